@@ -1,0 +1,123 @@
+package com.solvitro.app.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.solvitro.app.R;
+import com.solvitro.app.adapter.FastLoanAdapter;
+import com.solvitro.app.bean.LazyCardEntityResponse;
+import com.solvitro.app.refresh.OnRefreshListener;
+import com.solvitro.app.refresh.PullRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loan list with pull-down refresh and pull-up paging. Tapping a row opens FastLoanActivity.
+ */
+public class QuickLoanActivity extends BaseActivity implements FastLoanAdapter.OnItemClickListener {
+    private static final String TAG = QuickLoanActivity.class.getSimpleName();
+    private static final String PAGENAME = "极速借贷";
+    private PullRefreshLayout mRefreshLayout;
+    private ListView fastLoanLV;
+    private int current = 1;
+    private int pno = 1;
+    private int size = 10;
+    private FastLoanAdapter mAdapter;
+    /**
+     * 贷款借款列表
+     */
+    private List<LazyCardEntityResponse.FastLoanBean> fastLoanList = new ArrayList<>();
+    private List<LazyCardEntityResponse.FastLoanBean> fastLoanList1 = new ArrayList<>();
+    private boolean isStart = true;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_quick_loan_layout;
+    }
+
+    @Override
+    protected void initView(Bundle bundle) {
+        setTag(TAG);
+        setPageName(PAGENAME);
+        // 设置navigation
+        setVisibilityForNavButton(ButtonType.LEFT, true);
+        setVisibilityForNavButton(ButtonType.RIGHT, false);
+        setVisibilityForNavButton(ButtonType.SECONDARY, false);
+        setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_wt);
+        // 设置标题背景色
+        setTitleBarBackground(R.color.titleBar);
+        setTitleColorForNavbar(Color.BLACK);
+        // 获取控件
+        mRefreshLayout = getViewById(R.id.refreshLayout);
+        fastLoanLV = getViewById(R.id.cdkeyContentLV);
+    }
+
+    @Override
+    protected void initData(Bundle bundle) {
+        setTitleForNavbar("极速借款");
+        // The adapter wraps this same list instance, so rows added to fastLoanList show after
+        // notifyDataSetChanged.
+        getFastLoanList("" + size, "" + pno);
+        mAdapter = new FastLoanAdapter(context, fastLoanList);
+        fastLoanLV.setAdapter(mAdapter);
+    }
+
+    @Override
+    protected void leftButtonClicked(View v) {
+        super.leftButtonClicked(v);
+        finish();
+    }
+
+    private void getFastLoanList(String size, String pno) {
+    }
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onPullDownRefresh() {
+                refreshData();
+            }
+
+            @Override
+            public void onPullUpRefresh() {
+                loadMoreData();
+            }
+        });
+
+        // This relies on mAdapter having already been created in initData.
+        mAdapter.setOnItemClickListener(this);
+    }
+
+
+    private void loadMoreData() {
+        // isStart false marks this fetch as an append; refresh sets it true to replace.
+        isStart = false;
+        // The next page number comes from current.
+        pno = current;
+        getFastLoanList("" + size, "" + pno);
+    }
+
+    private void refreshData() {
+        isStart = true;
+        // Refresh resets paging to page 1 with 10 items per page.
+        pno = 1;
+        size = 10;
+        current = 1;
+        getFastLoanList("" + size, "" + pno);
+    }
+
+    @Override
+    public void OnItemTypeClick(int position) {
+        Intent fastIntent = new Intent(this, FastLoanActivity.class);
+        // position indexes fastLoanList, the same list the adapter shows.
+        fastIntent.putExtra("sid", fastLoanList.get(position).id);
+        fastIntent.putExtra("showPosition", position);
+        startActivity(fastIntent);
+    }
+}

@@ -1,0 +1,502 @@
+package com.solvitro.app.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.google.gson.Gson;
+import com.solvitro.app.R;
+import com.solvitro.app.bean.JsonBean;
+import com.solvitro.app.ui.activity.login.JuneLoginActivity;
+import com.solvitro.app.utils.CommonUtils;
+import com.solvitro.app.utils.GetJsonDataUtil;
+import com.solvitro.app.utils.IdcardValidator;
+import com.solvitro.app.utils.StringUtils;
+import com.solvitro.app.utils.UIUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+/**
+ * Loan request form. Pickers fill the read-only fields and the user types the name and ID number.
+ * The submit button checks every field in screen order before it calls goBorrowMoney.
+ */
+public class SmartLoanActivity extends BaseActivity implements View.OnClickListener{
+    private static final String TAG = SmartLoanActivity.class.getSimpleName();
+
+    private Drawable drawable;
+    private static final String PAGENAME = "智能借贷";
+    private TextView loanMoneyTV,loanLimitTV,cityTV,workTypeTV,moneyRangeTV,havesocialTV,getMoneyTV,haveCardTV,yongtuTV;
+    private EditText yourNameET,yourIDET;
+    private OptionsPickerView loanmoneOptions,loanlimitOptions,cityOptions,social,moneyRange,workType,way,card;
+    private LinearLayout cityLL,cardLL,moneyLL,workTypeLL,wayLL,socialLL;
+    private ArrayList<String> cardItems=new ArrayList<>();
+    private ArrayList<String> wayItems=new ArrayList<>();
+    private ArrayList<String> workTypeItems=new ArrayList<>();
+    private ArrayList<String> moneyItems=new ArrayList<>();
+    private ArrayList<String> socialItems=new ArrayList<>();
+    private ArrayList<String> loanMoneyItems=new ArrayList<>();
+    /**
+     * loanMoney, loanLimit, loanIncome, loanWorkType and loanUse hold the values to upload. Each
+     * is read at the index the user picked in its display list (loanMoneyItems, loanLimitItems,
+     * moneyItems, workTypeItems, wayItems). Each pair must therefore keep the same length and
+     * order, or the uploaded value will not match the shown text or get() will throw.
+     */
+    private ArrayList<String> loanMoney=new ArrayList<>();
+    private ArrayList<String> loanLimit=new ArrayList<>();
+    private ArrayList<String> loanIncome=new ArrayList<>();
+    private ArrayList<String> loanWorkType=new ArrayList<>();
+    private ArrayList<String> loanUse=new ArrayList<>();
+
+    private ArrayList<String>  loanLimitItems=new ArrayList<>();
+    private String pickProvince,pickCity,uploadMoney,uploadLimit,uploadIncome,uploadWorkType,uploaduse;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_smart_loan_layout;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        setTag(TAG);
+        setPageName(PAGENAME);
+
+        // Reading and parsing the asset file runs on its own thread, away from the UI thread.
+        // options1Items and options2Items may still be empty or only partly filled when the screen
+        // first shows or when cityLL is first tapped.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                initJsonData();
+            }
+        }).start();
+        // 设置toolbar
+        setVisibilityForNavButton(ButtonType.LEFT, true);
+        setVisibilityForNavButton(ButtonType.RIGHT, false);
+        setVisibilityForNavButton(ButtonType.SECONDARY, false);
+        setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_wt);
+        setTitleBarBackground(R.color.titleBar);
+        setTitleColorForNavbar(Color.BLACK);
+
+        loanMoneyTV=(TextView)getViewById(R.id.loanMoneyTV);
+        loanLimitTV=(TextView)getViewById(R.id.loanLimitTV);
+        yourNameET=(EditText)getViewById(R.id.yourNameET);
+        yourIDET=(EditText)getViewById(R.id.yourIDET);
+        cityTV=(TextView)getViewById(R.id.cityTV);
+        haveCardTV=(TextView)getViewById(R.id.haveCardTV);
+        yongtuTV=(TextView)getViewById(R.id.yongtuTV);
+        workTypeTV=(TextView)getViewById(R.id.workTypeTV);
+        moneyRangeTV=(TextView)getViewById(R.id.moneyRangeTV);
+        havesocialTV=(TextView)getViewById(R.id.havesocialTV);
+        getMoneyTV=(TextView)getViewById(R.id.getMoneyTV);
+        socialLL=(LinearLayout)getViewById(R.id.socialLL);
+        moneyLL=(LinearLayout)getViewById(R.id.moneyLL);
+        workTypeLL=(LinearLayout)getViewById(R.id.workTypeLL);
+        wayLL=(LinearLayout)getViewById(R.id.wayLL);
+        cardLL=(LinearLayout)getViewById(R.id.cardLL);
+        cityLL=(LinearLayout)getViewById(R.id.cityLL);
+
+        getLastData();
+        getSmartLoanList();
+
+        // Each of these appends 是 and 否 to its item list, so each must run only once per activity
+        // instance. A second call would list the choices twice.
+        creatCardOptionsView();
+        creatSocialOptionsView();
+
+        //设置向右箭头
+        drawable = getResources().getDrawable(R.drawable.lv_arrow);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        loanLimitTV.setCompoundDrawablePadding(10);
+        loanMoneyTV.setCompoundDrawablePadding(10);
+        // Both TextViews share the same Drawable instance as their right-hand arrow.
+        loanMoneyTV.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+        loanLimitTV.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+    }
+
+    private void getLastData(){
+    }
+
+    private void getSmartLoanList(){
+    }
+
+    /**
+     * 从assets目录中读取json字符串数据
+     */
+    private void initJsonData() {
+
+        GetJsonDataUtil getJsonDataUtil = new GetJsonDataUtil();
+
+        String JsonData = getJsonDataUtil.getJson(this,"province.json");//获取assets目录下的json文件数据
+
+        ArrayList<JsonBean> jsonBean = parseData(JsonData);//用Gson 转成实体
+
+        /**
+         * 添加省份数据
+         *
+         * 注意：如果是添加的JavaBean实体，则实体类需要实现 IPickerViewData 接口，
+         * PickerView会通过getPickerViewText方法获取字符串显示出来。
+         */
+        options1Items = jsonBean;
+
+        // options1Items is replaced by the parsed list, not filled in place, so a picker built
+        // before that assignment keeps the old list. Each province adds exactly one city list to
+        // options2Items, in the same order. This keeps options2Items.get(i) paired with
+        // options1Items.get(i). options2Items is only appended to, never cleared, so this method
+        // must run only once.
+        for (int i=0;i<jsonBean.size();i++){//遍历省份
+            ArrayList<String> CityList = new ArrayList<>();//该省的城市列表（第二级）
+            ArrayList<ArrayList<String>> Province_AreaList = new ArrayList<>();//该省的所有地区列表（第三级）
+
+            for (int c=0; c<jsonBean.get(i).getCityList().size(); c++){//遍历该省份的所有城市
+                String CityName = jsonBean.get(i).getCityList().get(c).getName();
+                CityList.add(CityName);//添加城市
+
+                ArrayList<String> City_AreaList = new ArrayList<>();//该城市的所有地区列表
+
+                //如果无地区数据，建议添加空字符串，防止数据为null 导致三个选项长度不匹配造成崩溃
+                if (jsonBean.get(i).getCityList().get(c).getArea() == null
+                        ||jsonBean.get(i).getCityList().get(c).getArea().size()==0) {
+                    City_AreaList.add("");
+                }else {
+
+                    for (int d=0; d < jsonBean.get(i).getCityList().get(c).getArea().size(); d++) {//该城市对应地区所有数据
+                        String AreaName = jsonBean.get(i).getCityList().get(c).getArea().get(d);
+
+                        City_AreaList.add(AreaName);//添加该城市所有地区数据
+                    }
+                }
+                Province_AreaList.add(City_AreaList);//添加该省所有地区数据
+            }
+
+            /**
+             * 添加城市数据
+             */
+            options2Items.add(CityList);
+        }
+
+    }
+
+    /**
+     * Any failure ends parsing and returns the entries read so far. JSON that is not an array
+     * gives an empty list. An element that is not an object makes optJSONObject return null, and
+     * the resulting exception stops the loop at that element.
+     */
+    public ArrayList<JsonBean> parseData(String result) {//Gson 解析
+        ArrayList<JsonBean> detail = new ArrayList<>();
+        try {
+            JSONArray data = new JSONArray(result);
+            Gson gson = new Gson();
+            for (int i = 0; i < data.length(); i++) {
+                JsonBean entity = gson.fromJson(data.optJSONObject(i).toString(), JsonBean.class);
+                detail.add(entity);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return detail;
+    }
+
+    private void creatLoanMoneyOptionsView(){
+        loanMoneyTV.setText(loanMoneyItems.get(0));
+        uploadMoney=loanMoney.get(0);
+        loanmoneOptions =new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                //返回的分别是三个级别的选中位置
+                String str = loanMoneyItems.get(options1);
+                loanMoneyTV.setText(str);
+                uploadMoney=loanMoney.get(options1);
+            }
+        }).build();
+        loanmoneOptions.setPicker(loanMoneyItems);
+    }
+
+    private void creatLoanLimitOptionsView(){
+        loanLimitTV.setText(loanLimitItems.get(0));
+        uploadLimit=loanLimit.get(0);
+        loanlimitOptions =new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                //返回的分别是三个级别的选中位置
+                String str = loanLimitItems.get(options1);
+                loanLimitTV.setText(str);
+                uploadLimit=loanLimit.get(options1);
+            }
+        }).build();
+        loanlimitOptions.setPicker(loanLimitItems);
+    }
+
+    private void creatSocialOptionsView(){
+        socialItems.add("是");
+        socialItems.add("否");
+        // Only the shown text changes and no upload value is kept. The submit checks read
+        // havesocialTV's text to see whether a choice was made.
+        social=new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                //返回的分别是三个级别的选中位置
+                String str = socialItems.get(options1);
+                havesocialTV.setText(str);
+            }
+        }).build();
+        social.setPicker(socialItems);
+    }
+
+    private void creatMoneyRangeOptionsView(){
+        uploadIncome=loanIncome.get(0);
+        moneyRange=new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                //返回的分别是三个级别的选中位置
+                String str = moneyItems.get(options1);
+                moneyRangeTV.setText(str);
+                uploadIncome=loanIncome.get(options1);
+            }
+        }).build();
+        moneyRange.setPicker(moneyItems);
+    }
+
+    private void creatWorkTypeOptionsView(){
+        uploadWorkType=loanWorkType.get(0);
+        workType=new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                //返回的分别是三个级别的选中位置
+                String str = workTypeItems.get(options1);
+                workTypeTV.setText(str);
+                uploadWorkType=loanWorkType.get(options1);
+            }
+        }).build();
+        workType.setPicker(workTypeItems);
+    }
+
+    private void creatWayOptionsView(){
+        uploaduse=loanUse.get(0);
+        way=new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                //返回的分别是三个级别的选中位置
+                String str = wayItems.get(options1);
+                yongtuTV.setText(str);
+                uploaduse=loanUse.get(options1);
+            }
+        }).build();
+        way.setPicker(wayItems);
+    }
+
+    private void creatCardOptionsView(){
+        cardItems.add("是");
+        cardItems.add("否");
+        // Like the social picker, this one only sets haveCardTV's text, and the submit checks test
+        // that text for emptiness.
+        card=new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                //返回的分别是三个级别的选中位置
+                String str = cardItems.get(options1);
+                haveCardTV.setText(str);
+            }
+        }).build();
+        card.setPicker(cardItems);
+    }
+
+    /**
+     * Two-level province and city picker. It is built on the first tap of cityLL and kept
+     * afterwards, so it uses the lists as they are at that moment. The city list is chosen by the
+     * province index, so options2Items must line up with options1Items.
+     */
+    private void creatCityOptionsView(){
+        //二级联动
+        //选项选择器
+        cityOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                //返回的分别是三个级别的选中位置
+                String tx = options1Items.get(options1).getPickerViewText()
+                        + " " + options2Items.get(options1).get(options2) ;
+
+                // pickProvince and pickCity change only when a choice is confirmed.
+                // setOutSideCancelable(false) means a tap outside does not close the picker.
+                pickProvince=options1Items.get(options1).getPickerViewText();
+                pickCity=options2Items.get(options1).get(options2);
+                cityTV.setText(tx);
+            }
+        })
+                .setTitleText("城市选择")
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .setOutSideCancelable(false)
+                .build();
+        cityOptions.setPicker(options1Items, options2Items);//二级选择器
+
+    }
+
+    private ArrayList<JsonBean> options1Items = new ArrayList<>();
+    private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
+    // 初始化监听器
+    @Override
+    protected void initListener() {
+        super.initListener();
+        loanMoneyTV.setOnClickListener(this);
+        loanLimitTV.setOnClickListener(this);
+        socialLL.setOnClickListener(this);
+        moneyLL.setOnClickListener(this);
+        workTypeLL.setOnClickListener(this);
+        wayLL.setOnClickListener(this);
+        cardLL.setOnClickListener(this);
+        cityLL.setOnClickListener(this);
+        getMoneyTV.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        setTitleForNavbar(PAGENAME);
+    }
+
+    // 导航按钮点击事件
+    @Override
+    protected void leftButtonClicked(View v) {
+        super.leftButtonClicked(v);
+        // The base handler runs first, then the screen closes without submitting anything.
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A picker opens only when CommonUtils.isFastDoubleClick does not flag the tap. The money,
+        // limit, income, work type and purpose pickers stay null until their creat...OptionsView
+        // method has run, and until then taps on those rows do nothing.
+        switch (v.getId()){
+            case R.id.loanMoneyTV:
+                if(!CommonUtils.isFastDoubleClick()){
+                if(loanmoneOptions!=null){
+                    loanmoneOptions.show();
+                }}
+                break;
+            case R.id.loanLimitTV:
+                if(!CommonUtils.isFastDoubleClick()) {
+                if (loanlimitOptions != null) {
+                    loanlimitOptions.show();
+                }}
+                break;
+            case R.id.cityLL:
+                if(!CommonUtils.isFastDoubleClick()) {
+                    // The city picker is the only one built on demand here, so it is never null
+                    // when show() is called.
+                    if (cityOptions == null) {
+                        creatCityOptionsView();
+                    }
+                    cityOptions.show();
+                }
+                break;
+            case R.id.cardLL:
+                if(!CommonUtils.isFastDoubleClick()) {
+                if (card != null) {
+                    card.show();
+                }}
+                break;
+            case R.id.wayLL:
+                if(!CommonUtils.isFastDoubleClick()) {
+                if (way != null) {
+                    way.show();
+                }}
+                break;
+            case R.id.workTypeLL:
+                if(!CommonUtils.isFastDoubleClick()) {
+                if (workType != null) {
+                    workType.show();
+                }}
+                break;
+            case R.id.moneyLL:
+                if(!CommonUtils.isFastDoubleClick()) {
+                if (moneyRange != null) {
+                    moneyRange.show();
+                }}
+                break;
+            case R.id.socialLL:
+                if(!CommonUtils.isFastDoubleClick()) {
+                if (social != null) {
+                    social.show();
+                }}
+                break;
+            case R.id.getMoneyTV:
+                if(!CommonUtils.isFastDoubleClick()) {
+                    // Without a user token no field is checked; the user is sent to the login
+                    // screen and nothing is submitted.
+                    if (StringUtils.isEmpty(UIUtils.getUserToken(SmartLoanActivity.this))) {
+                        Intent intent = new Intent(SmartLoanActivity.this, JuneLoginActivity.class);
+                        startActivity(intent);
+                    } else {
+                        // The checks run in screen order and stop at the first failure with its
+                        // own toast. The return leaves onClick, not just this case. Appending ""
+                        // turns the CharSequence from getText() into a String.
+                        if (StringUtils.isEmpty(loanMoneyTV.getText() + "")) {
+                            showToast("借款金额不能为空");
+                            return;
+                        }
+                        if (StringUtils.isEmpty(loanLimitTV.getText() + "")) {
+                            showToast("借款期限不能为空");
+                            return;
+                        }
+                        if (StringUtils.isEmpty(yourNameET.getText() + "")) {
+                            showToast("姓名不能为空");
+                            return;
+                        }
+                        if (StringUtils.isEmpty(yourIDET.getText() + "")) {
+                            showToast("身份证号码不能为空");
+                            return;
+                        }
+                        // This runs only after the empty check, so an empty ID gets the
+                        // empty-field message rather than the invalid-ID one.
+                        if (!(IdcardValidator.isValidatedAllIdcard(yourIDET.getText() + ""))) {
+                            showToast("请输入有效身份证号码");
+                            return;
+                        }
+                        if (StringUtils.isEmpty(cityTV.getText() + "")) {
+                            showToast("所在城市不能为空");
+                            return;
+                        }
+                        if (StringUtils.isEmpty(haveCardTV.getText() + "")) {
+                            showToast("请选择你是否有信用卡");
+                            return;
+                        }
+                        if (StringUtils.isEmpty(yongtuTV.getText() + "")) {
+                            showToast("请选择你借款用途");
+                            return;
+                        }
+                        if (StringUtils.isEmpty(workTypeTV.getText() + "")) {
+                            showToast("请选择你的工作类型");
+                            return;
+                        }
+                        if (StringUtils.isEmpty(moneyRangeTV.getText() + "")) {
+                            showToast("请选择你的收入范围");
+                            return;
+                        }
+                        if (StringUtils.isEmpty(havesocialTV.getText() + "")) {
+                            showToast("请选择你是否持有社保、公积金");
+                            return;
+                        }
+                        // Reached only with a token, every field non-empty and an ID number that
+                        // IdcardValidator accepts.
+                        goBorrowMoney();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void goBorrowMoney(){
+    }
+
+}

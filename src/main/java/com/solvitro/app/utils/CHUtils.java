@@ -1,0 +1,68 @@
+package com.solvitro.app.utils;
+
+import java.text.DecimalFormat;
+
+public class CHUtils {
+
+	/**
+	 * Fewer than 4 digits are returned as is, 4 digits in thousands, more in ten-thousands: 2500
+	 * gives "2.5千", 3000 gives "3千", 123456 gives "12.3456万".
+	 */
+	public static String ToCH(int dInput) {
+        String si = String.valueOf(dInput);  
+		String sd = "";
+		if (si.length() < 4) {
+			sd = (sd + dInput);
+		}else if (si.length() == 4) {
+			sd = (""+(Double.valueOf(dInput)/1000D));
+			if(sd.contains(".")){
+				String sub = sd.substring(sd.indexOf(".") + 1);
+				// The digits after the point are all zero only for a whole result, so ".0" is
+				// dropped.
+				if (Integer.valueOf(sub) == 0) {
+					sd = sd.substring(0, sd.indexOf("."));
+					sd = (sd + "千");
+				}else {
+					sd = (sd + "千");
+				}
+			}else {
+				sd = (sd + "千");
+			}
+		}else {
+			sd = (""+(Double.valueOf(dInput)/10000D));
+			if(sd.contains(".")){
+				String sub = sd.substring(sd.indexOf(".") + 1);
+				if (Integer.valueOf(sub) == 0) {
+					sd = sd.substring(0, sd.indexOf("."));
+					sd = (sd + "万");
+				}else {
+					sd = (sd + "万");
+				}
+			}else {
+				sd = (sd + "万");
+			}
+		}
+        return sd;  
+	}
+	
+	/**
+	 * Null gives "0"; other values keep one decimal, for example 12345 gives "1.2万" and 99999
+	 * gives "10.0万".
+	 */
+	public static String conversion(Integer num) {
+        String value = "0";
+        
+        if(num != null) {
+            if(num < 10000) {
+                value = num+"";
+            } else if(num % 10000 == 0){
+                int n = num / 10000;
+                value = n + "万";
+            }else{
+                DecimalFormat df = new DecimalFormat("0.0");
+                value = df.format(num / 10000.0 ) + "万";
+            }
+        }
+        return value;
+    }
+}
