@@ -1,5 +1,5 @@
 #!/bin/bash
-# Unpacks the AAR dependencies (their classes onto the compile path), makes R for the app and for each
+# Unpacks the AAR dependencies (their classes onto the compile path, the tests' ones onto the test path), makes R for the app and for each
 # AAR's package with aapt (constant ids), packages the resource apk and writes the Robolectric test config.
 # Usage: android.sh <target dir> <framework-res.apk>
 set -e
@@ -15,6 +15,13 @@ for aar in $(tr ':' ' ' < "$target/aars.txt"); do
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+done
+# AARs that only the tests use (Robolectric's): their classes go with the test classes
+for aar in $(tr ':' ' ' < "$target/test-aars.txt"); do
+    if ! grep -q "$aar" "$target/aars.txt"; then
+        mkdir -p "$target/test-classes" && unzip -q -o -d "$target/test-aars" "$aar" classes.jar
+        unzip -q -o "$target/test-aars/classes.jar" -d "$target/test-classes" -x 'META-INF/*' || [ $? -eq 11 ]
+    fi
 done
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 extra=$(IFS=:; echo "${packages[*]}")

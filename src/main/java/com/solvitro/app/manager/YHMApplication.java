@@ -240,7 +240,7 @@ public class YHMApplication extends NetApplication {
     private void initLeakCanary() {
     }
 
-    public static Handler getMainThreadHandler() {
+    public Handler getMainThreadHandler() {
         return mMainThreadHandler;
     }
 

@@ -94,9 +94,9 @@ public class AprBorrowFragmentAdapter extends BaseAdapter {
         mViewHolder.mItemLimit.setVisibility(View.VISIBLE);
         // A zero rate is treated like a missing one. The monthly rate is used ahead of the daily
         // rate.
-        if (mDetails.ratemonth != null && mDetails.ratemonth != 0) {
+        if (mDetails.ratemonth != null && mDetails.ratemonth.compareTo(java.math.BigDecimal.ZERO) != 0) {
             mViewHolder.mItemLimit.setText("月利率" + mDetails.ratemonth + "%");
-        } else if (mDetails.rateday != null && mDetails.rateday != 0) {
+        } else if (mDetails.rateday != null && mDetails.rateday.compareTo(java.math.BigDecimal.ZERO) != 0) {
             mViewHolder.mItemLimit.setText("日利率" + mDetails.rateday + "%");
         } else {
             mViewHolder.mItemLimit.setVisibility(View.INVISIBLE);

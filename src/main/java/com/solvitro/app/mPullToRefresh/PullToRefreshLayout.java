@@ -1,0 +1,295 @@
+package com.solvitro.app.mPullToRefresh;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.solvitro.app.R;
+
+/**
+ * Pull down to refresh, pull up to load more, around one {@link PullableListView} (its only child
+ * in XML). The header and footer are added here. Releasing past the header (footer) height calls
+ * {@link OnRefreshListener#onRefresh} ({@link OnRefreshListener#onLoadMore}); the caller ends it with
+ * {@link #refreshFinish(int)} ({@link #loadmoreFinish(int)}) and {@link #SUCCEED} or {@link #FAIL}.
+ * The result shows briefly, then the header (footer) slides away.
+ */
+public class PullToRefreshLayout extends RelativeLayout {
+
+    /** Result code of refreshFinish / loadmoreFinish: the request worked. */
+    public static final int SUCCEED = 0;
+    /** Result code of refreshFinish / loadmoreFinish: the request failed. */
+    public static final int FAIL = 1;
+
+    private static final int INIT = 0;
+    private static final int RELEASE_TO_REFRESH = 1;
+    private static final int REFRESHING = 2;
+    private static final int RELEASE_TO_LOAD = 3;
+    private static final int LOADING = 4;
+    private static final int DONE = 5;
+
+    /** Pulling moves the header half as far as the finger. */
+    private static final float PULL_RESISTANCE = 0.5f;
+    private static final long RESULT_SHOW_MS = 800;
+    private static final long SETTLE_MS = 250;
+
+    public interface OnRefreshListener {
+        void onRefresh(PullToRefreshLayout pullToRefreshLayout);
+
+        void onLoadMore(PullToRefreshLayout pullToRefreshLayout);
+    }
+
+    private final View mHeader;
+    private final View mFooter;
+    private final TextView mHeaderText;
+    private final TextView mFooterText;
+    private final ProgressBar mHeaderProgress;
+    private final ProgressBar mFooterProgress;
+    private final int mTouchSlop;
+    private PullableListView mContent;
+    private OnRefreshListener mListener;
+
+    private int mState = INIT;
+    /** How far the content is moved: above 0 the header shows, below 0 the footer. */
+    private float mOffset;
+    private float mDownY;
+    private float mLastY;
+    private boolean mDragging;
+    private ValueAnimator mSettle;
+
+    private final Runnable mHide = new Runnable() {
+        @Override
+        public void run() {
+            setState(INIT);
+            settleTo(0);
+        }
+    };
+
+    public PullToRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        LayoutInflater inflater = LayoutInflater.from(context);
+        mHeader = inflater.inflate(R.layout.widget_pull_indicator, this, false);
+        mFooter = inflater.inflate(R.layout.widget_pull_indicator, this, false);
+        mHeaderText = (TextView) mHeader.findViewById(R.id.widget_pull_text);
+        mFooterText = (TextView) mFooter.findViewById(R.id.widget_pull_text);
+        mHeaderProgress = (ProgressBar) mHeader.findViewById(R.id.widget_pull_progress);
+        mFooterProgress = (ProgressBar) mFooter.findViewById(R.id.widget_pull_progress);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        mContent = (PullableListView) getChildAt(0);
+        addView(mHeader);
+        addView(mFooter);
+        setState(INIT);
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        mListener = listener;
+    }
+
+    /** Ends a pull-down refresh; result is {@link #SUCCEED} or {@link #FAIL}. */
+    public void refreshFinish(int result) {
+        if (mState != REFRESHING) return;
+        showResult(mHeaderText, mHeaderProgress,
+                result == SUCCEED ? R.string.widget_refresh_succeeded : R.string.widget_refresh_failed);
+    }
+
+    /** Ends a pull-up load; result is {@link #SUCCEED} or {@link #FAIL}. */
+    public void loadmoreFinish(int result) {
+        if (mState != LOADING) return;
+        showResult(mFooterText, mFooterProgress,
+                result == SUCCEED ? R.string.widget_load_succeeded : R.string.widget_load_failed);
+    }
+
+    private void showResult(TextView text, ProgressBar progress, int message) {
+        mState = DONE;
+        progress.setVisibility(View.GONE);
+        text.setText(message);
+        removeCallbacks(mHide);
+        if (mOffset == 0) {
+            mHide.run();
+        } else {
+            postDelayed(mHide, RESULT_SHOW_MS);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int width = r - l;
+        int contentHeight = mContent.getMeasuredHeight();
+        mHeader.layout(0, -mHeader.getMeasuredHeight(), width, 0);
+        mContent.layout(0, 0, mContent.getMeasuredWidth(), contentHeight);
+        mFooter.layout(0, contentHeight, width, contentHeight + mFooter.getMeasuredHeight());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(mHide);
+        if (mSettle != null) mSettle.cancel();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownY = mLastY = ev.getY();
+                mDragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                startDragIfPulled(ev.getY());
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mDragging = false;
+                break;
+        }
+        return mDragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownY = mLastY = ev.getY();
+                mDragging = false;
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (!mDragging) startDragIfPulled(ev.getY());
+                if (mDragging) {
+                    float y = ev.getY();
+                    dragBy(y - mLastY);
+                    mLastY = y;
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (mDragging) release();
+                mDragging = false;
+                return true;
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    private void startDragIfPulled(float y) {
+        float dy = y - mDownY;
+        if (mDragging || Math.abs(dy) <= mTouchSlop) return;
+        if ((dy > 0 && (mOffset > 0 || canPullDown())) || (dy < 0 && (mOffset < 0 || canPullUp()))) {
+            mDragging = true;
+            mLastY = y;
+            if (mSettle != null) mSettle.cancel();
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+    }
+
+    private boolean canPullDown() {
+        return (mState == INIT || mState == REFRESHING) && mContent.canPullDown();
+    }
+
+    private boolean canPullUp() {
+        return (mState == INIT || mState == LOADING) && mContent.canPullUp();
+    }
+
+    private void dragBy(float dy) {
+        boolean away = mOffset == 0 ? true : (dy > 0) == (mOffset > 0);
+        float next = mOffset + (away ? dy * PULL_RESISTANCE : dy);
+        if ((mOffset > 0 && next < 0) || (mOffset < 0 && next > 0)) next = 0;
+        if (mOffset == 0 && ((next > 0 && !canPullDown()) || (next < 0 && !canPullUp()))) next = 0;
+        next = Math.max(-getHeight(), Math.min(getHeight(), next));
+        setOffset(next);
+        if (mState == INIT || mState == RELEASE_TO_REFRESH || mState == RELEASE_TO_LOAD) {
+            if (mOffset >= mHeader.getHeight()) {
+                setState(RELEASE_TO_REFRESH);
+            } else if (-mOffset >= mFooter.getHeight()) {
+                setState(RELEASE_TO_LOAD);
+            } else {
+                setState(INIT);
+            }
+        }
+    }
+
+    private void release() {
+        int headerHeight = mHeader.getHeight();
+        int footerHeight = mFooter.getHeight();
+        switch (mState) {
+            case RELEASE_TO_REFRESH:
+                setState(REFRESHING);
+                settleTo(headerHeight);
+                if (mListener != null) mListener.onRefresh(this);
+                break;
+            case RELEASE_TO_LOAD:
+                setState(LOADING);
+                settleTo(-footerHeight);
+                if (mListener != null) mListener.onLoadMore(this);
+                break;
+            case REFRESHING:
+                // Still working: pushed less than half away hides the header, else it stays.
+                settleTo(mOffset >= headerHeight / 2f ? headerHeight : 0);
+                break;
+            case LOADING:
+                settleTo(-mOffset >= footerHeight / 2f ? -footerHeight : 0);
+                break;
+            default:
+                settleTo(0);
+                break;
+        }
+    }
+
+    private void settleTo(float target) {
+        if (mSettle != null) mSettle.cancel();
+        if (mOffset == target) return;
+        mSettle = ValueAnimator.ofFloat(mOffset, target);
+        mSettle.setDuration(SETTLE_MS);
+        mSettle.setInterpolator(new DecelerateInterpolator());
+        mSettle.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                setOffset((Float) animation.getAnimatedValue());
+            }
+        });
+        mSettle.start();
+    }
+
+    private void setOffset(float offset) {
+        mOffset = offset;
+        mHeader.setTranslationY(offset);
+        mContent.setTranslationY(offset);
+        mFooter.setTranslationY(offset);
+    }
+
+    private void setState(int state) {
+        mState = state;
+        switch (state) {
+            case INIT:
+                mHeaderText.setText(R.string.widget_pull_down_to_refresh);
+                mFooterText.setText(R.string.widget_pull_up_to_load);
+                mHeaderProgress.setVisibility(View.GONE);
+                mFooterProgress.setVisibility(View.GONE);
+                break;
+            case RELEASE_TO_REFRESH:
+                mHeaderText.setText(R.string.widget_release_to_refresh);
+                break;
+            case REFRESHING:
+                mHeaderText.setText(R.string.widget_refreshing);
+                mHeaderProgress.setVisibility(View.VISIBLE);
+                break;
+            case RELEASE_TO_LOAD:
+                mFooterText.setText(R.string.widget_release_to_load);
+                break;
+            case LOADING:
+                mFooterText.setText(R.string.widget_loading_more);
+                mFooterProgress.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.solvitro.app.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * App version.
+ */
+public class VersionUtil {
+
+    private VersionUtil() {
+    }
+
+    /**
+     * @return the installed versionName, or "" when it cannot be read
+     */
+    public static String getVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.solvitro.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Dispatcher;
+
+/** Waits for the app's requests and reads what the screen shows. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Waits until no request is running, then runs what the answers posted to the main thread; repeats while new requests start. */
+    public static void awaitNetwork() {
+        for (int round = 0; round < 50; round++) {
+            sleep(40);
+            long end = System.currentTimeMillis() + 10000;
+            while (busy() && System.currentTimeMillis() < end) {
+                sleep(10);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            sleep(40);
+            if (!busy()) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                if (!busy()) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private static boolean busy() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Answers the activity's last permission request as a user who allows everything. */
+    public static void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = PackageManager.PERMISSION_GRANTED;
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The next activity the given one started, or null. */
+    public static Intent nextStarted(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The texts of the visible TextViews under the view, in order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
