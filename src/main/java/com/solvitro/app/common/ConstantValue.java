@@ -49,4 +49,26 @@ public class ConstantValue {
     // push and location
     public static final String FCMTOKEN = BASE_URL + "/api/push/token";
     public static final String POSITIONS = BASE_URL + "/api/user/position";
+    // quick, new, smart loans, today's picks and hot banners
+    public static final String QUICK_LOAN_LIST = BASE_URL + "/api/loan/quick/categories";
+    public static final String NEW_LOAN_CATEGORY = BASE_URL + "/api/loan/new/categories";
+    public static final String TOPIC_LOAN_LIST = BASE_URL + "/api/loan/topic";
+    public static final String TODAY_OPTIMIZATION = BASE_URL + "/api/loan/today";
+    public static final String SMART_LOAN_OPTIONS = BASE_URL + "/api/loan/smart/options";
+    public static final String SMART_LOAN_LAST = BASE_URL + "/api/loan/smart/last";
+    public static final String SMART_LOAN_RECOMMEND = BASE_URL + "/api/loan/smart/recommend";
+    public static final String HOT_BANNER_LIST = BASE_URL + "/api/banner/hot";
+    // comments
+    public static final String COMMENT_LIST = BASE_URL + "/api/comment/list";
+    public static final String COMMENT_ADD = BASE_URL + "/api/comment/add";
+    // message list
+    public static final String MESSAGE_LIST = BASE_URL + "/api/message/list";
+    public static final String MESSAGE_UPDATE = BASE_URL + "/api/message/update";
+    public static final String MESSAGE_UPDATE_BY_TYPE = BASE_URL + "/api/message/update/type";
+    public static final String MESSAGE_DELETE = BASE_URL + "/api/message/delete";
+    // reward filters
+    public static final String SHOP_TAG_LIST = BASE_URL + "/api/reward/shoptags";
+    public static final String REWARD_TAG_LIST = BASE_URL + "/api/reward/tags";
+    public static final String BANK_LIST = BASE_URL + "/api/bank/list";
+    public static final String USER_BANK_LIST = BASE_URL + "/api/user/banks";
 }
