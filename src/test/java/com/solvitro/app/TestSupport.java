@@ -1,6 +1,7 @@
 package com.solvitro.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -9,7 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+import com.solvitro.app.bean.LazyCardEntityResponse;
+import com.solvitro.app.utils.FileUtil;
+import com.solvitro.app.utils.GsonUtils;
+import com.solvitro.app.utils.LoginUtils;
+import com.solvitro.app.utils.SharedPreferencesUtils;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -54,6 +61,20 @@ public final class TestSupport {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Signs the phone's user in on the server and keeps the session in the app, as a password login does. */
+    public static String logIn(String phone) {
+        String token = AppTestRunner.SERVER.signIn(phone, "123456");
+        Context app = RuntimeEnvironment.getApplication();
+        LazyCardEntityResponse.UserInfoResponse info = GsonUtils.json2bean(
+                "{\"cont\":{\"token\":\"" + token + "\",\"phone\":\"" + phone + "\"}}",
+                LazyCardEntityResponse.UserInfoResponse.class);
+        OkGo.getInstance().getCommonHeaders().put("token", token);
+        SharedPreferencesUtils.saveString(app, "token", token);
+        FileUtil.saveUserInfo(app, info.cont);
+        LoginUtils.loginBroadCastReciever(app);
+        return token;
     }
 
     /** Answers the activity's last permission request as a user who allows everything. */
