@@ -5,11 +5,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.solvitro.app.R;
 import com.solvitro.app.adapter.HotAdapter;
 import com.solvitro.app.bean.LazyCardEntityResponse;
+import com.solvitro.app.common.ConstantValue;
 import com.solvitro.app.refresh.OnRefreshListener;
 import com.solvitro.app.refresh.PullRefreshLayout;
+import com.solvitro.app.utils.GsonUtils;
 import com.solvitro.app.utils.UIUtils;
 import com.solvitro.app.webview.ActivityWebViewActicity;
 
@@ -97,6 +102,34 @@ public class AprHotBannnerActivity extends BaseActivity implements OnRefreshList
         mParams.put("position", "home_page_banner");
         mParams.put("pno", pno);
         mParams.put("size", size);
+        loadData("POST", ConstantValue.HOT_BANNER_LIST, CacheMode.NO_CACHE, mParams, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                refresh_layout.onRefreshComplete();
+                if (isStart) {
+                    homeBannerList.clear();
+                }
+                if (200 == response.code()) {
+                    LazyCardEntityResponse.Banner banner = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.Banner.class);
+                    if (banner != null) {
+                        homeBannerList1 = banner.list;
+                        homeBannerList.addAll(homeBannerList1);
+                        mAdapter.notifyDataSetChanged();
+                        current++;
+                    }
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                refresh_layout.onRefreshComplete();
+                UIUtils.handleFailure(context, response);
+            }
+        });
        }
 
     @Override

@@ -5,13 +5,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.solvitro.app.R;
 import com.solvitro.app.adapter.TodayOptimizationAdapter;
 import com.solvitro.app.bean.LazyCardEntityResponse;
+import com.solvitro.app.common.ConstantValue;
 import com.solvitro.app.utils.CommonUtils;
+import com.solvitro.app.utils.GsonUtils;
+import com.solvitro.app.utils.UIUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 今日优选界面
@@ -67,6 +75,29 @@ public class MayTodayOptimizationActivity extends BaseActivity implements TodayO
     }
 
     private void getTodayOptimizationData() {
+        Map<String, String> mParams = new HashMap<>();
+        loadData("POST", ConstantValue.TODAY_OPTIMIZATION, CacheMode.NO_CACHE, mParams, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (200 == response.code()) {
+                    LazyCardEntityResponse.OptimizationReward optimizationReward = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.OptimizationReward.class);
+                    if (optimizationReward != null && optimizationReward.list != null) {
+                        todayList.clear();
+                        todayList.addAll(optimizationReward.list);
+                        optimizationAdapter.notifyDataSetChanged();
+                    }
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                UIUtils.handleFailure(context, response);
+            }
+        });
     }
 
     @Override

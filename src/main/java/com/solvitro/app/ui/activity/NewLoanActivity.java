@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.solvitro.app.R;
 import com.solvitro.app.bean.LazyCardEntityResponse;
 import com.solvitro.app.common.ConstantValue;
@@ -25,10 +28,12 @@ import com.solvitro.app.magicindictor.buildins.commonnavigator.indicators.LinePa
 import com.solvitro.app.magicindictor.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import com.solvitro.app.magicindictor.buildins.commonnavigator.titles.SimplePagerTitleView;
 import com.solvitro.app.ui.fragment.borrow.AllTopicFragment;
+import com.solvitro.app.utils.GsonUtils;
 import com.solvitro.app.utils.SharedPreferencesUtils;
 import com.solvitro.app.utils.UIUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -95,6 +100,31 @@ public class NewLoanActivity extends BaseActivity {
     }
 
     private void getCatogeryTitle() {
+        loadData("POST", ConstantValue.NEW_LOAN_CATEGORY, CacheMode.NO_CACHE, new HashMap<String, String>(), new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (200 == response.code()) {
+                    LazyCardEntityResponse.FastLoan fastLoan = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.FastLoan.class);
+                    if (fastLoan != null) {
+                        fastLoanList.addAll(fastLoan.list);
+                        for (LazyCardEntityResponse.FastLoanBean bean : fastLoanList) {
+                            TITLES.add(bean.name);
+                            ids.add(bean.id);
+                        }
+                        initMagicIndicator(TITLES);
+                    }
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                UIUtils.handleFailure(context, response);
+            }
+        });
     }
 
     private void initMagicIndicator(List<String> titles) {

@@ -6,14 +6,22 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.solvitro.app.R;
 import com.solvitro.app.adapter.FastLoanAdapter;
 import com.solvitro.app.bean.LazyCardEntityResponse;
+import com.solvitro.app.common.ConstantValue;
 import com.solvitro.app.refresh.OnRefreshListener;
 import com.solvitro.app.refresh.PullRefreshLayout;
+import com.solvitro.app.utils.GsonUtils;
+import com.solvitro.app.utils.UIUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Loan list with pull-down refresh and pull-up paging. Tapping a row opens FastLoanActivity.
@@ -73,6 +81,37 @@ public class QuickLoanActivity extends BaseActivity implements FastLoanAdapter.O
     }
 
     private void getFastLoanList(String size, String pno) {
+        Map<String, String> mParams = new HashMap<>();
+        mParams.put("pno", pno);
+        mParams.put("size", size);
+        loadData("POST", ConstantValue.QUICK_LOAN_LIST, CacheMode.NO_CACHE, mParams, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                mRefreshLayout.onRefreshComplete();
+                if (isStart) {
+                    fastLoanList.clear();
+                }
+                if (200 == response.code()) {
+                    LazyCardEntityResponse.FastLoan fastLoan = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.FastLoan.class);
+                    if (fastLoan != null) {
+                        fastLoanList1 = fastLoan.list;
+                        fastLoanList.addAll(fastLoanList1);
+                        mAdapter.notifyDataSetChanged();
+                        current++;
+                    }
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mRefreshLayout.onRefreshComplete();
+                UIUtils.handleFailure(context, response);
+            }
+        });
     }
 
     @Override

@@ -11,16 +11,25 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.google.gson.Gson;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.solvitro.app.R;
 import com.solvitro.app.bean.JsonBean;
+import com.solvitro.app.bean.LazyCardEntityResponse;
+import com.solvitro.app.common.ConstantValue;
 import com.solvitro.app.ui.activity.login.JuneLoginActivity;
 import com.solvitro.app.utils.CommonUtils;
 import com.solvitro.app.utils.GetJsonDataUtil;
+import com.solvitro.app.utils.GsonUtils;
 import com.solvitro.app.utils.IdcardValidator;
 import com.solvitro.app.utils.StringUtils;
 import com.solvitro.app.utils.UIUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 
@@ -122,9 +131,77 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getLastData(){
+        Map<String, String> mParams = new HashMap<>();
+        mParams.put("token", UIUtils.getUserToken(this));
+        loadData("POST", ConstantValue.SMART_LOAN_LAST, CacheMode.NO_CACHE, mParams, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (200 == response.code()) {
+                    LazyCardEntityResponse.LoanDetail loanDetail = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.LoanDetail.class);
+                    if (loanDetail != null && loanDetail.cont != null) {
+                        yourNameET.setText(loanDetail.cont.name);
+                        yourIDET.setText(loanDetail.cont.identity);
+                        pickProvince = loanDetail.cont.province;
+                        pickCity = loanDetail.cont.citty;
+                        cityTV.setText(pickProvince + " " + pickCity);
+                        haveCardTV.setText(loanDetail.cont.iscard == null ? "" : 1 == loanDetail.cont.iscard ? "是" : "否");
+                        havesocialTV.setText(loanDetail.cont.issecurityfund == null ? "" : 1 == loanDetail.cont.issecurityfund ? "是" : "否");
+                    }
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                UIUtils.handleFailure(context, response);
+            }
+        });
     }
 
     private void getSmartLoanList(){
+        Map<String, String> mParams = new HashMap<>();
+        loadData("POST", ConstantValue.SMART_LOAN_OPTIONS, CacheMode.NO_CACHE, mParams, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (200 == response.code()) {
+                    LazyCardEntityResponse.SmartLoan smartLoan = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.SmartLoan.class);
+                    if (smartLoan != null && smartLoan.cont != null) {
+                        addOptions(smartLoan.cont.get("loanMoney"), loanMoneyItems, loanMoney);
+                        addOptions(smartLoan.cont.get("loanLimit"), loanLimitItems, loanLimit);
+                        addOptions(smartLoan.cont.get("loanIncome"), moneyItems, loanIncome);
+                        addOptions(smartLoan.cont.get("loanWorkType"), workTypeItems, loanWorkType);
+                        addOptions(smartLoan.cont.get("loanUse"), wayItems, loanUse);
+                        creatLoanMoneyOptionsView();
+                        creatLoanLimitOptionsView();
+                        creatMoneyRangeOptionsView();
+                        creatWorkTypeOptionsView();
+                        creatWayOptionsView();
+                    }
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                UIUtils.handleFailure(context, response);
+            }
+        });
+    }
+
+    /**
+     * The shown names go to the picker's item list, the values to send back to its upload list.
+     */
+    private void addOptions(List<LazyCardEntityResponse.SmartLoanBean> options, ArrayList<String> items, ArrayList<String> values) {
+        for (LazyCardEntityResponse.SmartLoanBean option : options) {
+            items.add(option.name);
+            values.add(option.value);
+        }
     }
 
     /**
@@ -497,6 +574,38 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void goBorrowMoney(){
+        Map<String, String> mParams = new HashMap<>();
+        mParams.put("money", uploadMoney);
+        mParams.put("deadline", uploadLimit);
+        mParams.put("incomerange", uploadIncome);
+        mParams.put("woketype", uploadWorkType);
+        mParams.put("loantype", uploaduse);
+        mParams.put("province", pickProvince);
+        mParams.put("citty", pickCity);
+        mParams.put("name", yourNameET.getText() + "");
+        mParams.put("identity", yourIDET.getText() + "");
+        mParams.put("iscard", haveCardTV.getText() + "");
+        mParams.put("issecurityfund", havesocialTV.getText() + "");
+        mParams.put("token", UIUtils.getUserToken(this));
+        loadData("POST", ConstantValue.SMART_LOAN_RECOMMEND, CacheMode.NO_CACHE, mParams, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (200 == response.code()) {
+                    Intent intent = new Intent(SmartLoanActivity.this, SmartRecommendActivity.class);
+                    intent.putExtra("response", response.body());
+                    startActivity(intent);
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                UIUtils.handleFailure(context, response);
+            }
+        });
     }
 
 }

@@ -6,8 +6,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.solvitro.app.R;
 import com.solvitro.app.bean.LazyCardEntityResponse;
+import com.solvitro.app.common.ConstantValue;
 import com.solvitro.app.manager.YHMApplication;
 import com.solvitro.app.refresh.OnRefreshListener;
 import com.solvitro.app.refresh.PullRefreshLayout;
@@ -15,6 +19,7 @@ import com.solvitro.app.ui.activity.ProductDetailActivity;
 import com.solvitro.app.ui.activity.login.JuneLoginActivity;
 import com.solvitro.app.ui.fragment.BaseFragment;
 import com.solvitro.app.utils.FileUtil;
+import com.solvitro.app.utils.GsonUtils;
 import com.solvitro.app.utils.PhoneUtils;
 import com.solvitro.app.utils.StringUtils;
 import com.solvitro.app.utils.UIUtils;
@@ -23,6 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Product list page. Arguments come from newInstance; paging restarts at page 1 on pull-down and
@@ -142,5 +148,39 @@ public class AllTopicFragment extends BaseFragment implements OnRefreshListener,
     }
 
     private void getBorrowDataList(int page) {
+        Map<String, String> mParams = new HashMap<>();
+        mParams.put("id", "" + selectPosition);
+        mParams.put("pno", "" + page);
+        mParams.put("size", "10");
+        loadData("POST", ConstantValue.TOPIC_LOAN_LIST, CacheMode.NO_CACHE, mParams, new StringCallback() {
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                UIUtils.handleFailure(activity, response);
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                mRefreshLayout.onRefreshComplete();
+            }
+
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (200 == response.code()) {
+                    LazyCardEntityResponse.BorrowResponse borrowResponse = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.BorrowResponse.class);
+                    if (borrowResponse != null && borrowResponse.list != null) {
+                        if (page == 1) {
+                            mBorrowDataList.clear();
+                        }
+                        mBorrowDataList.addAll(borrowResponse.list);
+                        mBorrowAdapter.notifyDataSetChanged();
+                    }
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                }
+            }
+        });
     }
 }

@@ -1,0 +1,76 @@
+package com.solvitro.app.ui.product;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.solvitro.app.AppTestRunner;
+import com.solvitro.app.R;
+import com.solvitro.app.TestSupport;
+import com.solvitro.app.ui.activity.FastLoanActivity;
+import com.solvitro.app.ui.activity.NewLoanActivity;
+import com.solvitro.app.ui.activity.ProductDetailActivity;
+import com.solvitro.app.ui.activity.QuickLoanActivity;
+import com.solvitro.app.ui.fragment.borrow.AllTopicFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J18: quick-loan categories, their tabs of products, the new-product tabs, and a product's detail. */
+@RunWith(AppTestRunner.class)
+public class LoanListsTest {
+
+    private static void settle() {
+        TestSupport.awaitNetwork();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void categoryOpensItsTabWhoseProductOpensTheDetail() {
+        TestSupport.logIn("81000001801");
+        QuickLoanActivity quick = Robolectric.buildActivity(QuickLoanActivity.class).setup().get();
+        settle();
+        ListView categories = quick.findViewById(R.id.cdkeyContentLV);
+        assertTrue(TestSupport.visibleTexts(categories).containsAll(Arrays.asList("Cair cepat", "Cicilan", "Modal usaha")));
+        categories.getChildAt(1).findViewById(R.id.fastLoanRowLL).performClick();
+        Intent tabs = TestSupport.nextStarted(quick);
+        assertEquals(FastLoanActivity.class.getName(), tabs.getComponent().getClassName());
+
+        FastLoanActivity fast = Robolectric.buildActivity(FastLoanActivity.class, tabs).setup().get();
+        settle();
+        assertTrue(TestSupport.visibleTexts(fast.findViewById(R.id.magic_indicator)).containsAll(Arrays.asList("Cair cepat", "Cicilan", "Modal usaha")));
+        ViewPager pager = fast.findViewById(R.id.fastVP);
+        assertEquals(1, pager.getCurrentItem());
+        ListView products = null;
+        for (Fragment page : fast.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AllTopicFragment && page.getArguments().getInt("which_position") == 102) {
+                products = page.getView().findViewById(R.id.content_list);
+            }
+        }
+        List<String> texts = TestSupport.visibleTexts(products);
+        assertTrue(texts.containsAll(Arrays.asList("Cicil Dua", "Limit Tiga")) && !texts.contains("Kilat Satu"));
+        products.performItemClick(products.getChildAt(1), 1, 1);
+        Intent detail = TestSupport.nextStarted(fast);
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3", detail.getStringExtra("productId"));
+        assertEquals("speeddetail", detail.getStringExtra("loanposition"));
+
+        Intent newer = new Intent(RuntimeEnvironment.getApplication(), NewLoanActivity.class).putExtra("sid", 202);
+        NewLoanActivity newLoan = Robolectric.buildActivity(NewLoanActivity.class, newer).setup().get();
+        settle();
+        assertEquals(1, ((ViewPager) newLoan.findViewById(R.id.fastVP)).getCurrentItem());
+        assertTrue(TestSupport.visibleTexts(newLoan.findViewById(R.id.magic_indicator)).containsAll(Arrays.asList("Minggu ini", "Bulan ini")));
+    }
+}
