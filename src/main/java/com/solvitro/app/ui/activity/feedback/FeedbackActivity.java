@@ -449,10 +449,13 @@ public class FeedbackActivity extends BaseActivity
    * 意见反馈提交键盘内容和上传照片
    */
   private void commitFeedBack() {
-    // "content" is sent only when non-empty. An empty map is still posted.
+    // "content" and "img" are sent only when non-empty. An empty map is still posted.
     HashMap<String,String> mParams = new HashMap<>();
     if(!StringUtils.isEmpty(mInputContent)){
       mParams.put("content", mInputContent);
+    }
+    if(!StringUtils.isEmpty(mCropImg)){
+      mParams.put("img", mCropImg);
     }
     loadData("POST", ConstantValue.ADD_FEEDBACK, CacheMode.NO_CACHE,  mParams,
         new StringCallback() {

@@ -8,9 +8,14 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.solvitro.app.R;
 import com.solvitro.app.bean.CreditCardScanBitmapDetails;
+import com.solvitro.app.bean.LazyCardEntityResponse;
 import com.solvitro.app.bean.LazyCardEntityResponse.UserMessageDetails;
+import com.solvitro.app.common.ConstantValue;
 import com.solvitro.app.common.GlobalParams;
 import com.solvitro.app.mPullToRefresh.PullToRefreshLayout;
 import com.solvitro.app.mPullToRefresh.PullableListView;
@@ -18,12 +23,15 @@ import com.solvitro.app.manager.YHMApplication;
 import com.solvitro.app.multiplestateview.DefaultLoadingLayout;
 import com.solvitro.app.multiplestateview.SmartLoadingLayout;
 import com.solvitro.app.ui.activity.BaseActivity;
+import com.solvitro.app.utils.GsonUtils;
 import com.solvitro.app.utils.SharedPreferencesUtils;
 import com.solvitro.app.utils.StringUtils;
 import com.solvitro.app.utils.UIUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 我的消息
@@ -152,6 +160,36 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshLa
     }
 
     private void getMessageList(Context mContext, int page) {
+        Map<String, String> mParams = new HashMap<>();
+        mParams.put("token", UIUtils.getUserToken(mContext));
+        loadData("POST", ConstantValue.MESSAGE_LIST, CacheMode.NO_CACHE, mParams, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (200 == response.code()) {
+                    LazyCardEntityResponse.UserMessageResponse mResponse = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.UserMessageResponse.class);
+                    mAllMessageList.clear();
+                    if (mResponse != null && mResponse.list != null) {
+                        mAllMessageList.addAll(mResponse.list);
+                    }
+                    if (mAllMessageList.size() == 0) {
+                        mLayout.onEmpty();
+                    } else {
+                        mLayout.onDone();
+                    }
+                    onRefresh(mRefreshLayout);
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                    mLayout.onError();
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mLayout.onError();
+            }
+        });
     }
 
     /**
@@ -178,7 +216,27 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshLa
         }
     }
 
-    private void updateUserMessage(Context mContext, int id, String action, String type, int mid) {
+    private void updateUserMessage(Context mContext, final int id, final String action, String type, int mid) {
+        Map<String, String> mParams = new HashMap<>();
+        mParams.put("id", "" + id);
+        mParams.put("action", action);
+        mParams.put("type", type);
+        mParams.put("mid", "" + mid);
+        loadData("POST", ConstantValue.MESSAGE_UPDATE, CacheMode.NO_CACHE, mParams, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (200 == response.code()) {
+                    if ("delete".equals(action)) {
+                        deleteListItem(id);
+                    } else {
+                        updateListItem(id);
+                    }
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                }
+            }
+        });
     }
 
     /**
@@ -259,6 +317,19 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshLa
     }
 
     private void deleteQuestionItem(int mid) {
+        Map<String, String> mParams = new HashMap<>();
+        mParams.put("mid", "" + mid);
+        loadData("POST", ConstantValue.MESSAGE_DELETE, CacheMode.NO_CACHE, mParams, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (200 == response.code()) {
+                    getMessageList(MessageListActivity.this, mStartPage);
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                }
+            }
+        });
     }
 
     /**
@@ -418,6 +489,20 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshLa
     }
 
     private void updateUserMessageByType(Context mContext, String type, String action, int mid) {
-        
+        Map<String, String> mParams = new HashMap<>();
+        mParams.put("type", type);
+        mParams.put("action", action);
+        mParams.put("mid", "" + mid);
+        loadData("POST", ConstantValue.MESSAGE_UPDATE_BY_TYPE, CacheMode.NO_CACHE, mParams, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (200 == response.code()) {
+                    getMessageList(MessageListActivity.this, mStartPage);
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                }
+            }
+        });
     }
 }

@@ -1,0 +1,214 @@
+package com.solvitro.app.ui.records;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lzy.okgo.OkGo;
+import com.solvitro.app.AppTestRunner;
+import com.solvitro.app.R;
+import com.solvitro.app.TestSupport;
+import com.solvitro.app.common.ConstantValue;
+import com.solvitro.app.common.GlobalParams;
+import com.solvitro.app.ui.activity.MainActivity;
+import com.solvitro.app.ui.activity.MyCollectionActivity;
+import com.solvitro.app.ui.activity.MyShQActivity;
+import com.solvitro.app.ui.activity.ProductDetailActivity;
+import com.solvitro.app.ui.activity.ScanRecordActivity;
+import com.solvitro.app.utils.CommonUtils;
+import com.solvitro.app.webview.BorrowMoneyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23 favourites, J24 browsing history, J25 applications: the user's record lists. */
+@RunWith(AppTestRunner.class)
+public class RecordsTest {
+
+    @Test
+    public void favouritesOpenDetailAndUnfavouritedRowIsRemoved() throws Exception {
+        String token = TestSupport.logIn("81100000001");
+        post(ConstantValue.COLLECTION_ADD, token, "id", "1");
+        post(ConstantValue.COLLECTION_ADD, token, "id", "2");
+        MyCollectionActivity list = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        TestSupport.awaitNetwork();
+        ListView rows = list.findViewById(R.id.my_collection_listview);
+        assertEquals(Arrays.asList("Cicil Dua", "Kilat Satu"), names(rows, R.id.recordNameTV));
+
+        click(row(rows, 0, R.id.scanRecordLL));
+        Intent open = TestSupport.nextStarted(list);
+        assertEquals("2", open.getStringExtra("productId"));
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get();
+        TestSupport.awaitNetwork();
+        click(detail.findViewById(R.id.pdFavouriteTV));
+        TestSupport.awaitNetwork();
+        assertEquals(Arrays.asList(1), AppTestRunner.SERVER.favourites("81100000001"));
+
+        ShadowActivity result = shadowOf(detail);
+        shadowOf(list).receiveResult(open, result.getResultCode(), result.getResultIntent());
+        assertEquals(Arrays.asList("Kilat Satu"), names(rows, R.id.recordNameTV));
+    }
+
+    @Test
+    public void favouritesWhenLoggedOutEmptyOrServerFails() throws Exception {
+        useToken("stale-token");
+        MyCollectionActivity list = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        TestSupport.awaitNetwork();
+        assertEquals("Session expired, please log in again", ShadowToast.getTextOfLatestToast());
+        assertTrue(list.findViewById(R.id.my_collection_nodata).isShown());
+
+        TestSupport.logIn("81100000002");
+        list = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        TestSupport.awaitNetwork();
+        assertTrue(list.findViewById(R.id.my_collection_listview).isShown());
+        assertFalse(list.findViewById(R.id.my_collection_nodata).isShown());
+
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> new okhttp3.Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("Server Error")
+                .body(ResponseBody.create(MediaType.parse("text/plain"), "")).build()).build());
+        try {
+            list = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+            TestSupport.awaitNetwork();
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
+        assertTrue(list.findViewById(R.id.widget_state_error_button).isShown());
+        assertTrue(list.findViewById(R.id.my_collection_nodata).isShown());
+        post(ConstantValue.COLLECTION_ADD, TestSupport.logIn("81100000002"), "id", "3");
+        list.findViewById(R.id.widget_state_error_button).performClick();
+        TestSupport.awaitNetwork();
+        assertEquals(Arrays.asList("Limit Tiga"), names(list.findViewById(R.id.my_collection_listview), R.id.recordNameTV));
+    }
+
+    @Test
+    public void historyListsBrowsedProductsAndOpensDetail() throws Exception {
+        String token = TestSupport.logIn("81100000003");
+        post(ConstantValue.LIULAN_RECORD, token, "loanId", "3", "position", "loandetail");
+        post(ConstantValue.LIULAN_RECORD, token, "loanId", "4", "position", "loandetail");
+        ScanRecordActivity history = Robolectric.buildActivity(ScanRecordActivity.class).setup().get();
+        TestSupport.awaitNetwork();
+        ListView rows = history.findViewById(R.id.cdkeyContentLV);
+        assertEquals(Arrays.asList("Tunai Empat", "Limit Tiga"), names(rows, R.id.historyRowNameTV));
+
+        click(row(rows, 1, R.id.historyRowLL));
+        Intent open = TestSupport.nextStarted(history);
+        assertEquals(ProductDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("3", open.getStringExtra("productId"));
+        assertEquals("hotdetail", open.getStringExtra("loanposition"));
+    }
+
+    @Test
+    public void historyEmptyOrLoggedOut() {
+        TestSupport.logIn("81100000004");
+        ScanRecordActivity history = Robolectric.buildActivity(ScanRecordActivity.class).setup().get();
+        TestSupport.awaitNetwork();
+        View goShopping = history.findViewById(R.id.widget_state_empty_button);
+        assertTrue(goShopping.isShown());
+        goShopping.performClick();
+        Intent main = TestSupport.nextStarted(history);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(GlobalParams.SECOND_FRAGMENT, main.getStringExtra("whichShow"));
+
+        useToken("");
+        Robolectric.buildActivity(ScanRecordActivity.class).setup();
+        TestSupport.awaitNetwork();
+        assertEquals("Session expired, please log in again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void applicationsRecordEachTapAndOpenByAndroidStatus() throws Exception {
+        String phone = "81100000005";
+        String token = TestSupport.logIn(phone);
+        for (String id : new String[]{"3", "5", "1"}) {
+            post(ConstantValue.RECORD_USER, token, "lid", id, "position", "loandetail");
+        }
+        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("market");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        MyShQActivity applications = Robolectric.buildActivity(MyShQActivity.class).setup().get();
+        TestSupport.awaitNetwork();
+        ListView rows = applications.findViewById(R.id.cdkeyContentLV);
+        assertEquals(Arrays.asList("Kilat Satu", "Usaha Lima", "Limit Tiga"), names(rows, R.id.applyRowNameTV));
+
+        row(rows, 0, R.id.applyRowLL).performClick();
+        Intent lender = TestSupport.nextStarted(applications);
+        assertEquals(BorrowMoneyActivity.class.getName(), lender.getComponent().getClassName());
+        assertEquals("Kilat Satu", lender.getStringExtra("title"));
+        assertEquals("1", lender.getStringExtra("id"));
+        assertEquals(ConstantValue.BASE_URL + "/h5/apply/1", lender.getStringExtra("url"));
+
+        row(rows, 1, R.id.applyRowLL).performClick();
+        assertEquals("market://details?id=com.example.usahalima", TestSupport.nextStarted(applications).getDataString());
+
+        row(rows, 2, R.id.applyRowLL).performClick();
+        TestSupport.awaitNetwork();
+        Intent app = TestSupport.nextStarted(applications);
+        assertEquals(viewer, app.getComponent());
+        assertEquals(ConstantValue.BASE_URL + "/h5/apply/3", app.getDataString());
+        assertTrue(applications.isFinishing());
+        assertEquals(Arrays.asList(3, 5, 1), AppTestRunner.SERVER.applyRecords(phone));
+    }
+
+    /** Makes the app hold a session token (one the server may not know). */
+    private static void useToken(String token) {
+        com.solvitro.app.utils.SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", token);
+        OkGo.getInstance().getCommonHeaders().put("token", token);
+    }
+
+    /** Sets up server state the way the app's other screens do: a form POST with the user's token. */
+    private static void post(String url, String token, String... params) throws Exception {
+        FormBody.Builder body = new FormBody.Builder().add("token", token);
+        for (int i = 0; i < params.length; i += 2) {
+            body.add(params[i], params[i + 1]);
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(url).post(body.build()).build()).execute().close();
+    }
+
+    private static java.util.List<String> names(ListView list, int nameId) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((android.widget.TextView) row(list, i, nameId)).getText().toString());
+        }
+        return names;
+    }
+
+    /** A view of the row as the list's adapter builds it. */
+    private static View row(ListView list, int position, int id) {
+        return list.getAdapter().getView(position, null, list).findViewById(id);
+    }
+
+    /** Taps a view guarded against double taps, as a user does after a pause. */
+    private static void click(View view) throws Exception {
+        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+        view.performClick();
+    }
+}
