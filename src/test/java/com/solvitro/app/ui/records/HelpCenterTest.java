@@ -55,7 +55,7 @@ public class HelpCenterTest {
     }
 
     /** A finger dragged from the bottom of the list upwards and let go. */
-    private static void pullUp(View layout) {
+    static void pullUp(View layout) {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         float y = layout.getHeight() - 10;

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.solvitro.app.AppTestRunner;
 import com.solvitro.app.R;
 import com.solvitro.app.TestSupport;
@@ -61,15 +60,13 @@ public class MessagesTest {
     public void expiredSessionIsClearedAndLoginOffered() {
         TestSupport.logIn("81100000012");
         Context app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.saveString(app, "token", "expired-token");
-        OkGo.getInstance().getCommonHeaders().put("token", "expired-token");
+        RecordsTest.useToken("expired-token");
         Intent fromPush = new Intent(app, JuneMessageActivity.class).putExtra("where", "text");
         JuneMessageActivity inbox = Robolectric.buildActivity(JuneMessageActivity.class, fromPush).setup().get();
         TestSupport.awaitNetwork();
         assertEquals("", SharedPreferencesUtils.getString(app, "token", ""));
         assertNull(FileUtil.getUserInfo(app));
-        List<String> shown = TestSupport.visibleTexts(inbox.getWindow().getDecorView());
-        assertTrue(shown.contains(app.getString(R.string.overlogin)));
+        assertTrue(TestSupport.visibleTexts(inbox.getWindow().getDecorView()).contains(app.getString(R.string.overlogin)));
 
         clickText(inbox.getWindow().getDecorView(), app.getString(R.string.gologin));
         TestSupport.awaitNetwork();
@@ -112,9 +109,7 @@ public class MessagesTest {
 
     @Test
     public void messageListWithExpiredSessionShowsError() {
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.saveString(app, "token", "expired-token");
-        OkGo.getInstance().getCommonHeaders().put("token", "expired-token");
+        RecordsTest.useToken("expired-token");
         MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         TestSupport.awaitNetwork();
         assertEquals("Session expired, please log in again", ShadowToast.getTextOfLatestToast());
@@ -133,7 +128,7 @@ public class MessagesTest {
         assertEquals("无内容", ((TextView) page.findViewById(R.id.contentView)).getText().toString());
     }
 
-    private static void clickText(View view, String text) {
+    static void clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             view.performClick();
         } else if (view instanceof android.view.ViewGroup) {

@@ -1,11 +1,11 @@
 package com.solvitro.app.ui.records;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.solvitro.app.AppTestRunner;
@@ -19,6 +19,7 @@ import com.solvitro.app.ui.activity.MyShQActivity;
 import com.solvitro.app.ui.activity.ProductDetailActivity;
 import com.solvitro.app.ui.activity.ScanRecordActivity;
 import com.solvitro.app.utils.CommonUtils;
+import com.solvitro.app.utils.SharedPreferencesUtils;
 import com.solvitro.app.webview.BorrowMoneyActivity;
 
 import org.junit.Test;
@@ -29,7 +30,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -176,13 +179,13 @@ public class RecordsTest {
         assertEquals(Arrays.asList(3, 5, 1), AppTestRunner.SERVER.applyRecords(phone));
     }
 
-    /** Makes the app hold a session token (one the server may not know). */
-    private static void useToken(String token) {
-        com.solvitro.app.utils.SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", token);
+    /** The app holds this session token (one the server may not know). */
+    static void useToken(String token) {
+        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", token);
         OkGo.getInstance().getCommonHeaders().put("token", token);
     }
 
-    /** Sets up server state the way the app's other screens do: a form POST with the user's token. */
+    /** Server state as other screens make it: a form POST with the token. */
     private static void post(String url, String token, String... params) throws Exception {
         FormBody.Builder body = new FormBody.Builder().add("token", token);
         for (int i = 0; i < params.length; i += 2) {
@@ -191,10 +194,10 @@ public class RecordsTest {
         new OkHttpClient().newCall(new Request.Builder().url(url).post(body.build()).build()).execute().close();
     }
 
-    private static java.util.List<String> names(ListView list, int nameId) {
-        java.util.List<String> names = new java.util.ArrayList<>();
+    private static List<String> names(ListView list, int nameId) {
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((android.widget.TextView) row(list, i, nameId)).getText().toString());
+            names.add(((TextView) row(list, i, nameId)).getText().toString());
         }
         return names;
     }
@@ -205,7 +208,7 @@ public class RecordsTest {
     }
 
     /** Taps a view guarded against double taps, as a user does after a pause. */
-    private static void click(View view) throws Exception {
+    static void click(View view) throws Exception {
         Field last = CommonUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);
