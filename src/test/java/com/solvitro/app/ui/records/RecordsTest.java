@@ -161,6 +161,7 @@ public class RecordsTest {
         assertEquals(Arrays.asList("Kilat Satu", "Usaha Lima", "Limit Tiga"), names(rows, R.id.applyRowNameTV));
 
         row(rows, 0, R.id.applyRowLL).performClick();
+        TestSupport.awaitNetwork();
         Intent lender = TestSupport.nextStarted(applications);
         assertEquals(BorrowMoneyActivity.class.getName(), lender.getComponent().getClassName());
         assertEquals("Kilat Satu", lender.getStringExtra("title"));
@@ -168,6 +169,7 @@ public class RecordsTest {
         assertEquals(ConstantValue.BASE_URL + "/h5/apply/1", lender.getStringExtra("url"));
 
         row(rows, 1, R.id.applyRowLL).performClick();
+        TestSupport.awaitNetwork();
         assertEquals("market://details?id=com.example.usahalima", TestSupport.nextStarted(applications).getDataString());
 
         row(rows, 2, R.id.applyRowLL).performClick();
