@@ -64,7 +64,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setTitle(R.string.modifypwd);
+        setTitleForNavbar(UIUtils.getString(R.string.modifypwd));
         setTitleColorForNavbar(Color.WHITE);
     }
 
