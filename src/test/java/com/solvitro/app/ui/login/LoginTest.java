@@ -2,7 +2,9 @@ package com.solvitro.app.ui.login;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,11 +19,14 @@ import com.solvitro.app.TestSupport;
 import com.solvitro.app.common.GlobalParams;
 import com.solvitro.app.ui.activity.JuneMessageActivity;
 import com.solvitro.app.ui.activity.MainActivity;
+import com.solvitro.app.ui.activity.ProductDetailActivity;
+import com.solvitro.app.ui.activity.login.FastLoginActivity;
 import com.solvitro.app.ui.activity.login.JuneLoginActivity;
 import com.solvitro.app.utils.CommonUtils;
 import com.solvitro.app.utils.FileUtil;
 import com.solvitro.app.utils.SharedPreferencesUtils;
 import com.solvitro.app.utils.UIUtils;
+import com.solvitro.app.webview.ProtrcolActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,19 +35,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the login gateway (GATE_WAY) from a login-gated tap, in MainActivity and in JuneMessageActivity. */
+/** J9 the login gateway (GATE_WAY) in MainActivity and JuneMessageActivity; J10 password login on JuneLoginActivity. */
 @RunWith(AppTestRunner.class)
-public class LoginGatewayTest {
+public class LoginTest {
 
     /** The tap guard's last tap and OkGo's token header outlive a test: start each as a fresh process does. */
     @Before
@@ -53,6 +58,10 @@ public class LoginGatewayTest {
         last.setLong(null, -500);
         OkGo.getInstance().getCommonHeaders().put("token", "");
         AppTestRunner.SERVER.setGateWay("native");
+    }
+
+    private static String started(Activity activity) {
+        return TestSupport.nextStarted(activity).getComponent().getClassName();
     }
 
     /** Opens the Me tab logged out and taps the avatar, which asks for the permissions and then the gateway. */
@@ -70,7 +79,7 @@ public class LoginGatewayTest {
         return main;
     }
 
-    /** A logged-out message list: the server refuses it and the screen offers to log in again. */
+    /** A logged-out message list: the server refuses it and the screen offers to log in again; tap that. */
     private static JuneMessageActivity tapLogInOnExpiredMessages(String where) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JuneMessageActivity.class).putExtra("where", where);
         JuneMessageActivity messages = Robolectric.buildActivity(JuneMessageActivity.class, intent).setup().get();
@@ -95,7 +104,7 @@ public class LoginGatewayTest {
         return null;
     }
 
-    /** Goes through the Account Kit screen the activity started with the phone number and hands its result back. */
+    /** Goes through the Account Kit screen the activity started, with the phone number, and hands its result back. */
     private static void signInWithAccountKit(Activity from, String phone) {
         ShadowActivity.IntentForResult kit = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(AccountKitActivity.class.getName(), kit.intent.getComponent().getClassName());
@@ -104,6 +113,21 @@ public class LoginGatewayTest {
         ((EditText) form.getChildAt(1)).setText(phone);
         form.getChildAt(2).performClick();
         shadowOf(from).receiveResult(kit.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        TestSupport.awaitNetwork();
+    }
+
+    private static JuneLoginActivity openLogin(String where, String productId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JuneLoginActivity.class)
+                .putExtra("productID", productId).putExtra("where", where);
+        return Robolectric.buildActivity(JuneLoginActivity.class, intent).setup().get();
+    }
+
+    /** Types the phone and password and taps login, a moment after any earlier tap. */
+    private static void logIn(Activity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.phoneInputET)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwdInputET)).setText(password);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        login.findViewById(R.id.commitLogin).performClick();
         TestSupport.awaitNetwork();
     }
 
@@ -116,7 +140,7 @@ public class LoginGatewayTest {
         assertEquals("native", SharedPreferencesUtils.getString(main, "whatlogin", ""));
 
         JuneMessageActivity messages = tapLogInOnExpiredMessages(null);
-        assertEquals(JuneLoginActivity.class.getName(), TestSupport.nextStarted(messages).getComponent().getClassName());
+        assertEquals(JuneLoginActivity.class.getName(), started(messages));
         assertTrue(messages.isFinishing());
     }
 
@@ -133,7 +157,7 @@ public class LoginGatewayTest {
         assertEquals(token, OkGo.getInstance().getCommonHeaders().get("token"));
         assertEquals("9090901", FileUtil.getUserInfo(main).phone);
         assertEquals("facebook", SharedPreferencesUtils.getString(main, "whatlogin", ""));
-        assertEquals(MainActivity.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(main));
     }
 
     @Test
@@ -145,5 +169,76 @@ public class LoginGatewayTest {
         assertEquals("9090902", FileUtil.getUserInfo(messages).phone);
         assertEquals(3, ((ListView) messages.findViewById(R.id.commentLV)).getAdapter().getCount());
         assertFalse(messages.isFinishing());
+    }
+
+    @Test
+    public void passwordLoginKeepsSessionAndOpensMain() {
+        AppTestRunner.SERVER.signIn("9091001", "123456");
+        JuneLoginActivity login = openLogin("", "");
+        logIn(login, "9091001", "123456");
+
+        assertEquals("Berhasil masuk", ShadowToast.getTextOfLatestToast());
+        String token = UIUtils.getUserToken(login);
+        assertFalse(token.isEmpty());
+        assertEquals("9091001", FileUtil.getUserInfo(login).phone);
+        assertEquals(token, OkGo.getInstance().getCommonHeaders().get("token"));
+        boolean broadcast = false;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            broadcast |= "com.solvitro.app.login.activity.finished".equals(sent.getAction());
+        }
+        assertTrue(broadcast);
+        assertEquals(MainActivity.class.getName(), started(login));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void passwordLoginRoutesByWhere() {
+        AppTestRunner.SERVER.signIn("9091002", "123456");
+        JuneLoginActivity fromAd = openLogin("ad", "3");
+        logIn(fromAd, "9091002", "123456");
+        Intent detail = TestSupport.nextStarted(fromAd);
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3", detail.getStringExtra("productId"));
+        assertEquals("bannerdetail", detail.getStringExtra("loanposition"));
+
+        JuneLoginActivity fromPush = openLogin("text", "");
+        logIn(fromPush, "9091002", "123456");
+        assertEquals(JuneMessageActivity.class.getName(), started(fromPush));
+    }
+
+    @Test
+    public void wrongPasswordOffersSmsLogin() {
+        AppTestRunner.SERVER.signIn("9091003", "123456");
+        JuneLoginActivity login = openLogin("", "");
+        logIn(login, "9091003", "654321");
+
+        assertEquals("Wrong phone number or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("", UIUtils.getUserToken(login));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.view_quick_login_btn).performClick();
+        assertEquals(FastLoginActivity.class.getName(), started(login));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void emptyOrUnknownPhoneShowsServerMessageOnly() {
+        JuneLoginActivity login = openLogin("", "");
+        logIn(login, "", "");
+        assertEquals("Please enter your phone number", ShadowToast.getTextOfLatestToast());
+        logIn(login, "9091004", "123456");
+        assertEquals("This phone number is not registered", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(TestSupport.nextStarted(login));
+    }
+
+    @Test
+    public void agreementOpensProtocolPage() {
+        JuneLoginActivity login = openLogin("", "");
+        login.findViewById(R.id.protocolLayout).performClick();
+        Intent agreement = TestSupport.nextStarted(login);
+        assertEquals(ProtrcolActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("用户协议", agreement.getStringExtra("title"));
+        assertEquals("http://protocol.example/newpro.html", agreement.getStringExtra("url"));
     }
 }
