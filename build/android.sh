@@ -8,7 +8,7 @@ aars="$target/aars"; gen="$target/generated-sources/r"
 mkdir -p "$aars" "$gen" "$target/classes/com/android/tools"
 res_args=(-S "$base/src/main/res"); packages=()
 for aar in $(tr ':' ' ' < "$target/aars.txt"); do
-    dir="$aars/$(basename "$aar" .aar)"
+    dir="$aars/$(basename "$(dirname "$(dirname "$(dirname "$aar")")")")-$(basename "$aar" .aar)" # artifact names repeat across groups (runtime-1.1.1)
     if [ ! -d "$dir" ]; then
         mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
         if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' || [ $? -eq 11 ]; fi
