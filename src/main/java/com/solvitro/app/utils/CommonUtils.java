@@ -15,11 +15,13 @@ public class CommonUtils {
 
     /**
      * @return true when called again within 500 ms of the last accepted click (the click should
-     * then be ignored)
+     * then be ignored); a call at the same instant is the same click passing a second guard (the
+     * sort button of SecondFragment calls the guarded MainActivity.paixuButtonClicked)
      */
     public static boolean isFastDoubleClick() {
         long time = SystemClock.elapsedRealtime();
-        if (time - lastClickTime < MIN_CLICK_DELAY_TIME) {
+        long delta = time - lastClickTime;
+        if (delta > 0 && delta < MIN_CLICK_DELAY_TIME) {
             return true;
         }
         lastClickTime = time;

@@ -101,7 +101,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                                 ad.loadBitmap(loacalBitmap);
                             }
                             pushToken();
-                            startToHomeActivity();
+                            if (!isClick) {
+                                startToHomeActivity();
+                            }
                         }
                     },
                     R.string.read_phone,
