@@ -3,6 +3,7 @@ package com.solvitro.app.ui.main;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -67,9 +68,11 @@ public class BannerTest {
     }
 
     @Test
-    public void closeSlidesAway() {
+    public void backIsIgnoredAndCloseSlidesAway() {
         BannerActivity banner = Robolectric.buildActivity(BannerActivity.class).setup().get();
         TestSupport.awaitNetwork();
+        banner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(banner.isFinishing());
         banner.findViewById(R.id.mCloseIV).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(banner.isFinishing());

@@ -1,11 +1,10 @@
 package com.solvitro.app.ui.main;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.solvitro.app.AppTestRunner;
 import com.solvitro.app.R;
@@ -28,11 +27,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,13 +66,14 @@ public class MainShellTest {
         AppTestRunner.SERVER.setLatestVersion("9.9.9");
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Dialog dialog = null;
-            for (int i = 0; i < 50 && dialog == null; i++) {
+            TextView notes = null;
+            for (int i = 0; i < 50 && notes == null; i++) {
                 TestSupport.awaitNetwork();
-                dialog = ShadowDialog.getLatestDialog();
+                notes = ShadowDialog.getLatestDialog() == null ? null
+                        : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.view_update_text);
             }
-            assertNotNull(dialog);
-            dialog.findViewById(R.id.view_update_commit).performClick();
+            assertEquals("New version\nFaster loading and bug fixes", notes.getText().toString());
+            ShadowDialog.getLatestDialog().findViewById(R.id.view_update_commit).performClick();
             Intent service = shadowOf(main).getNextStartedService();
             assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
             Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
@@ -91,7 +89,7 @@ public class MainShellTest {
         }
     }
 
-    /** The screens (or actions) the activity started, in order. */
+    /** The screens (or actions) the activity started, sorted. */
     private static List<String> started(Activity activity) {
         List<String> out = new ArrayList<>();
         for (Intent i = TestSupport.nextStarted(activity); i != null; i = TestSupport.nextStarted(activity)) {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: process start reports the location and installs the crash handler; a tapped push opens its screen over the main one. */
+/** J1: a tapped push opens its screen over the main one; the crash handler is set; a login reports the location again. */
 @RunWith(AppTestRunner.class)
 public class PushStartTest {
 
@@ -38,10 +38,9 @@ public class PushStartTest {
         assertTrue(welcome.isFinishing());
 
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
-        int reports = AppTestRunner.SERVER.positions().size();
         TestSupport.logIn("80801000001");
         TestSupport.awaitNetwork();
-        assertEquals(reports + 1, AppTestRunner.SERVER.positions().size());
-        assertEquals("80801000001", AppTestRunner.SERVER.positions().get(reports).get("phone"));
+        assertEquals(1, AppTestRunner.SERVER.positions().stream()
+                .filter(p -> "80801000001".equals(p.get("phone"))).count()); // reported again by the login receiver
     }
 }

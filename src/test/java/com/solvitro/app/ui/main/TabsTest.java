@@ -147,10 +147,12 @@ public class TabsTest {
         }
         assertEquals(main.getString(R.string.yijingzuixin), ShadowToast.getTextOfLatestToast());
 
+        SharedPreferencesUtils.saveboolean(main, "isshowtips", true);
         click(main.findViewById(R.id.login_out));
         TestSupport.awaitNetwork();
         assertEquals(main.getString(R.string.loginoutsuccess), ShadowToast.getTextOfLatestToast());
         assertEquals("", SharedPreferencesUtils.getString(main, "token", ""));
+        assertFalse(SharedPreferencesUtils.getboolean(main, "isshowtips", false)); // the application's logout receiver
         assertEquals(main.getString(R.string.nologin), ((TextView) main.findViewById(R.id.nicknameTV)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.login_out).getVisibility());
     }
