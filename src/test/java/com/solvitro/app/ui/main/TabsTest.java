@@ -115,7 +115,7 @@ public class TabsTest {
         MainActivity main = start();
         click(main.findViewById(R.id.rb_gonglue));
         TestSupport.awaitNetwork();
-        click(clickableParent(text(main.findViewById(R.id.banner), "Pinjaman Tanpa Kartu Kredit")));
+        click(guidePage(main, 1));
         Intent article = next(main, TextValueActivity.class);
         assertEquals(1, article.getIntExtra("banerid", -1));
         TextValueActivity page = Robolectric.buildActivity(TextValueActivity.class, article).setup().get();
@@ -167,7 +167,7 @@ public class TabsTest {
 
         click(main.findViewById(R.id.rb_gonglue));
         TestSupport.awaitNetwork();
-        click(clickableParent(text(main.findViewById(R.id.banner), "Pinjaman Tanpa Kartu Kredit")));
+        click(guidePage(main, 1));
         TestSupport.awaitNetwork();
         next(main, JuneLoginActivity.class);
 
@@ -211,36 +211,19 @@ public class TabsTest {
     /** Pulls the list down past the refresh header and lets go. */
     private static void pull(View layout) {
         long t = SystemClock.uptimeMillis();
-        int[] ys = {100, 400, 1000};
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, ys[0], 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, ys[1], 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, ys[2], 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, ys[2], 0));
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 1000},
+                {MotionEvent.ACTION_UP, 1000}};
+        for (int[] m : moves) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
+        }
     }
 
     private static String name(View cell) {
         return ((TextView) cell.findViewById(R.id.productNameTV)).getText().toString();
     }
 
-    private static View text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View clickableParent(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
+    /** The guide banner's page at this position (its pager keeps them in order). */
+    private static View guidePage(Activity main, int position) {
+        return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(position);
     }
 }
