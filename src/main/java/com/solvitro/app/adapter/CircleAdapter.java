@@ -178,8 +178,8 @@ public class CircleAdapter extends BaseAdapter {
                 mViewHolder.gridView.setAdapter(new CircleGridAdapter(mContext, jsonObjs));
                 imgList.clear();
                 for (CommentPhoto item : jsonObjs) {
-                    // The image viewer gets BASE_URL + url. CircleGridAdapter loads item.url as it
-                    // stands.
+                    // url is relative to the server: the image viewer gets BASE_URL + url, as the
+                    // grid's tiles load it.
                     String relUrl = ConstantValue.BASE_URL + item.url;
                     imgList.add(relUrl);
                 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.solvitro.app.R;
 import com.solvitro.app.bean.LazyCardEntityResponse.CommentPhoto;
+import com.solvitro.app.common.ConstantValue;
 import com.solvitro.app.utils.DisplayUtil;
 
 import java.util.List;
@@ -53,9 +54,10 @@ public class CircleGridAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_gridview_circle, parent, false);
             viewHolder.imageView = (ImageView) convertView.findViewById(R.id.album_image);
-            convertView.setTag(viewHolder);
+            // Kept under the image's id: Glide keeps its own request in the view's plain tag.
+            convertView.setTag(R.id.album_image, viewHolder);
         } else {
-            viewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag(R.id.album_image);
         }
 
         // Single photo: the available width is screen width - 110. 2.09 is the widest width/height
@@ -75,13 +77,13 @@ public class CircleGridAdapter extends BaseAdapter {
                 // E.g. 1000x1000 gives 464x464.
                 viewHolder.imageView.setLayoutParams(new ViewGroup.LayoutParams((int) ((DisplayUtil.getWidth(context) - 110) * width / realRatio / height ), (int) ((DisplayUtil.getWidth(context) - 110) / realRatio)));
             }
-            Glide.with(context).load(mFiles.get(position).url).into(viewHolder.imageView);
+            Glide.with(context).load(ConstantValue.BASE_URL + mFiles.get(position).url).into(viewHolder.imageView);
         }else{
             int width = DisplayUtil.getWidth(context);
             // Square side = screen/3 - 122, e.g. 1080 / 3 - 122 = 238.
             int diameter = width / 3 - 122;
             viewHolder.imageView.setLayoutParams(new ViewGroup.LayoutParams(diameter, diameter));
-            Glide.with(context).load(mFiles.get(position).url).into(viewHolder.imageView);
+            Glide.with(context).load(ConstantValue.BASE_URL + mFiles.get(position).url).into(viewHolder.imageView);
         }
 
         return convertView;

@@ -5,13 +5,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.solvitro.app.R;
 import com.solvitro.app.adapter.CircleAdapter;
 import com.solvitro.app.bean.LazyCardEntityResponse;
+import com.solvitro.app.common.ConstantValue;
 import com.solvitro.app.common.GlobalParams;
 import com.solvitro.app.refresh.OnRefreshListener;
 import com.solvitro.app.refresh.PullRefreshLayout;
 import com.solvitro.app.ui.activity.comment.MayCommentActivity;
+import com.solvitro.app.utils.GsonUtils;
 import com.solvitro.app.utils.StringUtils;
 import com.solvitro.app.utils.UIUtils;
 
@@ -139,7 +144,7 @@ public class AprCardCommentActivity extends BaseActivity {
      * loaded comment. For example, with 10 comments loaded, nextid is the tenth one's id and size
      * asks for 10 more.
      */
-    private void getCardCommentList(boolean flag) {
+    private void getCardCommentList(final boolean flag) {
         Map<String, String> mParams = new HashMap<>();
 
         // An empty list gets no nextid even on load-more, so it requests the first page.
@@ -153,5 +158,31 @@ public class AprCardCommentActivity extends BaseActivity {
         }
         mParams.put("size", "10");
         mParams.put("token", UIUtils.getUserToken(this));
+        loadData("POST", ConstantValue.COMMENT_LIST, CacheMode.NO_CACHE, mParams, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                mRefreshLayout.onRefreshComplete();
+                if (200 == response.code()) {
+                    LazyCardEntityResponse.CommentList commentList = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.CommentList.class);
+                    if (commentList != null && commentList.list != null) {
+                        if (flag) {
+                            cardCommentlist.clear();
+                        }
+                        cardCommentlist.addAll(commentList.list);
+                        mAdapter.notifyDataSetChanged();
+                    }
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mRefreshLayout.onRefreshComplete();
+                UIUtils.handleFailure(context, response);
+            }
+        });
     }
 }

@@ -7,9 +7,15 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.solvitro.app.R;
+import com.solvitro.app.bean.LazyCardEntityResponse;
+import com.solvitro.app.common.ConstantValue;
 import com.solvitro.app.ui.activity.BaseActivity;
 import com.solvitro.app.utils.CommonUtils;
+import com.solvitro.app.utils.GsonUtils;
 import com.solvitro.app.utils.SoftKeyBoardUtils;
 import com.solvitro.app.utils.StringUtils;
 import com.solvitro.app.utils.UIUtils;
@@ -151,5 +157,22 @@ public class CommentActivity extends BaseActivity implements TextWatcher {
         if (!StringUtils.isEmpty(UIUtils.getUserToken(CommentActivity.this))) {
             mParams.put("token", UIUtils.getUserToken(context));
         }
+        loadData("POST", ConstantValue.COMMENT_ADD, CacheMode.NO_CACHE, mParams, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (200 == response.code()) {
+                    finish();
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                UIUtils.handleFailure(context, response);
+            }
+        });
     }
 }

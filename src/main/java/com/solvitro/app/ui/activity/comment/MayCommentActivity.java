@@ -17,10 +17,18 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 import com.solvitro.app.R;
+import com.solvitro.app.bean.LazyCardEntityResponse;
+import com.solvitro.app.common.ConstantValue;
 import com.solvitro.app.ui.activity.BaseActivity;
 import com.solvitro.app.ui.activity.comment.model.PhotoItemDetails;
+import com.solvitro.app.utils.Base64Util;
 import com.solvitro.app.utils.DeviceHardwareUtils;
+import com.solvitro.app.utils.GsonUtils;
 import com.solvitro.app.utils.SignUtils;
 import com.solvitro.app.utils.SoftKeyBoardUtils;
 import com.solvitro.app.utils.StringUtils;
@@ -29,7 +37,10 @@ import com.solvitro.app.view.alertview.AlertView;
 import com.solvitro.app.view.alertview.OnItemClickListener;
 import com.solvitro.app.view.starbar.StarBar;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -349,11 +360,57 @@ public class MayCommentActivity extends BaseActivity implements AdapterView.OnIt
             if (mStarBar != null) {
                 mParams.put("score", mStarBar.getStarMark() + "");
             }
+            // The photos go as Base64 params img0…img8, in grid order.
+            for (int i = 0; i < mImgContentList.size(); i++) {
+                mParams.put("img" + i, getImgBase64(mImgContentList.get(i)));
+            }
             // sign must stay last: it is computed over every entry put so far, noncestr included,
             // and anything added after it would be left out of the signature.
             mParams.put("noncestr", SignUtils.getRandom());
             mParams.put("sign", SignUtils.getSign(mParams));
+            loadData("POST", ConstantValue.COMMENT_ADD, CacheMode.NO_CACHE, mParams, new StringCallback() {
+                @Override
+                public void onStart(Request<String, ? extends Request> request) {
+                    super.onStart(request);
+                    showLoading(UIUtils.getString(R.string.progressing));
+                }
+
+                @Override
+                public void onSuccess(Response<String> response) {
+                    dismissLoading();
+                    if (200 == response.code()) {
+                        // Result 41 makes the comment list reload, so the new comment shows first.
+                        setResult(41);
+                        finish();
+                    } else {
+                        LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                        showToast(ynError.errorMsg);
+                    }
+                }
+
+                @Override
+                public void onError(Response<String> response) {
+                    super.onError(response);
+                    dismissLoading();
+                    UIUtils.handleFailure(context, response);
+                }
+            });
         }
+    }
+
+    /**
+     * The file's bytes as Base64, or null (the param is then left out) if it cannot be read.
+     */
+    private String getImgBase64(File file) {
+        byte[] bytes = new byte[(int) file.length()];
+        try {
+            DataInputStream in = new DataInputStream(new FileInputStream(file));
+            in.readFully(bytes);
+            in.close();
+        } catch (IOException e) {
+            return null;
+        }
+        return Base64Util.encode(bytes);
     }
 
     /**

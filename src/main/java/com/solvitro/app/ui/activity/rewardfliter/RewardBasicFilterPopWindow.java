@@ -12,13 +12,24 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.solvitro.app.R;
+import com.solvitro.app.bean.LazyCardEntityResponse;
+import com.solvitro.app.common.ConstantValue;
 import com.solvitro.app.common.GlobalParams;
+import com.solvitro.app.utils.GsonUtils;
 import com.solvitro.app.utils.SharedPreferencesUtils;
+import com.solvitro.app.utils.SignUtils;
 import com.solvitro.app.utils.StringUtils;
 import com.solvitro.app.utils.ToastUtil;
 import com.solvitro.app.utils.UIUtils;
 import com.solvitro.app.view.SwitchView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 优惠 - 基本条件筛选 PopWindow
@@ -272,6 +283,30 @@ public class RewardBasicFilterPopWindow extends PopupWindow implements View.OnCl
     }
 
     private void getUserBankList() {
+        Map<String, String> mParams = new HashMap<>();
+        mParams.put("token", UIUtils.getUserToken(mContext));
+        mParams.put("noncestr", SignUtils.getRandom());
+        mParams.put("sign", SignUtils.getSign(mParams));
+        OkGo.<String>post(ConstantValue.USER_BANK_LIST)
+                .cacheMode(CacheMode.NO_CACHE)
+                .params(mParams)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        if (200 == response.code()) {
+                            LazyCardEntityResponse.BankItemResponse bankItemResponse = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.BankItemResponse.class);
+                            if (bankItemResponse != null && bankItemResponse.list != null) {
+                                StringBuilder mBuilder = new StringBuilder();
+                                for (LazyCardEntityResponse.BankItem bankItem : bankItemResponse.list) {
+                                    mBuilder.append(mBuilder.length() == 0 ? "" : ",").append(bankItem.id);
+                                }
+                                mBindCardBankIds = mBuilder.toString();
+                                // RewardSeniorFilterActivity compares its bank selection with these ids.
+                                SharedPreferencesUtils.saveString(mContext, GlobalParams.BIND_CARD_BANK_IDS, mBindCardBankIds);
+                            }
+                        }
+                    }
+                });
     }
 
 }

@@ -5,15 +5,21 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.solvitro.app.R;
 import com.solvitro.app.bean.LazyCardEntityResponse;
+import com.solvitro.app.common.ConstantValue;
 import com.solvitro.app.common.GlobalParams;
 import com.solvitro.app.ui.activity.BaseActivity;
+import com.solvitro.app.utils.GsonUtils;
 import com.solvitro.app.utils.SharedPreferencesUtils;
 import com.solvitro.app.utils.StringUtils;
 import com.solvitro.app.view.MyGridView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -130,12 +136,62 @@ public class RewardSeniorFilterActivity extends BaseActivity implements ShopGrid
     }
 
     private void getShopTagList() {
+        loadData("POST", ConstantValue.SHOP_TAG_LIST, CacheMode.NO_CACHE, new HashMap<String, String>(), new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (200 == response.code()) {
+                    LazyCardEntityResponse.ShopTagResponse shopTagResponse = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.ShopTagResponse.class);
+                    if (shopTagResponse != null && shopTagResponse.list != null) {
+                        // The server sends the names only; each becomes an unselected item.
+                        for (String name : shopTagResponse.list) {
+                            LazyCardEntityResponse.ShopTagItemDetails shopTagItemDetails = new LazyCardEntityResponse().new ShopTagItemDetails();
+                            shopTagItemDetails.name = name;
+                            mShopTagList.add(shopTagItemDetails);
+                        }
+                        mShopTagGridViewAdapter.notifyDataSetChanged();
+                    }
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                }
+            }
+        });
     }
 
     private void getRewardTagList() {
+        loadData("POST", ConstantValue.REWARD_TAG_LIST, CacheMode.NO_CACHE, new HashMap<String, String>(), new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (200 == response.code()) {
+                    LazyCardEntityResponse.RewardTagResponse rewardTagResponse = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.RewardTagResponse.class);
+                    if (rewardTagResponse != null && rewardTagResponse.list != null) {
+                        mRewardTagList.addAll(rewardTagResponse.list);
+                        mRewardTagGridViewAdapter.notifyDataSetChanged();
+                    }
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                }
+            }
+        });
     }
 
     private void getBankList() {
+        loadData("POST", ConstantValue.BANK_LIST, CacheMode.NO_CACHE, new HashMap<String, String>(), new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (200 == response.code()) {
+                    LazyCardEntityResponse.BankItemResponse bankItemResponse = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.BankItemResponse.class);
+                    if (bankItemResponse != null && bankItemResponse.list != null) {
+                        mBankList.addAll(bankItemResponse.list);
+                        mBankGridViewAdapter.notifyDataSetChanged();
+                    }
+                } else {
+                    LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
+                    showToast(ynError.errorMsg);
+                }
+            }
+        });
     }
 
     @Override
