@@ -127,6 +127,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         public void run() {
                             SharedPreferencesUtils.saveboolean(SplashActivity.this.context, "needcheck", false);
                             mStartPageLayout.setVisibility(View.GONE);
+                            // No page change reports the page the guide opens on; with one page it is the last.
+                            mStartButtonLayout.setVisibility(mListViews.size() == 1 ? View.VISIBLE : View.GONE);
                         }
                     });
                 } else {
