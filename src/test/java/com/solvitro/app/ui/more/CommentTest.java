@@ -61,9 +61,7 @@ public class CommentTest {
         static final ArrayList<String> photos = new ArrayList<>();
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
+        public boolean onCreate() { return true; }
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
@@ -75,24 +73,16 @@ public class CommentTest {
         }
 
         @Override
-        public String getType(Uri uri) {
-            return null;
-        }
+        public String getType(Uri uri) { return null; }
 
         @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
 
         @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
 
         @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
@@ -166,7 +156,7 @@ public class CommentTest {
 
     @Test
     public void emptyCommentTooManyPhotosAndLoggedOutUserAreRefused() throws Exception {
-        OkGo.getInstance().getCommonHeaders().put("token", "");
+        OkGo.getInstance().getCommonHeaders().put("token", ""); // logged out: no session left from other tests
         MayCommentActivity compose = open(MayCommentActivity.class, new Intent(app, MayCommentActivity.class)
                 .putExtra("commentType", "cardcomments").putExtra("commentId", "1203"));
         View send = compose.findViewById(R.id.base_nav_secondary);
