@@ -54,10 +54,9 @@ public class CircleGridAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_gridview_circle, parent, false);
             viewHolder.imageView = (ImageView) convertView.findViewById(R.id.album_image);
-            // Kept under the image's id: Glide keeps its own request in the view's plain tag.
-            convertView.setTag(R.id.album_image, viewHolder);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) convertView.getTag(R.id.album_image);
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         // Single photo: the available width is screen width - 110. 2.09 is the widest width/height

@@ -50,10 +50,9 @@ public class MessageCircleGridAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_gridview_circle, parent, false);
             holder.imageView = (ImageView) convertView.findViewById(R.id.album_image);
-            // Kept under the image's id: Glide keeps its own request in the view's plain tag.
-            convertView.setTag(R.id.album_image, holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) convertView.getTag(R.id.album_image);
+            holder = (ViewHolder) convertView.getTag();
         }
         if (1 == getCount()) {//只有一张的时候
             double base = 2.09;//标准宽高
