@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.solvitro.app.bean.LazyCardEntityResponse;
+import com.solvitro.app.utils.CommonUtils;
 import com.solvitro.app.utils.FileUtil;
 import com.solvitro.app.utils.GsonUtils;
 import com.solvitro.app.utils.LoginUtils;
@@ -19,6 +20,7 @@ import com.solvitro.app.utils.SharedPreferencesUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +77,11 @@ public final class TestSupport {
         FileUtil.saveUserInfo(app, info.cont);
         LoginUtils.loginBroadCastReciever(app);
         return token;
+    }
+
+    /** Clears the double-tap guard's last tap, which outlives a test while the clock does not: a user's tap after a pause. */
+    public static void resetTapGuard() {
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
     }
 
     /** Answers the activity's last permission request as a user who allows everything. */

@@ -20,7 +20,6 @@ import com.solvitro.app.ui.activity.login.ForgetPwdActivity;
 import com.solvitro.app.ui.activity.login.ModifyPwdActivity;
 import com.solvitro.app.ui.activity.login.RegisterActivity;
 import com.solvitro.app.ui.activity.login.SetPwdActivity;
-import com.solvitro.app.utils.CommonUtils;
 import com.solvitro.app.utils.FileUtil;
 import com.solvitro.app.utils.SharedPreferencesUtils;
 import com.solvitro.app.utils.UIUtils;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import okhttp3.FormBody;
@@ -55,10 +53,8 @@ public class AccountScreensTest {
     /** The tap guard's last tap and OkGo's token header outlive a test: start each as a fresh process does. */
     @Before
     @After
-    public void freshStart() throws ReflectiveOperationException {
-        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500);
+    public void freshStart() {
+        TestSupport.resetTapGuard();
         OkGo.getInstance().getCommonHeaders().put("token", "");
     }
 

@@ -22,7 +22,6 @@ import com.solvitro.app.ui.activity.MainActivity;
 import com.solvitro.app.ui.activity.ProductDetailActivity;
 import com.solvitro.app.ui.activity.login.FastLoginActivity;
 import com.solvitro.app.ui.activity.login.JuneLoginActivity;
-import com.solvitro.app.utils.CommonUtils;
 import com.solvitro.app.utils.FileUtil;
 import com.solvitro.app.utils.SharedPreferencesUtils;
 import com.solvitro.app.utils.UIUtils;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -52,10 +50,8 @@ public class LoginTest {
     /** The tap guard's last tap and OkGo's token header outlive a test: start each as a fresh process does. */
     @Before
     @After
-    public void freshStart() throws ReflectiveOperationException {
-        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500);
+    public void freshStart() {
+        TestSupport.resetTapGuard();
         OkGo.getInstance().getCommonHeaders().put("token", "");
         AppTestRunner.SERVER.setGateWay("native");
     }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.solvitro.app.AppTestRunner;
 import com.solvitro.app.R;
 import com.solvitro.app.TestSupport;
-import com.solvitro.app.utils.CommonUtils;
 import com.solvitro.app.ui.activity.KalkulatorActivity;
 import com.solvitro.app.ui.activity.MainActivity;
 
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -30,10 +28,8 @@ public class KalkulatorTest {
 
     /** The tap guard's last tap outlives a test (the clock does not): start each as a fresh process does. */
     @Before
-    public void freshStart() throws ReflectiveOperationException {
-        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500);
+    public void freshStart() {
+        TestSupport.resetTapGuard();
     }
 
     @Test

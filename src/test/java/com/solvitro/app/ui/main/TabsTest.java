@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.solvitro.app.AppTestRunner;
 import com.solvitro.app.R;
 import com.solvitro.app.TestSupport;
-import com.solvitro.app.utils.CommonUtils;
 import com.solvitro.app.ui.activity.HelpCenterActivity;
 import com.solvitro.app.ui.activity.JuneMessageActivity;
 import com.solvitro.app.ui.activity.MainActivity;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -54,10 +52,8 @@ public class TabsTest {
 
     /** The tap guard's last tap outlives a test (the clock does not): start each as a fresh process does. */
     @Before
-    public void freshStart() throws ReflectiveOperationException {
-        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500);
+    public void freshStart() {
+        TestSupport.resetTapGuard();
     }
 
     @Test

@@ -30,14 +30,12 @@ import com.solvitro.app.ui.activity.comment.MayCommentActivity;
 import com.solvitro.app.ui.activity.comment.MayPhotoListActivity;
 import com.solvitro.app.ui.activity.comment.MayPhotoZoomActivity;
 import com.solvitro.app.ui.activity.comment.model.PhotoItemDetails;
-import com.solvitro.app.utils.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,7 +115,7 @@ public class CommentTest {
         clickItem(grid, 0);
         Intent toZoom = TestSupport.nextStarted(compose);
         MayPhotoZoomActivity zoom = open(MayPhotoZoomActivity.class, toZoom);
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", -500L);
+        TestSupport.resetTapGuard();
         zoom.findViewById(R.id.photo_bt_exit).performClick();
         passResult(zoom, compose, toZoom);
         assertEquals(2, grid.getCount());
@@ -142,7 +140,7 @@ public class CommentTest {
         CommentActivity editor = open(CommentActivity.class, new Intent(app, CommentActivity.class)
                 .putExtra("commentType", "cardcomments").putExtra("commentId", 1202));
         ((EditText) editor.findViewById(R.id.commentInput)).setText("Kartu bagus");
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", -500L);
+        TestSupport.resetTapGuard();
         editor.findViewById(R.id.base_nav_secondary).performClick();
         TestSupport.awaitNetwork();
         assertTrue(editor.isFinishing());

@@ -14,7 +14,6 @@ import com.solvitro.app.AppTestRunner;
 import com.solvitro.app.R;
 import com.solvitro.app.TestSupport;
 import com.solvitro.app.common.ConstantValue;
-import com.solvitro.app.utils.CommonUtils;
 import com.solvitro.app.webview.BorrowMoneyActivity;
 import com.solvitro.app.webview.TryActivity;
 
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -50,9 +48,7 @@ public class LenderPageTest {
         TestSupport.awaitNetwork();
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -500L);
+        TestSupport.resetTapGuard();
         page.findViewById(R.id.base_nav_secondary).performClick();
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(phone, clipboard.getText().toString());

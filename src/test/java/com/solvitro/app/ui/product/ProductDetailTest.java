@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.solvitro.app.AppTestRunner;
 import com.solvitro.app.R;
 import com.solvitro.app.TestSupport;
-import com.solvitro.app.utils.CommonUtils;
 import com.solvitro.app.ui.activity.ProductDetailActivity;
 import com.solvitro.app.webview.BorrowMoneyActivity;
 
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -42,9 +40,7 @@ public class ProductDetailTest {
 
     /** A user's tap, well after any earlier one (the click guard's last time outlives a test). */
     private static void tap(View view) throws Exception {
-        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500L);
+        TestSupport.resetTapGuard();
         view.performClick();
         TestSupport.awaitNetwork();
     }

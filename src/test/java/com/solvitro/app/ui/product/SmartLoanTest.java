@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.solvitro.app.AppTestRunner;
 import com.solvitro.app.R;
 import com.solvitro.app.TestSupport;
-import com.solvitro.app.utils.CommonUtils;
 import com.solvitro.app.ui.activity.ProductDetailActivity;
 import com.solvitro.app.ui.activity.SmartLoanActivity;
 import com.solvitro.app.ui.activity.SmartRecommendActivity;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,9 +47,7 @@ public class SmartLoanTest {
 
     /** A user's tap, well after any earlier one (the click guard's last time outlives a test). */
     private static void tap(View view) throws Exception {
-        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500L);
+        TestSupport.resetTapGuard();
         view.performClick();
         TestSupport.awaitNetwork();
     }

@@ -18,7 +18,6 @@ import com.solvitro.app.ui.activity.MyCollectionActivity;
 import com.solvitro.app.ui.activity.MyShQActivity;
 import com.solvitro.app.ui.activity.ProductDetailActivity;
 import com.solvitro.app.ui.activity.ScanRecordActivity;
-import com.solvitro.app.utils.CommonUtils;
 import com.solvitro.app.utils.SharedPreferencesUtils;
 import com.solvitro.app.webview.BorrowMoneyActivity;
 
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -211,9 +209,7 @@ public class RecordsTest {
 
     /** Taps a view guarded against double taps, as a user does after a pause. */
     static void click(View view) throws Exception {
-        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
+        TestSupport.resetTapGuard();
         view.performClick();
     }
 }
