@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Browsing-history rows: product logo, name, its short title and the day it was viewed. A tap on
- * the row reports its position.
+ * the row reports its position. The application rows (ShenQingRecordAdapter) add the amount.
  */
 public class ScanRecordAdapter extends MyBaseAdapter<ShenQingBean, ListView> {
 
@@ -33,12 +33,13 @@ public class ScanRecordAdapter extends MyBaseAdapter<ShenQingBean, ListView> {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(context, R.layout.item_scan_history_row, null);
-            holder.historyRowLL = (LinearLayout) convertView.findViewById(R.id.historyRowLL);
-            holder.historyRowLogoIV = (ImageView) convertView.findViewById(R.id.historyRowLogoIV);
-            holder.historyRowNameTV = (TextView) convertView.findViewById(R.id.historyRowNameTV);
-            holder.historyRowTitleTV = (TextView) convertView.findViewById(R.id.historyRowTitleTV);
-            holder.historyRowTimeTV = (TextView) convertView.findViewById(R.id.historyRowTimeTV);
+            convertView = View.inflate(context, R.layout.item_record_row, null);
+            holder.recordRowLL = (LinearLayout) convertView.findViewById(R.id.recordRowLL);
+            holder.recordRowLogoIV = (ImageView) convertView.findViewById(R.id.recordRowLogoIV);
+            holder.recordRowNameTV = (TextView) convertView.findViewById(R.id.recordRowNameTV);
+            holder.recordRowTitleTV = (TextView) convertView.findViewById(R.id.recordRowTitleTV);
+            holder.recordRowMoneyTV = (TextView) convertView.findViewById(R.id.recordRowMoneyTV);
+            holder.recordRowTimeTV = (TextView) convertView.findViewById(R.id.recordRowTimeTV);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -50,14 +51,22 @@ public class ScanRecordAdapter extends MyBaseAdapter<ShenQingBean, ListView> {
                     .dontAnimate()
                     .error(R.drawable.corner_bank)
                     .placeholder(R.drawable.corner_bank)
-                    .into(holder.historyRowLogoIV);
-            holder.historyRowNameTV.setText(bean.name);
-            holder.historyRowTitleTV.setText(bean.title == null ? "" : bean.title);
+                    .into(holder.recordRowLogoIV);
+            holder.recordRowNameTV.setText(bean.name);
+            holder.recordRowTitleTV.setText(bean.title == null ? "" : bean.title);
+            setMoney(holder.recordRowMoneyTV, bean);
             // createTime 0 means the server sent no time; the date line stays empty then.
-            holder.historyRowTimeTV.setText(bean.createTime == 0 ? "" : DateUtils.getStringDateByFormat(bean.createTime, "yyyy-MM-dd"));
-            holder.historyRowLL.setOnClickListener(new MyOnClickListener(position));
+            holder.recordRowTimeTV.setText(bean.createTime == 0 ? "" : DateUtils.getStringDateByFormat(bean.createTime, "yyyy-MM-dd"));
+            holder.recordRowLL.setOnClickListener(new MyOnClickListener(position));
         }
         return convertView;
+    }
+
+    /**
+     * The history shows no amount.
+     */
+    protected void setMoney(TextView moneyTV, ShenQingBean bean) {
+        moneyTV.setVisibility(View.GONE);
     }
 
     /**
@@ -74,7 +83,7 @@ public class ScanRecordAdapter extends MyBaseAdapter<ShenQingBean, ListView> {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.historyRowLL:
+                case R.id.recordRowLL:
                     if (mOnItemClickListener != null) {
                         mOnItemClickListener.OnItemTypeClick(position);
                     }
@@ -94,10 +103,11 @@ public class ScanRecordAdapter extends MyBaseAdapter<ShenQingBean, ListView> {
     }
 
     static class ViewHolder {
-        LinearLayout historyRowLL;
-        ImageView historyRowLogoIV;
-        TextView historyRowNameTV;
-        TextView historyRowTitleTV;
-        TextView historyRowTimeTV;
+        LinearLayout recordRowLL;
+        ImageView recordRowLogoIV;
+        TextView recordRowNameTV;
+        TextView recordRowTitleTV;
+        TextView recordRowMoneyTV;
+        TextView recordRowTimeTV;
     }
 }

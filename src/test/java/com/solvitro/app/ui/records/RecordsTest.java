@@ -112,9 +112,9 @@ public class RecordsTest {
         ScanRecordActivity history = Robolectric.buildActivity(ScanRecordActivity.class).setup().get();
         TestSupport.awaitNetwork();
         ListView rows = history.findViewById(R.id.cdkeyContentLV);
-        assertEquals(Arrays.asList("Tunai Empat", "Limit Tiga"), names(rows, R.id.historyRowNameTV));
+        assertEquals(Arrays.asList("Tunai Empat", "Limit Tiga"), names(rows, R.id.recordRowNameTV));
 
-        click(row(rows, 1, R.id.historyRowLL));
+        click(row(rows, 1, R.id.recordRowLL));
         Intent open = TestSupport.nextStarted(history);
         assertEquals(ProductDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("3", open.getStringExtra("productId"));
@@ -156,9 +156,9 @@ public class RecordsTest {
         MyShQActivity applications = Robolectric.buildActivity(MyShQActivity.class).setup().get();
         TestSupport.awaitNetwork();
         ListView rows = applications.findViewById(R.id.cdkeyContentLV);
-        assertEquals(Arrays.asList("Kilat Satu", "Usaha Lima", "Limit Tiga"), names(rows, R.id.applyRowNameTV));
+        assertEquals(Arrays.asList("Kilat Satu", "Usaha Lima", "Limit Tiga"), names(rows, R.id.recordRowNameTV));
 
-        row(rows, 0, R.id.applyRowLL).performClick();
+        row(rows, 0, R.id.recordRowLL).performClick();
         TestSupport.awaitNetwork();
         Intent lender = TestSupport.nextStarted(applications);
         assertEquals(BorrowMoneyActivity.class.getName(), lender.getComponent().getClassName());
@@ -166,11 +166,11 @@ public class RecordsTest {
         assertEquals("1", lender.getStringExtra("id"));
         assertEquals(ConstantValue.BASE_URL + "/h5/apply/1", lender.getStringExtra("url"));
 
-        row(rows, 1, R.id.applyRowLL).performClick();
+        row(rows, 1, R.id.recordRowLL).performClick();
         TestSupport.awaitNetwork();
         assertEquals("market://details?id=com.example.usahalima", TestSupport.nextStarted(applications).getDataString());
 
-        row(rows, 2, R.id.applyRowLL).performClick();
+        row(rows, 2, R.id.recordRowLL).performClick();
         TestSupport.awaitNetwork();
         Intent app = TestSupport.nextStarted(applications);
         assertEquals(viewer, app.getComponent());
