@@ -1,18 +1,16 @@
 package com.solvitro.app.mPullToRefresh;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvitro.app.R;
+import com.solvitro.app.refresh.PullGesture;
 
 /**
  * Pull down to refresh, pull up to load more, around one {@link PullableListView} (its only child
@@ -35,10 +33,7 @@ public class PullToRefreshLayout extends RelativeLayout {
     private static final int LOADING = 4;
     private static final int DONE = 5;
 
-    /** Pulling moves the header half as far as the finger. */
-    private static final float PULL_RESISTANCE = 0.5f;
     private static final long RESULT_SHOW_MS = 800;
-    private static final long SETTLE_MS = 250;
 
     public interface OnRefreshListener {
         void onRefresh(PullToRefreshLayout pullToRefreshLayout);
@@ -52,29 +47,22 @@ public class PullToRefreshLayout extends RelativeLayout {
     private final TextView mFooterText;
     private final ProgressBar mHeaderProgress;
     private final ProgressBar mFooterProgress;
-    private final int mTouchSlop;
     private PullableListView mContent;
     private OnRefreshListener mListener;
+    private PullGesture mGesture;
 
     private int mState = INIT;
-    /** How far the content is moved: above 0 the header shows, below 0 the footer. */
-    private float mOffset;
-    private float mDownY;
-    private float mLastY;
-    private boolean mDragging;
-    private ValueAnimator mSettle;
 
     private final Runnable mHide = new Runnable() {
         @Override
         public void run() {
             setState(INIT);
-            settleTo(0);
+            mGesture.settleTo(0);
         }
     };
 
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         LayoutInflater inflater = LayoutInflater.from(context);
         mHeader = inflater.inflate(R.layout.widget_pull_indicator, this, false);
         mFooter = inflater.inflate(R.layout.widget_pull_indicator, this, false);
@@ -90,6 +78,27 @@ public class PullToRefreshLayout extends RelativeLayout {
         mContent = (PullableListView) getChildAt(0);
         addView(mHeader);
         addView(mFooter);
+        mGesture = new PullGesture(this, new PullGesture.Host() {
+            @Override
+            public boolean canPullDown() {
+                return PullToRefreshLayout.this.canPullDown();
+            }
+
+            @Override
+            public boolean canPullUp() {
+                return PullToRefreshLayout.this.canPullUp();
+            }
+
+            @Override
+            public void onDragged() {
+                PullToRefreshLayout.this.onDragged();
+            }
+
+            @Override
+            public void onReleased() {
+                release();
+            }
+        }, mHeader, mContent, mFooter);
         setState(INIT);
     }
 
@@ -116,7 +125,7 @@ public class PullToRefreshLayout extends RelativeLayout {
         progress.setVisibility(View.GONE);
         text.setText(message);
         removeCallbacks(mHide);
-        if (mOffset == 0) {
+        if (mGesture.getOffset() == 0) {
             mHide.run();
         } else {
             postDelayed(mHide, RESULT_SHOW_MS);
@@ -135,61 +144,18 @@ public class PullToRefreshLayout extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mHide);
-        if (mSettle != null) mSettle.cancel();
+        mGesture.cancel();
         super.onDetachedFromWindow();
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownY = mLastY = ev.getY();
-                mDragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                startDragIfPulled(ev.getY());
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                mDragging = false;
-                break;
-        }
-        return mDragging;
+        return mGesture.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownY = mLastY = ev.getY();
-                mDragging = false;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                if (!mDragging) startDragIfPulled(ev.getY());
-                if (mDragging) {
-                    float y = ev.getY();
-                    dragBy(y - mLastY);
-                    mLastY = y;
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (mDragging) release();
-                mDragging = false;
-                return true;
-        }
-        return super.onTouchEvent(ev);
-    }
-
-    private void startDragIfPulled(float y) {
-        float dy = y - mDownY;
-        if (mDragging || Math.abs(dy) <= mTouchSlop) return;
-        if ((dy > 0 && (mOffset > 0 || canPullDown())) || (dy < 0 && (mOffset < 0 || canPullUp()))) {
-            mDragging = true;
-            mLastY = y;
-            if (mSettle != null) mSettle.cancel();
-            getParent().requestDisallowInterceptTouchEvent(true);
-        }
+        return mGesture.onTouchEvent(ev) || super.onTouchEvent(ev);
     }
 
     private boolean canPullDown() {
@@ -200,17 +166,11 @@ public class PullToRefreshLayout extends RelativeLayout {
         return (mState == INIT || mState == LOADING) && mContent.canPullUp();
     }
 
-    private void dragBy(float dy) {
-        boolean away = mOffset == 0 ? true : (dy > 0) == (mOffset > 0);
-        float next = mOffset + (away ? dy * PULL_RESISTANCE : dy);
-        if ((mOffset > 0 && next < 0) || (mOffset < 0 && next > 0)) next = 0;
-        if (mOffset == 0 && ((next > 0 && !canPullDown()) || (next < 0 && !canPullUp()))) next = 0;
-        next = Math.max(-getHeight(), Math.min(getHeight(), next));
-        setOffset(next);
+    private void onDragged() {
         if (mState == INIT || mState == RELEASE_TO_REFRESH || mState == RELEASE_TO_LOAD) {
-            if (mOffset >= mHeader.getHeight()) {
+            if (mGesture.getOffset() >= mHeader.getHeight()) {
                 setState(RELEASE_TO_REFRESH);
-            } else if (-mOffset >= mFooter.getHeight()) {
+            } else if (-mGesture.getOffset() >= mFooter.getHeight()) {
                 setState(RELEASE_TO_LOAD);
             } else {
                 setState(INIT);
@@ -221,50 +181,29 @@ public class PullToRefreshLayout extends RelativeLayout {
     private void release() {
         int headerHeight = mHeader.getHeight();
         int footerHeight = mFooter.getHeight();
+        float offset = mGesture.getOffset();
         switch (mState) {
             case RELEASE_TO_REFRESH:
                 setState(REFRESHING);
-                settleTo(headerHeight);
+                mGesture.settleTo(headerHeight);
                 if (mListener != null) mListener.onRefresh(this);
                 break;
             case RELEASE_TO_LOAD:
                 setState(LOADING);
-                settleTo(-footerHeight);
+                mGesture.settleTo(-footerHeight);
                 if (mListener != null) mListener.onLoadMore(this);
                 break;
             case REFRESHING:
                 // Still working: pushed less than half away hides the header, else it stays.
-                settleTo(mOffset >= headerHeight / 2f ? headerHeight : 0);
+                mGesture.settleTo(offset >= headerHeight / 2f ? headerHeight : 0);
                 break;
             case LOADING:
-                settleTo(-mOffset >= footerHeight / 2f ? -footerHeight : 0);
+                mGesture.settleTo(-offset >= footerHeight / 2f ? -footerHeight : 0);
                 break;
             default:
-                settleTo(0);
+                mGesture.settleTo(0);
                 break;
         }
-    }
-
-    private void settleTo(float target) {
-        if (mSettle != null) mSettle.cancel();
-        if (mOffset == target) return;
-        mSettle = ValueAnimator.ofFloat(mOffset, target);
-        mSettle.setDuration(SETTLE_MS);
-        mSettle.setInterpolator(new DecelerateInterpolator());
-        mSettle.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                setOffset((Float) animation.getAnimatedValue());
-            }
-        });
-        mSettle.start();
-    }
-
-    private void setOffset(float offset) {
-        mOffset = offset;
-        mHeader.setTranslationY(offset);
-        mContent.setTranslationY(offset);
-        mFooter.setTranslationY(offset);
     }
 
     private void setState(int state) {

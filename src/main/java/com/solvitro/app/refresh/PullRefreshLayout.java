@@ -1,14 +1,11 @@
 package com.solvitro.app.refresh;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -27,31 +24,20 @@ public class PullRefreshLayout extends ViewGroup {
     private static final int REFRESHING = 1;
     private static final int LOADING = 2;
 
-    /** Pulling moves the header half as far as the finger. */
-    private static final float PULL_RESISTANCE = 0.5f;
-    private static final long SETTLE_MS = 250;
-
     private final View mHeader;
     private final View mFooter;
     private final TextView mHeaderText;
     private final TextView mFooterText;
     private final ProgressBar mHeaderProgress;
     private final ProgressBar mFooterProgress;
-    private final int mTouchSlop;
     private View mContent;
     private OnRefreshListener mListener;
+    private PullGesture mGesture;
 
     private int mState = IDLE;
-    /** How far the content is moved: above 0 the header shows, below 0 the footer. */
-    private float mOffset;
-    private float mDownY;
-    private float mLastY;
-    private boolean mDragging;
-    private ValueAnimator mSettle;
 
     public PullRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         LayoutInflater inflater = LayoutInflater.from(context);
         mHeader = inflater.inflate(R.layout.widget_pull_indicator, this, false);
         mFooter = inflater.inflate(R.layout.widget_pull_indicator, this, false);
@@ -67,6 +53,27 @@ public class PullRefreshLayout extends ViewGroup {
         mContent = getChildAt(0);
         addView(mHeader);
         addView(mFooter);
+        mGesture = new PullGesture(this, new PullGesture.Host() {
+            @Override
+            public boolean canPullDown() {
+                return PullRefreshLayout.this.canPullDown();
+            }
+
+            @Override
+            public boolean canPullUp() {
+                return PullRefreshLayout.this.canPullUp();
+            }
+
+            @Override
+            public void onDragged() {
+                updateTexts();
+            }
+
+            @Override
+            public void onReleased() {
+                release();
+            }
+        }, mHeader, mContent, mFooter);
         updateTexts();
     }
 
@@ -78,7 +85,7 @@ public class PullRefreshLayout extends ViewGroup {
     public void onRefreshComplete() {
         mState = IDLE;
         updateTexts();
-        settleTo(0);
+        mGesture.settleTo(0);
     }
 
     @Override
@@ -107,61 +114,18 @@ public class PullRefreshLayout extends ViewGroup {
 
     @Override
     protected void onDetachedFromWindow() {
-        if (mSettle != null) mSettle.cancel();
+        mGesture.cancel();
         super.onDetachedFromWindow();
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownY = mLastY = ev.getY();
-                mDragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                startDragIfPulled(ev.getY());
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                mDragging = false;
-                break;
-        }
-        return mDragging;
+        return mGesture.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownY = mLastY = ev.getY();
-                mDragging = false;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                if (!mDragging) startDragIfPulled(ev.getY());
-                if (mDragging) {
-                    float y = ev.getY();
-                    dragBy(y - mLastY);
-                    mLastY = y;
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (mDragging) release();
-                mDragging = false;
-                return true;
-        }
-        return super.onTouchEvent(ev);
-    }
-
-    private void startDragIfPulled(float y) {
-        float dy = y - mDownY;
-        if (mDragging || Math.abs(dy) <= mTouchSlop) return;
-        if ((dy > 0 && (mOffset > 0 || canPullDown())) || (dy < 0 && (mOffset < 0 || canPullUp()))) {
-            mDragging = true;
-            mLastY = y;
-            if (mSettle != null) mSettle.cancel();
-            getParent().requestDisallowInterceptTouchEvent(true);
-        }
+        return mGesture.onTouchEvent(ev) || super.onTouchEvent(ev);
     }
 
     private boolean canPullDown() {
@@ -172,78 +136,47 @@ public class PullRefreshLayout extends ViewGroup {
         return mState != REFRESHING && !mContent.canScrollVertically(1);
     }
 
-    private void dragBy(float dy) {
-        boolean away = mOffset == 0 || (dy > 0) == (mOffset > 0);
-        float next = mOffset + (away ? dy * PULL_RESISTANCE : dy);
-        if ((mOffset > 0 && next < 0) || (mOffset < 0 && next > 0)) next = 0;
-        if (mOffset == 0 && ((next > 0 && !canPullDown()) || (next < 0 && !canPullUp()))) next = 0;
-        next = Math.max(-getHeight(), Math.min(getHeight(), next));
-        setOffset(next);
-        updateTexts();
-    }
-
     private void release() {
         int headerHeight = mHeader.getHeight();
         int footerHeight = mFooter.getHeight();
-        if (mOffset > 0) {
-            if (mState == IDLE && mOffset >= headerHeight && mListener != null) {
+        float offset = mGesture.getOffset();
+        if (offset > 0) {
+            if (mState == IDLE && offset >= headerHeight && mListener != null) {
                 mState = REFRESHING;
                 updateTexts();
-                settleTo(headerHeight);
+                mGesture.settleTo(headerHeight);
                 mListener.onPullDownRefresh();
             } else if (mState == REFRESHING) {
                 // Still working: pushed less than half away hides the header, else it stays.
-                settleTo(mOffset >= headerHeight / 2f ? headerHeight : 0);
+                mGesture.settleTo(offset >= headerHeight / 2f ? headerHeight : 0);
             } else {
-                settleTo(0);
+                mGesture.settleTo(0);
             }
-        } else if (mOffset < 0) {
-            if (mState == IDLE && -mOffset >= footerHeight && mListener != null) {
+        } else if (offset < 0) {
+            if (mState == IDLE && -offset >= footerHeight && mListener != null) {
                 mState = LOADING;
                 updateTexts();
-                settleTo(-footerHeight);
+                mGesture.settleTo(-footerHeight);
                 mListener.onPullUpRefresh();
             } else if (mState == LOADING) {
-                settleTo(-mOffset >= footerHeight / 2f ? -footerHeight : 0);
+                mGesture.settleTo(-offset >= footerHeight / 2f ? -footerHeight : 0);
             } else {
-                settleTo(0);
+                mGesture.settleTo(0);
             }
         }
-    }
-
-    private void settleTo(float target) {
-        if (mSettle != null) mSettle.cancel();
-        if (mOffset == target) return;
-        mSettle = ValueAnimator.ofFloat(mOffset, target);
-        mSettle.setDuration(SETTLE_MS);
-        mSettle.setInterpolator(new DecelerateInterpolator());
-        mSettle.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                setOffset((Float) animation.getAnimatedValue());
-            }
-        });
-        mSettle.start();
-    }
-
-    private void setOffset(float offset) {
-        mOffset = offset;
-        mHeader.setTranslationY(offset);
-        mContent.setTranslationY(offset);
-        mFooter.setTranslationY(offset);
     }
 
     private void updateTexts() {
         if (mState == REFRESHING) {
             mHeaderText.setText(R.string.widget_refreshing);
         } else {
-            mHeaderText.setText(mOffset >= mHeader.getHeight() && mHeader.getHeight() > 0
+            mHeaderText.setText(mGesture.getOffset() >= mHeader.getHeight() && mHeader.getHeight() > 0
                     ? R.string.widget_release_to_refresh : R.string.widget_pull_down_to_refresh);
         }
         if (mState == LOADING) {
             mFooterText.setText(R.string.widget_loading_more);
         } else {
-            mFooterText.setText(-mOffset >= mFooter.getHeight() && mFooter.getHeight() > 0
+            mFooterText.setText(-mGesture.getOffset() >= mFooter.getHeight() && mFooter.getHeight() > 0
                     ? R.string.widget_release_to_load : R.string.widget_pull_up_to_load);
         }
         mHeaderProgress.setVisibility(mState == REFRESHING ? View.VISIBLE : View.GONE);
