@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -20,8 +25,10 @@ import com.solvitro.app.utils.SharedPreferencesUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +84,42 @@ public final class TestSupport {
         FileUtil.saveUserInfo(app, info.cont);
         LoginUtils.loginBroadCastReciever(app);
         return token;
+    }
+
+    /** Presses the view as a finger does: scrolls it into sight, touches its window at the view's centre, lifts and waits out the pressed state (lists click after it). */
+    public static void tap(View view) {
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown) || shown.width() < view.getWidth() || shown.height() < view.getHeight()) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            nextFrame(view);
+        }
+        // Summed through the parents: a list's recycled row can miss the window's attach info that getLocationInWindow needs.
+        View root = view.getRootView();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (View v = view; v != root; v = (View) v.getParent()) {
+            x += v.getX() - ((View) v.getParent()).getScrollX();
+            y += v.getY() - ((View) v.getParent()).getScrollY();
+        }
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** The row that the list shows for the adapter's position, scrolled into sight as a finger does. */
+    public static View row(AdapterView<?> list, int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+        }
+        nextFrame(list);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Runs the window's next frame, laid out whole as after a scroll. */
+    private static void nextFrame(View view) {
+        view.getRootView().requestLayout();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     /** Clears the double-tap guard's last tap, which outlives a test while the clock does not: a user's tap after a pause. */

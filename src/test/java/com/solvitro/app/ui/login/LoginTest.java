@@ -67,7 +67,7 @@ public class LoginTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         TestSupport.awaitNetwork();
         shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.personal_img).performClick();
+        TestSupport.tap(main.findViewById(R.id.personal_img));
         assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
                 .containsAll(Arrays.asList(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE)));
         TestSupport.allowPermissions(main);
@@ -82,7 +82,7 @@ public class LoginTest {
         TestSupport.awaitNetwork();
         View content = messages.findViewById(android.R.id.content);
         assertTrue(TestSupport.visibleTexts(content).contains(messages.getString(R.string.overlogin)));
-        findText(content, messages.getString(R.string.gologin)).performClick();
+        TestSupport.tap(findText(content, messages.getString(R.string.gologin)));
         TestSupport.awaitNetwork();
         return messages;
     }
@@ -107,7 +107,7 @@ public class LoginTest {
         AccountKitActivity screen = Robolectric.buildActivity(AccountKitActivity.class, kit.intent).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(1)).setText(phone);
-        form.getChildAt(2).performClick();
+        TestSupport.tap(form.getChildAt(2));
         shadowOf(from).receiveResult(kit.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         TestSupport.awaitNetwork();
     }
@@ -123,7 +123,7 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.phoneInputET)).setText(phone);
         ((EditText) login.findViewById(R.id.pwdInputET)).setText(password);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        login.findViewById(R.id.commitLogin).performClick();
+        TestSupport.tap(login.findViewById(R.id.commitLogin));
         TestSupport.awaitNetwork();
     }
 
@@ -212,7 +212,7 @@ public class LoginTest {
         assertEquals("", UIUtils.getUserToken(login));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.view_quick_login_btn).performClick();
+        TestSupport.tap(dialog.findViewById(R.id.view_quick_login_btn));
         assertEquals(FastLoginActivity.class.getName(), started(login));
         assertTrue(login.isFinishing());
     }
@@ -231,7 +231,7 @@ public class LoginTest {
     @Test
     public void agreementOpensProtocolPage() {
         JuneLoginActivity login = openLogin("", "");
-        login.findViewById(R.id.protocolLayout).performClick();
+        TestSupport.tap(login.findViewById(R.id.protocolLayout));
         Intent agreement = TestSupport.nextStarted(login);
         assertEquals(ProtrcolActivity.class.getName(), agreement.getComponent().getClassName());
         assertEquals("用户协议", agreement.getStringExtra("title"));

@@ -41,7 +41,7 @@ public class BannerTest {
         pager.setCurrentItem(1);
         assertTrue(lit(dots.getChildAt(1)) && !lit(dots.getChildAt(0)));
 
-        page(pager, 0).performClick();
+        TestSupport.tap(page(pager, 0));
         Intent h5 = TestSupport.nextStarted(banner);
         assertEquals(H5Activity.class.getName(), h5.getComponent().getClassName());
         assertEquals("Promo", h5.getStringExtra("title"));
@@ -53,14 +53,14 @@ public class BannerTest {
     public void loanAdAsksForLoginFirstThenOpensProduct() {
         BannerActivity banner = Robolectric.buildActivity(BannerActivity.class).setup().get();
         TestSupport.awaitNetwork();
-        page(banner.findViewById(R.id.viewPager), 1).performClick();
+        TestSupport.tap(page(banner.findViewById(R.id.viewPager), 1));
         TestSupport.allowPermissions(banner);
         TestSupport.awaitNetwork();
         assertEquals(JuneLoginActivity.class.getName(), TestSupport.nextStarted(banner).getComponent().getClassName());
         assertFalse(banner.isFinishing());
 
         TestSupport.logIn("80803000001");
-        page(banner.findViewById(R.id.viewPager), 1).performClick();
+        TestSupport.tap(page(banner.findViewById(R.id.viewPager), 1));
         Intent detail = TestSupport.nextStarted(banner);
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("productId"));
@@ -73,12 +73,14 @@ public class BannerTest {
         TestSupport.awaitNetwork();
         banner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(banner.isFinishing());
-        banner.findViewById(R.id.mCloseIV).performClick();
+        TestSupport.tap(banner.findViewById(R.id.mCloseIV));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(banner.isFinishing());
     }
 
+    /** Swipes the pager to the page and gives its picture. */
     private static View page(ViewPager pager, int position) {
+        pager.setCurrentItem(position, false);
         return pager.getChildAt(position).findViewById(R.id.adIV);
     }
 

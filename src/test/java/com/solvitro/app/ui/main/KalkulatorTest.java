@@ -35,7 +35,7 @@ public class KalkulatorTest {
     @Test
     public void computesInterestWithFeeAndTotal() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.jisuanqi_table).performClick();
+        TestSupport.tap(main.findViewById(R.id.jisuanqi_table));
         Intent intent = TestSupport.nextStarted(main);
         assertEquals(KalkulatorActivity.class.getName(), intent.getComponent().getClassName());
         KalkulatorActivity calc = Robolectric.buildActivity(KalkulatorActivity.class, intent).setup().get();
@@ -65,6 +65,6 @@ public class KalkulatorTest {
 
     private static void click(KalkulatorActivity calc) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        calc.findViewById(R.id.calculate).performClick();
+        TestSupport.tap(calc.findViewById(R.id.calculate));
     }
 }

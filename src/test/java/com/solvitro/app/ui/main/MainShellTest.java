@@ -46,10 +46,10 @@ public class MainShellTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
         assertTrue(TestSupport.visibleTexts(main.getWindow().getDecorView()).contains("Populer"));
 
-        main.findViewById(R.id.rb_supermarket).performClick();
+        TestSupport.tap(main.findViewById(R.id.rb_supermarket));
         TestSupport.awaitNetwork();
         assertTrue(TestSupport.visibleTexts(main.getWindow().getDecorView()).contains(main.getString(R.string.tab_supermarket)));
-        main.findViewById(R.id.rb_personal).performClick();
+        TestSupport.tap(main.findViewById(R.id.rb_personal));
         TestSupport.awaitNetwork();
         assertEquals(View.GONE, dot.getVisibility());
         assertTrue(TestSupport.visibleTexts(main.getWindow().getDecorView()).contains(main.getString(R.string.nologin)));
@@ -73,7 +73,7 @@ public class MainShellTest {
                         : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.view_update_text);
             }
             assertEquals("New version\nFaster loading and bug fixes", notes.getText().toString());
-            ShadowDialog.getLatestDialog().findViewById(R.id.view_update_commit).performClick();
+            TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.view_update_commit));
             Intent service = shadowOf(main).getNextStartedService();
             assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
             Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -183,7 +184,7 @@ public class TabsTest {
     /** Taps the view as a user does, after the app's double-tap guard has passed. */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
+        TestSupport.tap(view);
     }
 
     /** The next screen of this class the activity started, skipping others (the pop-up ads). */
@@ -218,8 +219,10 @@ public class TabsTest {
         return ((TextView) cell.findViewById(R.id.productNameTV)).getText().toString();
     }
 
-    /** The guide banner's page at this position (its pager keeps them in order). */
+    /** Swipes the guide banner to this position and gives the page (its pager keeps them in order). */
     private static View guidePage(Activity main, int position) {
-        return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(position);
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        pager.setCurrentItem(position, false);
+        return pager.getChildAt(position);
     }
 }

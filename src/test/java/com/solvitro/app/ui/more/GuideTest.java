@@ -32,7 +32,7 @@ public class GuideTest {
         assertEquals(View.GONE, splash.findViewById(R.id.startPageLayout).getVisibility());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.startButtonLayout).getVisibility());
 
-        splash.findViewById(R.id.startButton).performClick();
+        TestSupport.tap(splash.findViewById(R.id.startButton));
         assertEquals(MainActivity.class.getName(), TestSupport.nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertTrue(SharedPreferencesUtils.getboolean(app, "first_start_app", false));

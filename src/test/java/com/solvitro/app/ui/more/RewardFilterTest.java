@@ -42,10 +42,10 @@ public class RewardFilterTest {
         TestSupport.logIn("81234567890"); // the seeded user, with cards of banks 1 and 3
         SharedPreferencesUtils.saveString(app, GlobalParams.REWARD_TAB_NAME, "优惠");
         RewardBasicFilterPopWindow quick = show();
-        quick.getContentView().findViewById(R.id.myCardRewardSwitch).performClick();
-        quick.getContentView().findViewById(R.id.topFilterLayout).performClick();
+        TestSupport.tap(quick.getContentView().findViewById(R.id.myCardRewardSwitch));
+        TestSupport.tap(quick.getContentView().findViewById(R.id.topFilterLayout));
         Intent toAdvanced = TestSupport.nextStarted(hostOf(quick));
-        quick.getContentView().findViewById(R.id.filterConfirm).performClick();
+        TestSupport.tap(quick.getContentView().findViewById(R.id.filterConfirm));
         assertFalse(quick.isShowing());
         assertTrue(SharedPreferencesUtils.getboolean(app, GlobalParams.NEAR_REWARD_CARD_SWITCH, false));
 
@@ -58,7 +58,7 @@ public class RewardFilterTest {
         click(tags, 1);
         click(tags, 3);
         click(banks, 2);
-        advanced.findViewById(R.id.base_nav_secondary).performClick();
+        TestSupport.tap(advanced.findViewById(R.id.base_nav_secondary));
         assertEquals("1,3", SharedPreferencesUtils.getString(app, GlobalParams.NEAR_REWARD_SELECT_REWARD_TAGS, ""));
         assertEquals("2", SharedPreferencesUtils.getString(app, GlobalParams.NEAR_REWARD_SELECT_BANK_IDS, ""));
         assertFalse(SharedPreferencesUtils.getboolean(app, GlobalParams.NEAR_REWARD_CARD_SWITCH, true));
@@ -72,7 +72,7 @@ public class RewardFilterTest {
         TestSupport.logIn("81234567890");
         SharedPreferencesUtils.saveString(app, GlobalParams.REWARD_TAB_NAME, "附近");
         RewardBasicFilterPopWindow quick = show();
-        quick.getContentView().findViewById(R.id.topFilterLayout).performClick();
+        TestSupport.tap(quick.getContentView().findViewById(R.id.topFilterLayout));
         RewardSeniorFilterActivity advanced = Robolectric.buildActivity(RewardSeniorFilterActivity.class,
                 TestSupport.nextStarted(hostOf(quick))).setup().get();
         TestSupport.awaitNetwork();
@@ -80,7 +80,7 @@ public class RewardFilterTest {
         click((AdapterView<?>) advanced.findViewById(R.id.rewardGrid), 2);
         click(banks, 1);
         click(banks, 3);
-        advanced.findViewById(R.id.base_nav_secondary).performClick();
+        TestSupport.tap(advanced.findViewById(R.id.base_nav_secondary));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Belanja", SharedPreferencesUtils.getString(app, GlobalParams.NEAR_SHOP_SELECT_SHOP_TAGS, ""));
         assertTrue(SharedPreferencesUtils.getboolean(app, GlobalParams.NEAR_SHOP_CARD_SWITCH, false));
@@ -91,12 +91,12 @@ public class RewardFilterTest {
     public void myCardsNeedALoginAndABoundCard() {
         SharedPreferencesUtils.saveString(app, GlobalParams.REWARD_TAB_NAME, "优惠");
         View mine = show().getContentView().findViewById(R.id.myCardRewardSwitch);
-        mine.performClick();
+        TestSupport.tap(mine);
         assertEquals(app.getString(R.string.no_login), ShadowToast.getTextOfLatestToast());
 
         TestSupport.logIn("12000000003");
         mine = show().getContentView().findViewById(R.id.myCardRewardSwitch);
-        mine.performClick();
+        TestSupport.tap(mine);
         assertEquals("您还未绑定信用卡", ShadowToast.getTextOfLatestToast());
     }
 
@@ -114,7 +114,7 @@ public class RewardFilterTest {
     }
 
     private static void click(AdapterView<?> grid, int position) {
-        grid.getAdapter().getView(position, null, (ViewGroup) grid).performClick();
+        TestSupport.tap(TestSupport.row(grid, position));
     }
 
     private static List<String> names(AdapterView<?> grid) {

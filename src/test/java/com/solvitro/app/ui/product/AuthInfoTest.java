@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.solvitro.app.AppTestRunner;
 import com.solvitro.app.R;
+import com.solvitro.app.TestSupport;
 import com.solvitro.app.ui.activity.AuthInfoActivity;
 
 import org.junit.Test;
@@ -40,12 +41,12 @@ public class AuthInfoTest {
         AuthInfoActivity screen = Robolectric.buildActivity(AuthInfoActivity.class).setup().get();
         assertEquals(Arrays.asList(1), open(screen));
         for (int i = 1; i < TITLES.length; i++) {
-            screen.findViewById(TITLES[i]).performClick();
+            TestSupport.tap(screen.findViewById(TITLES[i]));
             assertEquals(Arrays.asList(i + 1), open(screen));
         }
-        screen.findViewById(TITLES[6]).performClick();
+        TestSupport.tap(screen.findViewById(TITLES[6]));
         assertEquals(new ArrayList<Integer>(), open(screen));
-        screen.findViewById(TITLES[0]).performClick();
+        TestSupport.tap(screen.findViewById(TITLES[0]));
         assertEquals(Arrays.asList(1), open(screen));
     }
 }

@@ -35,7 +35,7 @@ public class HotBannerTest {
         assertEquals(3, banners.getAdapter().getCount());
         assertEquals(Arrays.asList("Tips pinjaman aman", "Promo bunga 0%"), TestSupport.visibleTexts(banners).subList(0, 2));
 
-        banners.getChildAt(1).findViewById(R.id.hotRowLL).performClick();
+        TestSupport.tap(banners.getChildAt(1).findViewById(R.id.hotRowLL));
         Intent intent = TestSupport.nextStarted(hot);
         assertEquals(ActivityWebViewActicity.class.getName(), intent.getComponent().getClassName());
         ActivityWebViewActicity page = Robolectric.buildActivity(ActivityWebViewActicity.class, intent).setup().get();

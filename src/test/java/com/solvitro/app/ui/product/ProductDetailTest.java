@@ -41,7 +41,7 @@ public class ProductDetailTest {
     /** A user's tap, well after any earlier one (the click guard's last time outlives a test). */
     private static void tap(View view) throws Exception {
         TestSupport.resetTapGuard();
-        view.performClick();
+        TestSupport.tap(view);
         TestSupport.awaitNetwork();
     }
 

@@ -85,11 +85,11 @@ public class FeedbackTest {
         assertTrue(photo.startsWith("/files/"));
         ListView rows = chat.findViewById(R.id.feedbackListView);
         assertEquals(1, rows.getAdapter().getCount());
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.rightImageview).performClick();
+        TestSupport.tap(TestSupport.row(rows, 0).findViewById(R.id.rightImageview));
         Intent big = TestSupport.nextStarted(chat);
         assertEquals(ConstantValue.BASE_URL + photo, big.getStringExtra("photoUrl"));
         BigPhotoActivity viewer = Robolectric.buildActivity(BigPhotoActivity.class, big).setup().get();
-        viewer.findViewById(R.id.bigphoto_feedback).performClick();
+        TestSupport.tap(viewer.findViewById(R.id.bigphoto_feedback));
         assertTrue(viewer.isFinishing());
     }
 

@@ -40,9 +40,9 @@ public class HelpCenterTest {
         TestSupport.awaitNetwork();
         assertEquals(12, rows.getAdapter().getCount());
 
-        View last = rows.getAdapter().getView(11, null, rows);
+        View last = TestSupport.row(rows, 11);
         String title = ((android.widget.TextView) last.findViewById(R.id.helpRowTitleTV)).getText().toString();
-        last.findViewById(R.id.helpRowLL).performClick();
+        TestSupport.tap(last.findViewById(R.id.helpRowLL));
         Intent open = TestSupport.nextStarted(help);
         assertEquals(H5Activity.class.getName(), open.getComponent().getClassName());
         assertEquals(title, open.getStringExtra("title"));

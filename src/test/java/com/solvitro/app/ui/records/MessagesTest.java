@@ -47,9 +47,9 @@ public class MessagesTest {
         ListView rows = inbox.findViewById(R.id.commentLV);
         assertEquals(4, rows.getAdapter().getCount());
 
-        TextView text = rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_dynamicDesc);
+        TextView text = TestSupport.row(rows, 0).findViewById(R.id.tv_dynamicDesc);
         assertEquals("Coba Cicil Dua sekarang", text.getText().toString());
-        text.performClick();
+        TestSupport.tap(text);
         Intent open = TestSupport.nextStarted(inbox);
         assertEquals(ProductDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("productId"));
@@ -86,16 +86,16 @@ public class MessagesTest {
         assertEquals(3, rows.getAdapter().getCount());
         List<Integer> ids = new ArrayList<>(AppTestRunner.SERVER.messageStatus(phone).keySet());
 
-        rows.getAdapter().getView(2, null, rows).findViewById(R.id.childLayout).performClick();
+        TestSupport.tap(TestSupport.row(rows, 2).findViewById(R.id.childLayout));
         TestSupport.awaitNetwork();
         assertEquals(Arrays.asList(1, 0, 0), new ArrayList<>(AppTestRunner.SERVER.messageStatus(phone).values()));
 
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.deleteLayout).performClick();
+        TestSupport.tap(TestSupport.row(rows, 0).findViewById(R.id.deleteLayout));
         TestSupport.awaitNetwork();
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals(ids.subList(0, 2), new ArrayList<>(AppTestRunner.SERVER.messageStatus(phone).keySet()));
         while (rows.getAdapter().getCount() > 0) {
-            rows.getAdapter().getView(0, null, rows).findViewById(R.id.deleteLayout).performClick();
+            TestSupport.tap(TestSupport.row(rows, 0).findViewById(R.id.deleteLayout));
             TestSupport.awaitNetwork();
         }
         assertTrue(AppTestRunner.SERVER.messageStatus(phone).isEmpty());
@@ -130,7 +130,7 @@ public class MessagesTest {
 
     static void clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
+            TestSupport.tap(view);
         } else if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
                 clickText(((android.view.ViewGroup) view).getChildAt(i), text);

@@ -99,7 +99,7 @@ public class RecordsTest {
         assertTrue(list.findViewById(R.id.widget_state_error_button).isShown());
         assertTrue(list.findViewById(R.id.my_collection_nodata).isShown());
         post(ConstantValue.COLLECTION_ADD, TestSupport.logIn("81100000002"), "id", "3");
-        list.findViewById(R.id.widget_state_error_button).performClick();
+        TestSupport.tap(list.findViewById(R.id.widget_state_error_button));
         TestSupport.awaitNetwork();
         assertEquals(Arrays.asList("Limit Tiga"), names(list.findViewById(R.id.my_collection_listview), R.id.recordNameTV));
     }
@@ -128,7 +128,7 @@ public class RecordsTest {
         TestSupport.awaitNetwork();
         View goShopping = history.findViewById(R.id.widget_state_empty_button);
         assertTrue(goShopping.isShown());
-        goShopping.performClick();
+        TestSupport.tap(goShopping);
         Intent main = TestSupport.nextStarted(history);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(GlobalParams.SECOND_FRAGMENT, main.getStringExtra("whichShow"));
@@ -158,7 +158,7 @@ public class RecordsTest {
         ListView rows = applications.findViewById(R.id.cdkeyContentLV);
         assertEquals(Arrays.asList("Kilat Satu", "Usaha Lima", "Limit Tiga"), names(rows, R.id.recordRowNameTV));
 
-        row(rows, 0, R.id.recordRowLL).performClick();
+        TestSupport.tap(row(rows, 0, R.id.recordRowLL));
         TestSupport.awaitNetwork();
         Intent lender = TestSupport.nextStarted(applications);
         assertEquals(BorrowMoneyActivity.class.getName(), lender.getComponent().getClassName());
@@ -166,11 +166,11 @@ public class RecordsTest {
         assertEquals("1", lender.getStringExtra("id"));
         assertEquals(ConstantValue.BASE_URL + "/h5/apply/1", lender.getStringExtra("url"));
 
-        row(rows, 1, R.id.recordRowLL).performClick();
+        TestSupport.tap(row(rows, 1, R.id.recordRowLL));
         TestSupport.awaitNetwork();
         assertEquals("market://details?id=com.example.usahalima", TestSupport.nextStarted(applications).getDataString());
 
-        row(rows, 2, R.id.recordRowLL).performClick();
+        TestSupport.tap(row(rows, 2, R.id.recordRowLL));
         TestSupport.awaitNetwork();
         Intent app = TestSupport.nextStarted(applications);
         assertEquals(viewer, app.getComponent());
@@ -202,14 +202,14 @@ public class RecordsTest {
         return names;
     }
 
-    /** A view of the row as the list's adapter builds it. */
+    /** A view of the row as the list shows it. */
     private static View row(ListView list, int position, int id) {
-        return list.getAdapter().getView(position, null, list).findViewById(id);
+        return TestSupport.row(list, position).findViewById(id);
     }
 
     /** Taps a view guarded against double taps, as a user does after a pause. */
     static void click(View view) throws Exception {
         TestSupport.resetTapGuard();
-        view.performClick();
+        TestSupport.tap(view);
     }
 }
