@@ -7,13 +7,16 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Parcel;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +48,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +89,7 @@ public class CommentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photos are decoded as on a device
     public void photoCommentFromTheAlbumIsSentAndShowsFirstInTheProductList() throws Exception {
         TestSupport.logIn("12000000001");
         Gallery.photos.add(photo().getPath());
@@ -96,7 +102,7 @@ public class CommentTest {
         List<String> stored = AppTestRunner.SERVER.comments("loancomments", 1);
         assertTrue(texts(rows, 0).contains(stored.get(stored.size() - 1)));
 
-        list.findViewById(R.id.base_nav_right).performClick();
+        TestSupport.tap(list.findViewById(R.id.base_nav_right));
         Intent toCompose = TestSupport.nextStarted(list);
         MayCommentActivity compose = open(MayCommentActivity.class, toCompose);
         ((EditText) compose.findViewById(R.id.inputContent)).setText("Bagus sekali");
@@ -105,22 +111,24 @@ public class CommentTest {
         clickText(compose, compose.getString(R.string.fromalbum));
         Intent toAlbums = TestSupport.nextStarted(compose);
         MayAlbumSetActivity albums = open(MayAlbumSetActivity.class, toAlbums);
+        assertNotNull(decoded(TestSupport.row((AdapterView<?>) albums.findViewById(R.id.albumListView), 0)
+                .findViewById(R.id.albumRowCoverIV)));
         clickItem((AdapterView<?>) albums.findViewById(R.id.albumListView), 0);
         Intent toPhotos = TestSupport.nextStarted(albums);
         MayPhotoListActivity photos = open(MayPhotoListActivity.class, toPhotos);
         clickItem((AdapterView<?>) photos.findViewById(R.id.gridView), 0);
-        photos.findViewById(R.id.finish_btn).performClick();
+        TestSupport.tap(photos.findViewById(R.id.finish_btn));
         passResult(photos, albums, toPhotos);
         passResult(albums, compose, toAlbums);
         clickItem(grid, 0);
         Intent toZoom = TestSupport.nextStarted(compose);
         MayPhotoZoomActivity zoom = open(MayPhotoZoomActivity.class, toZoom);
         TestSupport.resetTapGuard();
-        zoom.findViewById(R.id.photo_bt_exit).performClick();
+        TestSupport.tap(zoom.findViewById(R.id.photo_bt_exit));
         passResult(zoom, compose, toZoom);
         assertEquals(2, grid.getCount());
 
-        compose.findViewById(R.id.base_nav_secondary).performClick();
+        TestSupport.tap(compose.findViewById(R.id.base_nav_secondary));
         TestSupport.awaitNetwork();
         passResult(compose, list, toCompose);
         TestSupport.awaitNetwork();
@@ -129,7 +137,7 @@ public class CommentTest {
         assertEquals(3, (int) first.score);
         assertTrue(first.auximgstr.contains("/files/"));
 
-        clickItem((AdapterView<?>) rows.getAdapter().getView(0, null, rows).findViewById(R.id.gridView), 0);
+        clickItem((AdapterView<?>) TestSupport.row(rows, 0).findViewById(R.id.gridView), 0);
         ImagePagerActivity pager = open(ImagePagerActivity.class, TestSupport.nextStarted(list));
         assertEquals("1/1", ((TextView) pager.findViewById(R.id.imagePagerIndexTV)).getText().toString());
     }
@@ -141,7 +149,7 @@ public class CommentTest {
                 .putExtra("commentType", "cardcomments").putExtra("commentId", 1202));
         ((EditText) editor.findViewById(R.id.commentInput)).setText("Kartu bagus");
         TestSupport.resetTapGuard();
-        editor.findViewById(R.id.base_nav_secondary).performClick();
+        TestSupport.tap(editor.findViewById(R.id.base_nav_secondary));
         TestSupport.awaitNetwork();
         assertTrue(editor.isFinishing());
         assertEquals(Collections.singletonList("Kartu bagus"), AppTestRunner.SERVER.comments("cardcomments", 1202));
@@ -158,11 +166,11 @@ public class CommentTest {
         MayCommentActivity compose = open(MayCommentActivity.class, new Intent(app, MayCommentActivity.class)
                 .putExtra("commentType", "cardcomments").putExtra("commentId", "1203"));
         View send = compose.findViewById(R.id.base_nav_secondary);
-        send.performClick();
+        TestSupport.tap(send);
         assertEquals("请输入您评论的内容和图片", ShadowToast.getTextOfLatestToast());
 
         ((EditText) compose.findViewById(R.id.inputContent)).setText("Tanpa login");
-        send.performClick();
+        TestSupport.tap(send);
         TestSupport.awaitNetwork();
         assertFalse(compose.isFinishing());
         assertTrue(AppTestRunner.SERVER.comments("cardcomments", 1203).isEmpty());
@@ -221,7 +229,16 @@ public class CommentTest {
     }
 
     private static void clickItem(AdapterView<?> view, int position) {
-        view.performItemClick(view.getAdapter().getView(position, null, (ViewGroup) view), position, position);
+        TestSupport.tap(TestSupport.row(view, position));
+    }
+
+    /** The picture the view shows once the app's decoding thread has answered, or null after 5 s. */
+    private static Drawable decoded(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 250 && view.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return view.getDrawable();
     }
 
     /** Hands the finished screen's result to the screen that started it. */
@@ -233,7 +250,7 @@ public class CommentTest {
     private static void clickText(Activity screen, String text) {
         ArrayList<View> found = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        TestSupport.tap(found.get(0));
     }
 
     private static ArrayList<String> texts(AdapterView<?> rows, int position) {
