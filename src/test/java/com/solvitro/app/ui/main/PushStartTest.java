@@ -43,4 +43,15 @@ public class PushStartTest {
         assertEquals(1, AppTestRunner.SERVER.positions().stream()
                 .filter(p -> "80801000001".equals(p.get("phone"))).count()); // reported again by the login receiver
     }
+
+    @Test
+    public void tappedPushOfAnUnroutedTypeGoesOnToTheMainScreen() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.solvitro.app").putExtra("detail", "{\"type\":\"promo\"}");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        TestSupport.allowPermissions(welcome);
+        TestSupport.awaitNetwork();
+        assertEquals(MainActivity.class.getName(), TestSupport.nextStarted(welcome).getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
 }

@@ -101,7 +101,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                                 ad.loadBitmap(loacalBitmap);
                             }
                             pushToken();
-                            if (!isClick) {
+                            if (!isFinishing()) {
                                 startToHomeActivity();
                             }
                         }
