@@ -327,7 +327,8 @@ final class Loans {
             }
             all.add(Json.obj("id", c.get("id"), "name", c.get("name"), "img", c.get("img"), "amountmin", min,
                     "amountmax", max, "iscard", 0, "isidentity", 1, "rateday", day, "ratemonth", month,
-                    "loantime", c.get("loantime"), "deadlineunit", c.get("deadlineunit"), "status", 1, "priority", ++priority));
+                    "loantime", c.get("loantime"), "deadlineunit", c.get("deadlineunit"), "deadlineshort", c.get("deadlineshort"),
+                    "deadlinelong", c.get("deadlinelong"), "status", 1, "priority", ++priority));
         }
         return Json.bean(null, req.has("pno") ? Store.page(all, req.num("pno", 1), req.num("size", 10)) : all);
     }

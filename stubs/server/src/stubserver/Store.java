@@ -232,7 +232,7 @@ final class Store {
                 "applyinfo", p.get("borrowCondition"), "applycondition", p.get("borrowCondition"),
                 "repayment", p.get("repaymentExplan"), "priority", p.get("priority"), "status", 1,
                 "createtime", p.get("createTime"), "recommend", p.get("hot").getAsBoolean() ? 1 : 0,
-                "replynum", commentCount("loancomments", id), "isApi", 3, "item", 0, "flag", false, "loanTags", tags);
+                "replynum", commentCount("loancomments", id), "isApi", p.get("isApi"), "item", 0, "flag", false, "loanTags", tags);
     }
 
     int commentCount(String type, int refid) {

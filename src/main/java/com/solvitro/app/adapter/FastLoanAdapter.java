@@ -76,8 +76,13 @@ public class FastLoanAdapter extends MyBaseAdapter<FastLoanBean, ListView> {
 
             if (bean.loantime != null) {
                 holder.fastLoanRowTimeTV.setVisibility(View.VISIBLE);
-                holder.fastLoanRowTimeTV.setText(String.format(UIUtils.getString(R.string.screens_loan_time),
-                        bean.loantime + (bean.deadlineunit == null ? "" : " " + bean.deadlineunit)));
+                // loantime is in minutes; deadlineunit is the unit of the term, deadlineshort to deadlinelong.
+                String time = String.format(UIUtils.getString(R.string.screens_loan_time), bean.loantime);
+                if (bean.deadlineshort != null && bean.deadlinelong != null) {
+                    time += " · " + String.format(UIUtils.getString(R.string.screens_loan_term),
+                            bean.deadlineshort, bean.deadlinelong, bean.deadlineunit == null ? "" : bean.deadlineunit);
+                }
+                holder.fastLoanRowTimeTV.setText(time);
             } else {
                 holder.fastLoanRowTimeTV.setVisibility(View.GONE);
             }

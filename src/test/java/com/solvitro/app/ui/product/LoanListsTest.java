@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,8 +44,9 @@ public class LoanListsTest {
         QuickLoanActivity quick = Robolectric.buildActivity(QuickLoanActivity.class).setup().get();
         settle();
         ListView categories = quick.findViewById(R.id.cdkeyContentLV);
-        assertTrue(TestSupport.visibleTexts(categories).containsAll(Arrays.asList("Cair cepat", "Cicilan", "Modal usaha")));
-        categories.getChildAt(1).findViewById(R.id.fastLoanRowLL).performClick();
+        assertTrue(TestSupport.visibleTexts(categories).containsAll(Arrays.asList("Cair cepat", "Cicilan", "Modal usaha",
+                "Waktu cair: 1440 menit · Tenor: 1-12 bulan")));
+        TestSupport.tap(categories.getChildAt(1).findViewById(R.id.fastLoanRowLL));
         Intent tabs = TestSupport.nextStarted(quick);
         assertEquals(FastLoanActivity.class.getName(), tabs.getComponent().getClassName());
 
@@ -61,7 +63,9 @@ public class LoanListsTest {
         }
         List<String> texts = TestSupport.visibleTexts(products);
         assertTrue(texts.containsAll(Arrays.asList("Cicil Dua", "Limit Tiga")) && !texts.contains("Kilat Satu"));
-        products.performItemClick(products.getChildAt(1), 1, 1);
+        TestSupport.tap(TestSupport.row(products, 0));
+        assertNull(TestSupport.nextStarted(fast)); // Cicil Dua is not an isApi 3 product: no detail page
+        TestSupport.tap(TestSupport.row(products, 1));
         Intent detail = TestSupport.nextStarted(fast);
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("productId"));
