@@ -112,7 +112,6 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
         cardLL=(LinearLayout)getViewById(R.id.cardLL);
         cityLL=(LinearLayout)getViewById(R.id.cityLL);
 
-        getLastData();
         getSmartLoanList();
 
         // Each of these appends 是 and 否 to its item list, so each must run only once per activity
@@ -146,6 +145,27 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
                         cityTV.setText(pickProvince + " " + pickCity);
                         haveCardTV.setText(loanDetail.cont.iscard == null ? "" : 1 == loanDetail.cont.iscard ? "是" : "否");
                         havesocialTV.setText(loanDetail.cont.issecurityfund == null ? "" : 1 == loanDetail.cont.issecurityfund ? "是" : "否");
+                        if (loanDetail.cont.money != null) {
+                            loanMoneyTV.setText(loanDetail.cont.moneyValue);
+                            uploadMoney = "" + loanDetail.cont.money;
+                        }
+                        if (loanDetail.cont.deadline != null) {
+                            loanLimitTV.setText(loanDetail.cont.deadlineValue);
+                            uploadLimit = "" + loanDetail.cont.deadline;
+                        }
+                        if (loanDetail.cont.incomerange != null) {
+                            moneyRangeTV.setText(loanDetail.cont.incomerangeValue);
+                            uploadIncome = loanDetail.cont.incomerange;
+                        }
+                        // Work and purpose come back as values only: their shown names are the pickers'.
+                        if (loanWorkType.contains(loanDetail.cont.woketype)) {
+                            workTypeTV.setText(workTypeItems.get(loanWorkType.indexOf(loanDetail.cont.woketype)));
+                            uploadWorkType = loanDetail.cont.woketype;
+                        }
+                        if (loanUse.contains(loanDetail.cont.loantype)) {
+                            yongtuTV.setText(wayItems.get(loanUse.indexOf(loanDetail.cont.loantype)));
+                            uploaduse = loanDetail.cont.loantype;
+                        }
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
@@ -179,6 +199,8 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
                         creatMoneyRangeOptionsView();
                         creatWorkTypeOptionsView();
                         creatWayOptionsView();
+                        // After the pickers have set their first entries, so the last answers replace them.
+                        getLastData();
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);

@@ -29,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public class SmartLoanTest {
     /** A user's tap, well after any earlier one (the click guard's last time outlives a test). */
     private static void tap(View view) throws Exception {
         TestSupport.resetTapGuard();
-        view.performClick();
+        TestSupport.tap(view);
         TestSupport.awaitNetwork();
     }
 
@@ -60,13 +61,13 @@ public class SmartLoanTest {
         int level = 0;
         for (View view : views) {
             if (view instanceof ListView) {
-                ((ListView) view).performItemClick(null, entries[level], entries[level]);
+                TestSupport.tap(TestSupport.row((ListView) view, entries[level]));
                 level++;
             }
         }
         for (View view : views) {
             if (view instanceof Button && "OK".equals(((Button) view).getText().toString())) {
-                view.performClick();
+                TestSupport.tap(view);
             }
         }
     }
@@ -112,7 +113,7 @@ public class SmartLoanTest {
         ListView products = recommend.findViewById(R.id.content_list);
         List<String> names = TestSupport.visibleTexts(products);
         assertFalse(names.contains("Tunai Empat"));
-        products.performItemClick(products.getChildAt(0), 0, 0);
+        TestSupport.tap(TestSupport.row(products, 0));
         Intent detail = TestSupport.nextStarted(recommend);
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("questiondetail", detail.getStringExtra("loanposition"));
@@ -121,6 +122,10 @@ public class SmartLoanTest {
         assertEquals("Budi", text(R.id.yourNameET));
         assertEquals("Jawa Barat Bandung", text(R.id.cityTV));
         assertEquals("否", text(R.id.havesocialTV));
+        assertEquals(Arrays.asList("Rp 5.000.000", "14 hari", "Usaha", "Karyawan", "Rp 3-10 juta"), Arrays.asList(text(R.id.loanMoneyTV),
+                text(R.id.loanLimitTV), text(R.id.yongtuTV), text(R.id.workTypeTV), text(R.id.moneyRangeTV)));
+        tap(form.findViewById(R.id.getMoneyTV));
+        assertTrue(TestSupport.nextStarted(form).getStringExtra("response").contains("Usaha Lima")); // sent as Rp 5.000.000
     }
 
     @Test
