@@ -10,7 +10,7 @@ import com.solvitro.app.R;
 /**
  * Picture-code (captcha) dialog shown before an SMS code is requested. The caller puts the picture
  * in {@link #securityCodeIV} and reads the typed code from {@link #securityCodeET}. Tapping the
- * picture or "Refresh" asks for a new picture; "Close" and "OK" go to their listeners.
+ * picture or "Ganti gambar" asks for a new picture; "Tutup" and "OK" go to their listeners.
  */
 public class MyDialog extends BaseViewDialog {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.solvitro.app.R;
 
 /**
- * Asked when the user leaves a lender's page: "Close", "Yes, I applied" and "No, not applying",
+ * Asked when the user leaves a lender's page: "Tutup", "Ya, sudah mengajukan" and "Tidak, batal mengajukan",
  * each going to its listener.
  */
 public class MyLoanDialog1 extends BaseViewDialog {

@@ -8,7 +8,7 @@ import com.solvitro.app.mBanner.BGABanner;
 
 /**
  * Offers other products when the user does not apply: the caller fills {@link #recommendBanner};
- * "Close" goes to the close listener.
+ * "Tutup" goes to the close listener.
  */
 public class MyLoanDialog2 extends BaseViewDialog {
 

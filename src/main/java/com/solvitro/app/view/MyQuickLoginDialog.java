@@ -6,7 +6,7 @@ import android.view.View;
 import com.solvitro.app.R;
 
 /**
- * Offered after a wrong password: "Close", "Quick login" (SMS code) and "Set password", each
+ * Offered after a wrong password: "Tutup", "Masuk cepat" (SMS code) and "Buat kata sandi", each
  * going to its listener.
  */
 public class MyQuickLoginDialog extends BaseViewDialog {

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.solvitro.app.R;
 
 /**
- * New-version dialog: the caller puts the release notes in {@link #newAddTV}; "Later" and
- * "Update now" go to the close and commit listeners.
+ * New-version dialog: the caller puts the release notes in {@link #newAddTV}; "Nanti" and
+ * "Perbarui sekarang" go to the close and commit listeners.
  */
 public class MyUpdateDialog extends BaseViewDialog {
 
