@@ -46,8 +46,8 @@ final class Account {
             if (s.users.containsKey(phone)) {
                 throw ApiError.bad("PHONE_ALREADY_REGIST", "Phone number already registered");
             }
-            checkCode(s, phone, req.str("code"));
             String password = newPassword(req.str("password"), req.str("password"));
+            checkCode(s, phone, req.str("code"));
             Store.User u = s.createUser(phone);
             u.password = password;
             return signIn(s, req, u, true);
@@ -91,8 +91,9 @@ final class Account {
             if (u == null) {
                 throw ApiError.bad("USER_NOT_EXIST", "This phone number is not registered");
             }
+            String password = newPassword(req.str("newpwd"), req.str("confirmpwd"));
             checkCode(s, phone, req.str("code"));
-            u.password = newPassword(req.str("newpwd"), req.str("confirmpwd"));
+            u.password = password;
             return Json.bean(null, null);
         });
 
@@ -153,6 +154,6 @@ final class Account {
         String token = s.newSession(u);
         return Json.bean(Json.obj("id", u.id, "token", token, "bag", Store.BAG, "phone", u.phone,
                 "isLogin", created ? 0 : 1, "effective", 1, "setpwd", u.password == null ? 0 : 1,
-                "countryCode", "62", "sex", 0, "status", 1), null);
+                "countryCode", Json.str(s.data.getAsJsonObject("app"), "countryCode"), "sex", 0, "status", 1), null);
     }
 }

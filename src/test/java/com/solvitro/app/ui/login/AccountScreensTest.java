@@ -69,7 +69,7 @@ public class AccountScreensTest {
     /** Taps a button a moment after any earlier tap and waits for the answer. */
     private static void tap(Activity screen, int button) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.findViewById(button).performClick();
+        TestSupport.tap(screen.findViewById(button));
         TestSupport.awaitNetwork();
     }
 
@@ -85,7 +85,7 @@ public class AccountScreensTest {
 
     private static void sendCaptcha(Dialog dialog, String captcha) {
         ((EditText) dialog.findViewById(R.id.view_captcha_input)).setText(captcha);
-        dialog.findViewById(R.id.view_captcha_commit).performClick();
+        TestSupport.tap(dialog.findViewById(R.id.view_captcha_commit));
         TestSupport.awaitNetwork();
     }
 
@@ -152,7 +152,7 @@ public class AccountScreensTest {
         assertTrue(dialog.isShowing());
         assertTrue(register.findViewById(R.id.getCodeTV).isEnabled());
         String firstKey = AppTestRunner.SERVER.lastCaptchaKey();
-        dialog.findViewById(R.id.securityCodeIV).performClick();
+        TestSupport.tap(dialog.findViewById(R.id.securityCodeIV));
         TestSupport.awaitNetwork();
         assertNotEquals(firstKey, AppTestRunner.SERVER.lastCaptchaKey());
 
@@ -175,9 +175,7 @@ public class AccountScreensTest {
         assertEquals("The two passwords differ", ShadowToast.getTextOfLatestToast());
         assertFalse(forget.isFinishing());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        typeSmsCode(forget, "9091201");
-        type(forget, R.id.confirmPwdET, "newpass1");
+        type(forget, R.id.confirmPwdET, "newpass1"); // the same SMS code still holds after a password typo
         tap(forget, R.id.confirmModiftTV);
         assertTrue(forget.isFinishing());
         assertTrue(passwordWorks("9091201", "newpass1"));
@@ -210,7 +208,7 @@ public class AccountScreensTest {
         assertEquals("", UIUtils.getUserToken(fast));
         Dialog quick = ShadowDialog.getLatestDialog();
         assertTrue(quick.isShowing());
-        quick.findViewById(R.id.view_quick_login_btn).performClick();
+        TestSupport.tap(quick.findViewById(R.id.view_quick_login_btn));
         assertTrue(fast.isFinishing());
     }
 
@@ -220,7 +218,7 @@ public class AccountScreensTest {
         SeetingActivity settings = Robolectric.buildActivity(SeetingActivity.class).setup().get();
         View passwordRow = settings.findViewById(R.id.mLoginModifyPwdLL);
         assertEquals(View.VISIBLE, passwordRow.getVisibility());
-        passwordRow.performClick();
+        TestSupport.tap(passwordRow);
         assertEquals(ModifyPwdActivity.class.getName(), started(settings));
 
         tap(settings, R.id.exitTV);

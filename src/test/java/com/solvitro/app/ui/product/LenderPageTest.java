@@ -49,12 +49,12 @@ public class LenderPageTest {
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 
         TestSupport.resetTapGuard();
-        page.findViewById(R.id.base_nav_secondary).performClick();
+        TestSupport.tap(page.findViewById(R.id.base_nav_secondary));
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(phone, clipboard.getText().toString());
 
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ShadowDialog.getLatestDialog().findViewById(R.id.view_loan_ask_no).performClick();
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.view_loan_ask_no));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Dialog offer = ShadowDialog.getLatestDialog();
         TextView name = offer.findViewById(R.id.productNameTV);
@@ -63,7 +63,7 @@ public class LenderPageTest {
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
-        item.performClick();
+        TestSupport.tap(item);
         Intent next = TestSupport.nextStarted(page);
         assertEquals(TryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4", next.getStringExtra("id"));
