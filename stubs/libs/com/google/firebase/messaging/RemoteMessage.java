@@ -2,7 +2,6 @@
 // one push message, its data and its optional notification part.
 package com.google.firebase.messaging;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class RemoteMessage {
@@ -17,7 +16,7 @@ public class RemoteMessage {
         this.notification = notification;
     }
 
-    /** The sender; null for a message made with the Builder. */
+    /** The sender; null when the push names none. */
     public String getFrom() {
         return from;
     }
@@ -41,25 +40,6 @@ public class RemoteMessage {
 
         public String getBody() {
             return body;
-        }
-    }
-
-    /** Makes a data message for the given destination. */
-    public static class Builder {
-
-        private final Map<String, String> data = new HashMap<>();
-
-        public Builder(String to) {
-        }
-
-        public Builder setData(Map<String, String> data) {
-            this.data.clear();
-            this.data.putAll(data);
-            return this;
-        }
-
-        public RemoteMessage build() {
-            return new RemoteMessage(null, new HashMap<>(data), null);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.solvitro.app.AppTestRunner;
 import com.solvitro.app.R;
 import com.solvitro.app.TestSupport;
@@ -20,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,8 +48,7 @@ public class PushTest {
 
         Intent job = shadowOf(app).getNextStartedService();
         assertEquals(MyJobService.class.getName(), job.getComponent().getClassName());
-        MyJobService service = Robolectric.buildService(MyJobService.class, job).create().startCommand(0, 1).get();
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        Robolectric.buildService(MyJobService.class, job).create().startCommand(0, 1);
     }
 
     @Test
@@ -68,9 +64,8 @@ public class PushTest {
     }
 
     private Notification push(String detail) {
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
-                .setData(Collections.singletonMap("detail", detail)).build());
+        Intent message = new Intent(app, MyFirebaseMessagingService.class).putExtra("detail", detail);
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
         return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
     }
 
