@@ -1,5 +1,6 @@
 // Stand-in for EasyPopup 1.0.x (com.zyyoona7.lib.EasyPopup, not available): builder-style set-up of
-// a PopupWindow made from a layout. The dim settings are kept for showing, which the app never does.
+// a PopupWindow made from a layout. The dim settings are for showing, which the app never does, so
+// they are not kept.
 package com.zyyoona7.lib;
 
 import android.content.Context;
@@ -17,9 +18,6 @@ public class EasyPopup {
     private int animationStyle = -1;
     private boolean focusAndOutsideEnable = true;
     private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
-    private boolean backgroundDimEnable;
-    private float dimValue = 0.7f;
-    private ViewGroup dimView;
     private View contentView;
 
     public EasyPopup(Context context) {
@@ -43,7 +41,6 @@ public class EasyPopup {
     }
 
     public EasyPopup setBackgroundDimEnable(boolean enable) {
-        backgroundDimEnable = enable;
         return this;
     }
 
@@ -54,13 +51,11 @@ public class EasyPopup {
 
     /** How dark the dimmed background gets, from 0 (clear) to 1. */
     public EasyPopup setDimValue(float dimValue) {
-        this.dimValue = dimValue;
         return this;
     }
 
     /** Dims only this view instead of the whole window. */
     public EasyPopup setDimView(ViewGroup dimView) {
-        this.dimView = dimView;
         return this;
     }
 
