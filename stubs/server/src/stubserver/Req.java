@@ -10,10 +10,9 @@ import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** One request to the stub server (a stand-in for the app's backend): its path, params and headers. */
+/** One request to the stub server (a stand-in for the app's backend): its params and headers. */
 final class Req {
     final String method;
-    final String path;
     /** Query-string params plus, for a POST, the url-encoded form body (the body wins on a clash). */
     final Map<String, String> params = new LinkedHashMap<>();
     /** "http://" + the Host the client used, so the links we hand out point back at this server. */
@@ -23,7 +22,6 @@ final class Req {
     Req(HttpExchange ex, int port) throws IOException {
         this.ex = ex;
         method = ex.getRequestMethod();
-        path = ex.getRequestURI().getPath();
         parse(ex.getRequestURI().getRawQuery());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if ("POST".equals(method) && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {

@@ -4,7 +4,6 @@
  * state kept in memory and seeded from stubs/server/data.json. Success is HTTP 200 with the bean at
  * top level ({"cont": …, "list": […]}); a business error is HTTP 400 with
  * {"errorCode", "errorMsg", "data": {"isUseMsg"}}; a user endpoint without a valid token answers 401.
- * The paths are listed in /work/helpers/endpoints.md (and the README).
  */
 package stubserver;
 
@@ -379,13 +378,6 @@ public final class StubServer {
     public void setGateWay(String gateWay) {
         synchronized (store) {
             store.gateWay = gateWay;
-        }
-    }
-
-    /** Whether BANNER_LIST serves the start-up pop-up ads. */
-    public void setPopupAds(boolean on) {
-        synchronized (store) {
-            store.popupAds = on;
         }
     }
 
