@@ -144,7 +144,7 @@ public class AprCardCommentActivity extends BaseActivity {
      * loaded comment. For example, with 10 comments loaded, nextid is the tenth one's id and size
      * asks for 10 more.
      */
-    private void getCardCommentList(final boolean flag) {
+    private void getCardCommentList(boolean flag) {
         Map<String, String> mParams = new HashMap<>();
 
         // An empty list gets no nextid even on load-more, so it requests the first page.

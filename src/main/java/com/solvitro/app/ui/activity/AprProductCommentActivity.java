@@ -142,7 +142,7 @@ public class AprProductCommentActivity extends BaseActivity {
      * loaded comment. For example, with 20 loaded, nextid is the twentieth one's id and size asks
      * for 10 more.
      */
-    private void getProductDetail(final boolean flag) {
+    private void getProductDetail(boolean flag) {
         Map<String, String> mParams = new HashMap<>();
 
         // An empty list gets no nextid even on load-more, so it requests the first page.

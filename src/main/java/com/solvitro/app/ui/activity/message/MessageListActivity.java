@@ -216,7 +216,7 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshLa
         }
     }
 
-    private void updateUserMessage(Context mContext, final int id, final String action, String type, int mid) {
+    private void updateUserMessage(Context mContext, int id, String action, String type, int mid) {
         Map<String, String> mParams = new HashMap<>();
         mParams.put("id", "" + id);
         mParams.put("action", action);
