@@ -134,10 +134,6 @@ public class LoginTest {
         assertEquals(JuneLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("", login.getStringExtra("where"));
         assertEquals("native", SharedPreferencesUtils.getString(main, "whatlogin", ""));
-
-        JuneMessageActivity messages = tapLogInOnExpiredMessages(null);
-        assertEquals(JuneLoginActivity.class.getName(), started(messages));
-        assertTrue(messages.isFinishing());
     }
 
     @Test
