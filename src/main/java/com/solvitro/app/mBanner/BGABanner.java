@@ -81,12 +81,16 @@ public class BGABanner extends RelativeLayout {
             @Override
             public void onPageSelected(int position) {
                 showIndicator(position);
-                if (mOnPageChangeListener != null) mOnPageChangeListener.onPageSelected(position);
+                if (mOnPageChangeListener != null) {
+                    mOnPageChangeListener.onPageSelected(position);
+                }
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (mOnPageChangeListener != null) mOnPageChangeListener.onPageScrollStateChanged(state);
+                if (mOnPageChangeListener != null) {
+                    mOnPageChangeListener.onPageScrollStateChanged(state);
+                }
             }
         });
 
@@ -181,12 +185,16 @@ public class BGABanner extends RelativeLayout {
         for (int i = 0; i < mPointContainer.getChildCount(); i++) {
             mPointContainer.getChildAt(i).setSelected(i == position);
         }
-        if (mTips != null) mTipView.setText(position < mTips.size() ? mTips.get(position) : null);
+        if (mTips != null) {
+            mTipView.setText(position < mTips.size() ? mTips.get(position) : null);
+        }
     }
 
     private void startAutoPlay() {
         removeCallbacks(mAutoPlayTask);
-        if (mViews.size() > 1) postDelayed(mAutoPlayTask, AUTO_PLAY_INTERVAL);
+        if (mViews.size() > 1) {
+            postDelayed(mAutoPlayTask, AUTO_PLAY_INTERVAL);
+        }
     }
 
     @Override
@@ -232,16 +240,22 @@ public class BGABanner extends RelativeLayout {
         public Object instantiateItem(ViewGroup container, final int position) {
             View view = mViews.get(position);
             final Object model = mModels == null || position >= mModels.size() ? null : mModels.get(position);
-            if (mAdapter != null && mModels != null) mAdapter.fillBannerItem(BGABanner.this, view, model, position);
+            if (mAdapter != null && mModels != null) {
+                mAdapter.fillBannerItem(BGABanner.this, view, model, position);
+            }
             if (mDelegate != null) {
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mDelegate != null) mDelegate.onBannerItemClick(BGABanner.this, v, model, position);
+                        if (mDelegate != null) {
+                            mDelegate.onBannerItemClick(BGABanner.this, v, model, position);
+                        }
                     }
                 });
             }
-            if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             container.addView(view);
             return view;
         }

@@ -108,14 +108,18 @@ public class PullToRefreshLayout extends RelativeLayout {
 
     /** Ends a pull-down refresh; result is {@link #SUCCEED} or {@link #FAIL}. */
     public void refreshFinish(int result) {
-        if (mState != REFRESHING) return;
+        if (mState != REFRESHING) {
+            return;
+        }
         showResult(mHeaderText, mHeaderProgress,
                 result == SUCCEED ? R.string.widget_refresh_succeeded : R.string.widget_refresh_failed);
     }
 
     /** Ends a pull-up load; result is {@link #SUCCEED} or {@link #FAIL}. */
     public void loadmoreFinish(int result) {
-        if (mState != LOADING) return;
+        if (mState != LOADING) {
+            return;
+        }
         showResult(mFooterText, mFooterProgress,
                 result == SUCCEED ? R.string.widget_load_succeeded : R.string.widget_load_failed);
     }
@@ -186,12 +190,16 @@ public class PullToRefreshLayout extends RelativeLayout {
             case RELEASE_TO_REFRESH:
                 setState(REFRESHING);
                 mGesture.settleTo(headerHeight);
-                if (mListener != null) mListener.onRefresh(this);
+                if (mListener != null) {
+                    mListener.onRefresh(this);
+                }
                 break;
             case RELEASE_TO_LOAD:
                 setState(LOADING);
                 mGesture.settleTo(-footerHeight);
-                if (mListener != null) mListener.onLoadMore(this);
+                if (mListener != null) {
+                    mListener.onLoadMore(this);
+                }
                 break;
             case REFRESHING:
                 // Still working: pushed less than half away hides the header, else it stays.

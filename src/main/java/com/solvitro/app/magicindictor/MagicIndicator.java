@@ -19,7 +19,9 @@ public class MagicIndicator extends FrameLayout {
     }
 
     public void setNavigator(CommonNavigator navigator) {
-        if (mNavigator == navigator) return;
+        if (mNavigator == navigator) {
+            return;
+        }
         removeAllViews();
         mNavigator = navigator;
         if (navigator != null) {
@@ -28,10 +30,14 @@ public class MagicIndicator extends FrameLayout {
     }
 
     void onPageScrolled(int position, float positionOffset) {
-        if (mNavigator != null) mNavigator.onPageScrolled(position, positionOffset);
+        if (mNavigator != null) {
+            mNavigator.onPageScrolled(position, positionOffset);
+        }
     }
 
     void onPageSelected(int position) {
-        if (mNavigator != null) mNavigator.onPageSelected(position);
+        if (mNavigator != null) {
+            mNavigator.onPageSelected(position);
+        }
     }
 }

@@ -70,7 +70,9 @@ public class DefaultLoadingLayout extends SmartLoadingLayout {
         mLoadingIcon.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                if (mLoadingView.getVisibility() == View.VISIBLE) mSpin.start();
+                if (mLoadingView.getVisibility() == View.VISIBLE) {
+                    mSpin.start();
+                }
             }
 
             @Override
@@ -102,7 +104,9 @@ public class DefaultLoadingLayout extends SmartLoadingLayout {
     }
 
     private void show(View shown) {
-        if (shown != mLoadingView) mSpin.cancel();
+        if (shown != mLoadingView) {
+            mSpin.cancel();
+        }
         mContentView.setVisibility(shown == mContentView ? View.VISIBLE : View.GONE);
         mLoadingView.setVisibility(shown == mLoadingView ? View.VISIBLE : View.GONE);
         mEmptyView.setVisibility(shown == mEmptyView ? View.VISIBLE : View.GONE);

@@ -84,7 +84,9 @@ public class PullGesture {
                 mDragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!mDragging) startDragIfPulled(ev.getY());
+                if (!mDragging) {
+                    startDragIfPulled(ev.getY());
+                }
                 if (mDragging) {
                     float y = ev.getY();
                     dragBy(y - mLastY);
@@ -93,7 +95,9 @@ public class PullGesture {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (mDragging) mHost.onReleased();
+                if (mDragging) {
+                    mHost.onReleased();
+                }
                 mDragging = false;
                 return true;
         }
@@ -102,11 +106,15 @@ public class PullGesture {
 
     private void startDragIfPulled(float y) {
         float dy = y - mDownY;
-        if (mDragging || Math.abs(dy) <= mTouchSlop) return;
+        if (mDragging || Math.abs(dy) <= mTouchSlop) {
+            return;
+        }
         if ((dy > 0 && (mOffset > 0 || mHost.canPullDown())) || (dy < 0 && (mOffset < 0 || mHost.canPullUp()))) {
             mDragging = true;
             mLastY = y;
-            if (mSettle != null) mSettle.cancel();
+            if (mSettle != null) {
+                mSettle.cancel();
+            }
             mLayout.getParent().requestDisallowInterceptTouchEvent(true);
         }
     }
@@ -114,8 +122,12 @@ public class PullGesture {
     private void dragBy(float dy) {
         boolean away = mOffset == 0 || (dy > 0) == (mOffset > 0);
         float next = mOffset + (away ? dy * PULL_RESISTANCE : dy);
-        if ((mOffset > 0 && next < 0) || (mOffset < 0 && next > 0)) next = 0;
-        if (mOffset == 0 && ((next > 0 && !mHost.canPullDown()) || (next < 0 && !mHost.canPullUp()))) next = 0;
+        if ((mOffset > 0 && next < 0) || (mOffset < 0 && next > 0)) {
+            next = 0;
+        }
+        if (mOffset == 0 && ((next > 0 && !mHost.canPullDown()) || (next < 0 && !mHost.canPullUp()))) {
+            next = 0;
+        }
         next = Math.max(-mLayout.getHeight(), Math.min(mLayout.getHeight(), next));
         setOffset(next);
         mHost.onDragged();
@@ -123,8 +135,12 @@ public class PullGesture {
 
     /** Slides header, content and footer to the given offset. */
     public void settleTo(float target) {
-        if (mSettle != null) mSettle.cancel();
-        if (mOffset == target) return;
+        if (mSettle != null) {
+            mSettle.cancel();
+        }
+        if (mOffset == target) {
+            return;
+        }
         mSettle = ValueAnimator.ofFloat(mOffset, target);
         mSettle.setDuration(SETTLE_MS);
         mSettle.setInterpolator(new DecelerateInterpolator());
@@ -139,7 +155,9 @@ public class PullGesture {
 
     /** Stops a running slide (the layout left the window). */
     public void cancel() {
-        if (mSettle != null) mSettle.cancel();
+        if (mSettle != null) {
+            mSettle.cancel();
+        }
     }
 
     private void setOffset(float offset) {

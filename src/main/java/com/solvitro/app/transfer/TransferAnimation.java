@@ -50,7 +50,9 @@ public class TransferAnimation {
     private static void run(final Activity activity, ObjectAnimator animator, boolean finishWhenDone,
                             Interpolator interpolator) {
         animator.setDuration(animDuration);
-        if (interpolator != null) animator.setInterpolator(interpolator);
+        if (interpolator != null) {
+            animator.setInterpolator(interpolator);
+        }
         if (finishWhenDone) {
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override

@@ -57,9 +57,13 @@ public class CommonNavigator extends FrameLayout {
     public void setAdapter(CommonNavigatorAdapter adapter) {
         mTitleContainer.removeAllViews();
         mTitles.clear();
-        if (mIndicator instanceof View) mRow.removeView((View) mIndicator);
+        if (mIndicator instanceof View) {
+            mRow.removeView((View) mIndicator);
+        }
         mIndicator = null;
-        if (adapter == null) return;
+        if (adapter == null) {
+            return;
+        }
         Context context = getContext();
         for (int i = 0, count = adapter.getCount(); i < count; i++) {
             IPagerTitleView title = adapter.getTitleView(context, i);
@@ -100,7 +104,9 @@ public class CommonNavigator extends FrameLayout {
             }
         }
         mTitleBounds = titleBounds;
-        if (mIndicator != null) mIndicator.onTitlesLaidOut(titleBounds, textBounds);
+        if (mIndicator != null) {
+            mIndicator.onTitlesLaidOut(titleBounds, textBounds);
+        }
         followScroll();
     }
 
@@ -127,9 +133,13 @@ public class CommonNavigator extends FrameLayout {
 
     /** Moves the indicator and scrolls the row so the current title sits in the middle. */
     private void followScroll() {
-        if (mIndicator != null) mIndicator.onPageScrolled(mScrollPosition, mScrollOffset);
+        if (mIndicator != null) {
+            mIndicator.onPageScrolled(mScrollPosition, mScrollOffset);
+        }
         int count = mTitleBounds.length;
-        if (count == 0) return;
+        if (count == 0) {
+            return;
+        }
         Rect current = mTitleBounds[Math.min(mScrollPosition, count - 1)];
         Rect next = mTitleBounds[Math.min(mScrollPosition + 1, count - 1)];
         float center = current.exactCenterX() + (next.exactCenterX() - current.exactCenterX()) * mScrollOffset;

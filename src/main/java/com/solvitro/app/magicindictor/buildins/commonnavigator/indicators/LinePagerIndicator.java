@@ -66,7 +66,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     @Override
     protected void onDraw(Canvas canvas) {
         Rect[] bounds = mMode == MODE_WRAP_CONTENT ? mTextBounds : mTitleBounds;
-        if (bounds == null || bounds.length == 0) return;
+        if (bounds == null || bounds.length == 0) {
+            return;
+        }
         Rect current = bounds[Math.min(mPosition, bounds.length - 1)];
         Rect next = bounds[Math.min(mPosition + 1, bounds.length - 1)];
         float left = current.left + (next.left - current.left) * mPositionOffset;

@@ -24,12 +24,16 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
 
     public void setNormalColor(int normalColor) {
         mNormalColor = normalColor;
-        if (!mSelected) setTextColor(normalColor);
+        if (!mSelected) {
+            setTextColor(normalColor);
+        }
     }
 
     public void setSelectedColor(int selectedColor) {
         mSelectedColor = selectedColor;
-        if (mSelected) setTextColor(selectedColor);
+        if (mSelected) {
+            setTextColor(selectedColor);
+        }
     }
 
     @Override

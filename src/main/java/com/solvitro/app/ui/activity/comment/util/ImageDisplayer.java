@@ -47,7 +47,9 @@ public class ImageDisplayer {
     }
 
     public static synchronized ImageDisplayer getInstance(Context context) {
-        if (sInstance == null) sInstance = new ImageDisplayer(context.getApplicationContext());
+        if (sInstance == null) {
+            sInstance = new ImageDisplayer(context.getApplicationContext());
+        }
         return sInstance;
     }
 
@@ -89,8 +91,12 @@ public class ImageDisplayer {
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (result != null) mCache.put(key, result);
-                        if (key.equals(mWanted.get(imageView))) imageView.setImageBitmap(result);
+                        if (result != null) {
+                            mCache.put(key, result);
+                        }
+                        if (key.equals(mWanted.get(imageView))) {
+                            imageView.setImageBitmap(result);
+                        }
                     }
                 });
             }
@@ -102,7 +108,9 @@ public class ImageDisplayer {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) return null;
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
         int sample = 1;
         while (options.outWidth / (sample * 2) >= maxSide || options.outHeight / (sample * 2) >= maxSide) {
             sample *= 2;

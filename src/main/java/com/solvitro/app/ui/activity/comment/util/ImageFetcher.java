@@ -30,7 +30,9 @@ public class ImageFetcher {
     }
 
     public static synchronized ImageFetcher getInstance(Context context) {
-        if (sInstance == null) sInstance = new ImageFetcher(context);
+        if (sInstance == null) {
+            sInstance = new ImageFetcher(context);
+        }
         return sInstance;
     }
 
@@ -39,7 +41,9 @@ public class ImageFetcher {
      * albums read before.
      */
     public List<AlbumItemDetails> getImagesBucketList(boolean refresh) {
-        if (refresh || mAlbums == null) mAlbums = readAlbums();
+        if (refresh || mAlbums == null) {
+            mAlbums = readAlbums();
+        }
         return mAlbums;
     }
 
@@ -59,7 +63,9 @@ public class ImageFetcher {
                 int bucketNameColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(dataColumn);
-                    if (path == null) continue;
+                    if (path == null) {
+                        continue;
+                    }
                     PhotoItemDetails photo = new PhotoItemDetails();
                     photo.imageId = cursor.getString(idColumn);
                     photo.sourcePath = path;
