@@ -1,14 +1,12 @@
+// Stand-in for the app's backend (not available), its account endpoints: login gateway, captcha, SMS
+// code, register, login by password or SMS code, the Account Kit sign-in, passwords and logout. The
+// SMS gateway is replaced by the server log: each code is printed to System.out.
 package stubserver;
 
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-/**
- * Account endpoints of the stub server (a stand-in for the app's backend): login gateway, captcha, SMS
- * code, register, login by password or SMS code, the Account Kit sign-in, passwords and logout.
- * The SMS gateway is replaced by the server log: each code is printed to System.out.
- */
 final class Account {
     private Account() {
     }

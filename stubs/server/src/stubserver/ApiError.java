@@ -1,6 +1,7 @@
+// Stand-in for the app's backend (not available): a business error of the stub server, sent as HTTP
+// status + YnError JSON.
 package stubserver;
 
-/** A business error of the stub server (stand-in for the app's backend): sent as HTTP status + YnError JSON. */
 final class ApiError extends RuntimeException {
     final int status;
     final String code;

@@ -1,3 +1,6 @@
+// Stand-in for the app's backend (not available), the pictures its stub server draws at run time:
+// plain placeholders for /imgs/ and the captcha. Digits are drawn as line segments, so no font is
+// needed on a headless host.
 package stubserver;
 
 import javax.imageio.ImageIO;
@@ -11,10 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
-/**
- * Pictures the stub server (stand-in for the app's backend) draws at run time: plain placeholders for
- * /imgs/ and the captcha. Digits are drawn as line segments, so no font is needed on a headless host.
- */
 final class Images {
     /** Segments a..g of a seven-segment digit, as bit masks per digit 0-9. */
     private static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};

@@ -1,3 +1,5 @@
+// Stand-in for the app's backend (not available), its user-content and app endpoints: messages, help
+// articles, feedback, push tokens, positions, app version, reward filter tags and banks.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,10 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * User-content and app endpoints of the stub server (a stand-in for the app's backend): messages,
- * help articles, feedback, push tokens, positions, app version, reward filter tags and banks.
- */
 final class Inbox {
     private Inbox() {
     }

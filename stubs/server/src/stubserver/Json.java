@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (not available): small JSON helpers of the stub server.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -14,7 +15,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** Small JSON helpers of the stub server (part of the stand-in for the app's backend). */
 final class Json {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 

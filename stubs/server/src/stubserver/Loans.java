@@ -1,3 +1,7 @@
+// Stand-in for the app's backend (not available), its loan endpoints: banners, hot list, list with
+// sort and type, product detail, favourites, browsing and application records, recommendations,
+// quick/new loan categories and their products, today's picks, the smart-loan questionnaire, hot
+// banners and comments.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,12 +15,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Loan endpoints of the stub server (a stand-in for the app's backend): banners, hot list, list with
- * sort and type, product detail, favourites, browsing and application records, recommendations,
- * quick/new loan categories and their products, today's picks, the smart-loan questionnaire, hot
- * banners and comments.
- */
 final class Loans {
     private Loans() {
     }

@@ -1,3 +1,5 @@
+// Stand-in for the app's backend (not available): one request to the stub server, its params and
+// headers.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,7 +12,6 @@ import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** One request to the stub server (a stand-in for the app's backend): its params and headers. */
 final class Req {
     final String method;
     /** Query-string params plus, for a POST, the url-encoded form body (the body wins on a clash). */

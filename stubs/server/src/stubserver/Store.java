@@ -1,3 +1,7 @@
+// Stand-in for the app's backend (not available): the stub server's in-memory state, seeded from
+// data.json: products and other content, users and their sessions, records, favourites, messages,
+// feedback, comments, uploaded photos, push tokens and positions. Callers hold the lock (the server
+// synchronises every request on this object).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -18,12 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The in-memory state of the stub server (a stand-in for the app's backend), seeded from data.json:
- * products and other content, users and their sessions, records, favourites, messages, feedback,
- * comments, uploaded photos, push tokens and positions. Callers hold the lock (the server
- * synchronises every request on this object).
- */
 final class Store {
     static final String BAG = "com.solvitro.app";
 
