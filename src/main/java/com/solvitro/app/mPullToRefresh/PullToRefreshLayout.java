@@ -16,15 +16,13 @@ import com.solvitro.app.refresh.PullGesture;
  * Pull down to refresh, pull up to load more, around one {@link PullableListView} (its only child
  * in XML). The header and footer are added here. Releasing past the header (footer) height calls
  * {@link OnRefreshListener#onRefresh} ({@link OnRefreshListener#onLoadMore}); the caller ends it with
- * {@link #refreshFinish(int)} ({@link #loadmoreFinish(int)}) and {@link #SUCCEED} or {@link #FAIL}.
- * The result shows briefly, then the header (footer) slides away.
+ * {@link #refreshFinish(int)} ({@link #loadmoreFinish(int)}) and {@link #SUCCEED}, or any other value
+ * for a failure. The result shows briefly, then the header (footer) slides away.
  */
 public class PullToRefreshLayout extends RelativeLayout {
 
     /** Result code of refreshFinish / loadmoreFinish: the request worked. */
     public static final int SUCCEED = 0;
-    /** Result code of refreshFinish / loadmoreFinish: the request failed. */
-    public static final int FAIL = 1;
 
     private static final int INIT = 0;
     private static final int RELEASE_TO_REFRESH = 1;
@@ -106,7 +104,7 @@ public class PullToRefreshLayout extends RelativeLayout {
         mListener = listener;
     }
 
-    /** Ends a pull-down refresh; result is {@link #SUCCEED} or {@link #FAIL}. */
+    /** Ends a pull-down refresh; result is {@link #SUCCEED}, or any other value for a failure. */
     public void refreshFinish(int result) {
         if (mState != REFRESHING) {
             return;
@@ -115,7 +113,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                 result == SUCCEED ? R.string.widget_refresh_succeeded : R.string.widget_refresh_failed);
     }
 
-    /** Ends a pull-up load; result is {@link #SUCCEED} or {@link #FAIL}. */
+    /** Ends a pull-up load; result is {@link #SUCCEED}, or any other value for a failure. */
     public void loadmoreFinish(int result) {
         if (mState != LOADING) {
             return;
