@@ -16,15 +16,13 @@ import com.solvitro.app.refresh.PullGesture;
  * Pull down to refresh, pull up to load more, around one {@link PullableListView} (its only child
  * in XML). The header and footer are added here. Releasing past the header (footer) height calls
  * {@link OnRefreshListener#onRefresh} ({@link OnRefreshListener#onLoadMore}); the caller ends it with
- * {@link #refreshFinish(int)} ({@link #loadmoreFinish(int)}) and {@link #SUCCEED} or {@link #FAIL}.
- * The result shows briefly, then the header (footer) slides away.
+ * {@link #refreshFinish(int)} ({@link #loadmoreFinish(int)}) and {@link #SUCCEED}, or any other value
+ * for a failure. The result shows briefly, then the header (footer) slides away.
  */
 public class PullToRefreshLayout extends RelativeLayout {
 
     /** Result code of refreshFinish / loadmoreFinish: the request worked. */
     public static final int SUCCEED = 0;
-    /** Result code of refreshFinish / loadmoreFinish: the request failed. */
-    public static final int FAIL = 1;
 
     private static final int INIT = 0;
     private static final int RELEASE_TO_REFRESH = 1;
@@ -106,16 +104,20 @@ public class PullToRefreshLayout extends RelativeLayout {
         mListener = listener;
     }
 
-    /** Ends a pull-down refresh; result is {@link #SUCCEED} or {@link #FAIL}. */
+    /** Ends a pull-down refresh; result is {@link #SUCCEED}, or any other value for a failure. */
     public void refreshFinish(int result) {
-        if (mState != REFRESHING) return;
+        if (mState != REFRESHING) {
+            return;
+        }
         showResult(mHeaderText, mHeaderProgress,
                 result == SUCCEED ? R.string.widget_refresh_succeeded : R.string.widget_refresh_failed);
     }
 
-    /** Ends a pull-up load; result is {@link #SUCCEED} or {@link #FAIL}. */
+    /** Ends a pull-up load; result is {@link #SUCCEED}, or any other value for a failure. */
     public void loadmoreFinish(int result) {
-        if (mState != LOADING) return;
+        if (mState != LOADING) {
+            return;
+        }
         showResult(mFooterText, mFooterProgress,
                 result == SUCCEED ? R.string.widget_load_succeeded : R.string.widget_load_failed);
     }
@@ -186,12 +188,16 @@ public class PullToRefreshLayout extends RelativeLayout {
             case RELEASE_TO_REFRESH:
                 setState(REFRESHING);
                 mGesture.settleTo(headerHeight);
-                if (mListener != null) mListener.onRefresh(this);
+                if (mListener != null) {
+                    mListener.onRefresh(this);
+                }
                 break;
             case RELEASE_TO_LOAD:
                 setState(LOADING);
                 mGesture.settleTo(-footerHeight);
-                if (mListener != null) mListener.onLoadMore(this);
+                if (mListener != null) {
+                    mListener.onLoadMore(this);
+                }
                 break;
             case REFRESHING:
                 // Still working: pushed less than half away hides the header, else it stays.
