@@ -33,6 +33,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 
 /** Waits for the app's requests and reads what the screen shows. */
 public final class TestSupport {
@@ -56,6 +60,27 @@ public final class TestSupport {
                     return;
                 }
             }
+        }
+    }
+
+    private static OkHttpClient served;
+
+    /** From now on every call to the path (one path at a time) gets this status and body in place of the server's answer, until {@link #answerAgain}. */
+    public static void answer(final String path, final int code, final String body) {
+        if (served == null) {
+            served = OkGo.getInstance().getOkHttpClient();
+        }
+        OkGo.getInstance().setOkHttpClient(served.newBuilder().addInterceptor(chain -> !chain.request().url().encodedPath().equals(path)
+                ? chain.proceed(chain.request())
+                : new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("Answer")
+                        .body(ResponseBody.create(MediaType.parse("text/html"), body)).build()).build());
+    }
+
+    /** The server answers every call again (call it in an {@code @After} of a test that used {@link #answer}). */
+    public static void answerAgain() {
+        if (served != null) {
+            OkGo.getInstance().setOkHttpClient(served);
+            served = null;
         }
     }
 
