@@ -80,6 +80,8 @@ public class CipherUtil{
 			content = Base64Util.encode(encryptData);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed encryption returns null, never the plaintext as if it were encrypted.
+			return null;
 		}
 		return content;
 	}
@@ -100,6 +102,7 @@ public class CipherUtil{
 			content = new String(decryptData, encoding);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return content;
 	}
