@@ -122,9 +122,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // CLEAR_TOP means that if the target activity is already in the task, the activities above
         // it are closed instead of stacking another copy.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets the tap intent be sent only once; from Android 12 the mutability must be given.
+        // FLAG_ONE_SHOT lets the tap intent be sent only once; FLAG_UPDATE_CURRENT puts this push's
+        // extras into the one an earlier, untapped push left; from Android 12 the mutability must be given.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "push")

@@ -63,6 +63,13 @@ public class PushTest {
         assertEquals("http://x/h5", page.getStringExtra("url"));
     }
 
+    @Test
+    public void secondPushOfATypeOpensItsOwnProduct() {
+        push("{\"type\":\"loandetail\",\"title\":\"Pinjaman\",\"content\":\"c\",\"mid\":3}");
+        Intent loan = tapOf(push("{\"type\":\"loandetail\",\"title\":\"Pinjaman\",\"content\":\"c\",\"mid\":5}"));
+        assertEquals("5", loan.getStringExtra("productId"));
+    }
+
     private Notification push(String detail) {
         Intent message = new Intent(app, MyFirebaseMessagingService.class).putExtra("detail", detail);
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
