@@ -108,7 +108,10 @@ public class MessageAdapter extends BaseAdapter {
                 dealImageWhenLoan(viewHolder, bean);
 
             } else if ("loanaccountdetail".equals(bean.type)) {//快捷列表
-
+                // This type shows no text or photos: clear what a recycled row showed before.
+                viewHolder.tv_dynamicDesc.setText("");
+                viewHolder.tv_dynamicDesc.setOnClickListener(null);
+                viewHolder.gridView.setVisibility(View.GONE);
             }
 
         }
@@ -186,7 +189,7 @@ public class MessageAdapter extends BaseAdapter {
 
             if (!StringUtils.isEmpty(bean.contenturl)) {
                 if (bean.content.contains(bean.contenturl)) {
-                    final CharSequence highLightText = StringUtils.getHighLightText(bean.content, R.color.homecolor, bean.content.indexOf(bean.contenturl), bean.content.indexOf(bean.contenturl) + bean.contenturl.length());
+                    final CharSequence highLightText = StringUtils.getHighLightText(bean.content, UIUtils.getColor(R.color.homecolor), bean.content.indexOf(bean.contenturl), bean.content.indexOf(bean.contenturl) + bean.contenturl.length());
                     viewHolder.tv_dynamicDesc.setText(highLightText);
                 } else {
                     final CharSequence highLightText = StringUtils.getHighLightText(bean.content, Color.parseColor("#0bbd59"), 0, bean.content.length());
@@ -217,6 +220,7 @@ public class MessageAdapter extends BaseAdapter {
                 });
             } else {
                 viewHolder.tv_dynamicDesc.setText(bean.content);
+                viewHolder.tv_dynamicDesc.setOnClickListener(null);
             }
         }else{
             viewHolder.tv_dynamicDesc.setVisibility(View.GONE);
@@ -251,6 +255,7 @@ public class MessageAdapter extends BaseAdapter {
                 });
             } else {
                 viewHolder.tv_dynamicDesc.setText(bean.content);
+                viewHolder.tv_dynamicDesc.setOnClickListener(null);
             }
         }else{
             viewHolder.tv_dynamicDesc.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.solvitro.app.AppTestRunner;
 import com.solvitro.app.R;
 import com.solvitro.app.TestSupport;
+import com.solvitro.app.bean.LazyCardEntityResponse;
 import com.solvitro.app.ui.activity.JuneMessageActivity;
 import com.solvitro.app.ui.activity.ProductDetailActivity;
 import com.solvitro.app.ui.activity.login.JuneLoginActivity;
@@ -54,6 +55,32 @@ public class MessagesTest {
         assertEquals(ProductDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("productId"));
         assertEquals("messagedetail", open.getStringExtra("loanposition"));
+    }
+
+    @Test
+    public void recycledInboxRowKeepsNoOtherMessagesLinkOrPhotos() {
+        String phone = "81100000014";
+        TestSupport.logIn(phone);
+        AppTestRunner.SERVER.addMessage(phone, "loanaccountdetail", "Akun", "Akun pinjaman", null);
+        AppTestRunner.SERVER.addMessage(phone, "text", "Info", "Bunga turun", null);
+        JuneMessageActivity inbox = Robolectric.buildActivity(JuneMessageActivity.class).setup().get();
+        TestSupport.awaitNetwork();
+        ListView rows = inbox.findViewById(R.id.commentLV);
+        int linked = 2;
+        while (((LazyCardEntityResponse.MessageBean) rows.getAdapter().getItem(linked)).contenturl == null) {
+            linked++;
+        }
+        // A scrolled list hands the view of the row with the welcome link and photo to another message.
+        View recycled = TestSupport.row(rows, linked);
+        rows.getAdapter().getView(0, recycled, rows).findViewById(R.id.tv_dynamicDesc).performClick();
+        assertNull(TestSupport.nextStarted(inbox));
+
+        View account = rows.getAdapter().getView(1, rows.getAdapter().getView(linked, recycled, rows), rows);
+        TextView text = account.findViewById(R.id.tv_dynamicDesc);
+        assertEquals("", text.getText().toString());
+        assertEquals(View.GONE, account.findViewById(R.id.gridView).getVisibility());
+        text.performClick();
+        assertNull(TestSupport.nextStarted(inbox));
     }
 
     @Test
