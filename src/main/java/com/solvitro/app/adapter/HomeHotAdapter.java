@@ -62,6 +62,9 @@ public class HomeHotAdapter extends MyBaseAdapter<YnHotLoanBean, ListView> {
             // String concatenation shows "null" when approvalTimeStr or deadlineStr is null.
             mViewHolder.shenpiTimeTV.setText("" + lists.get(position).approvalTimeStr);
             mViewHolder.dedadLineTV.setText("" + lists.get(position).deadlineStr);
+            // A product with neither rate shows none, not the one a recycled row showed last.
+            mViewHolder.llTV.setText("");
+            mViewHolder.lilvTV.setText("");
             // Day rate sets the label and value. If monthRate is also set, the block below runs
             // later and overwrites both, so the month rate wins.
             if (lists.get(position).dayRate != null) {

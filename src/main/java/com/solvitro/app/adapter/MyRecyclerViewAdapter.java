@@ -75,6 +75,9 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
             holder.shenpiTimeTV.setText(lists.get(position).approvalTimeStr+"");
             holder.dedadLineTV.setText(lists.get(position).deadlineStr+"");
 
+            // A card with neither rate shows none, not the one a recycled view showed last.
+            holder.llTV.setText("");
+            holder.lilvTV.setText("");
             if (lists.get(position).dayRate!=null){
                 holder.llTV.setText(UIUtils.getString(R.string.rililv));
                 holder.lilvTV.setText(lists.get(position).dayRate+"%");

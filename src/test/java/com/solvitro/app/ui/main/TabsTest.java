@@ -32,6 +32,7 @@ import com.solvitro.app.ui.activity.login.JuneLoginActivity;
 import com.solvitro.app.utils.SharedPreferencesUtils;
 import com.solvitro.app.webview.H5Activity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,12 @@ public class TabsTest {
     @Before
     public void freshStart() {
         TestSupport.resetTapGuard();
+    }
+
+    /** A test that answered a path itself leaves the server to answer it again. */
+    @After
+    public void serverAnswersAgain() {
+        TestSupport.answerAgain();
     }
 
     @Test
@@ -104,6 +111,20 @@ public class TabsTest {
 
         click(grid.getChildAt(0).findViewById(R.id.headRL));
         assertEquals("6", next(main, ProductDetailActivity.class).getStringExtra("productId"));
+    }
+
+    @Test
+    public void marketCardWithoutARateShowsNoneAfterARefresh() {
+        TestSupport.logIn("80805000002");
+        MainActivity main = start();
+        click(main.findViewById(R.id.rb_supermarket));
+        TestSupport.awaitNetwork();
+        RecyclerView grid = main.findViewById(R.id.secondLV);
+        TestSupport.answer("/api/loan/list", 200, "{\"list\":[{\"id\":7,\"name\":\"Tanpa Bunga\",\"maxMoney\":1000000}]}");
+        pull((View) grid.getParent());
+        TestSupport.awaitNetwork();
+        assertEquals("Tanpa Bunga", name(grid.getChildAt(0)));
+        assertEquals("", ((TextView) grid.getChildAt(0).findViewById(R.id.lilvTV)).getText().toString());
     }
 
     @Test
