@@ -55,7 +55,7 @@ public class LazyCardEntityResponse implements Serializable {
         public List<Object> list;
     }
 
-    public class CheckVs{
+    public class CheckVs implements Serializable {
 
         public Integer id;
         public String version;
@@ -1865,7 +1865,7 @@ public class LazyCardEntityResponse implements Serializable {
 
         public String cardNum; //卡号
         public String bankName;
-        public Bitmap bitmap; //图片
+        public transient Bitmap bitmap; //图片 (not Serializable: a serialized copy leaves it out)
         public String type;
         public String ident;
         public boolean isScanning;

@@ -50,6 +50,13 @@ public class CountDownTimerUtil {
 	}
 
 	/**
+	 * Stops the countdown, so no callback reaches a closed screen: call it at the screen's onDestroy.
+	 */
+	public void cancel() {
+		countDownTimer.cancel();
+	}
+
+	/**
 	 * 计时监听器
 	 */
 	public interface OnCountDownTimerListener {

@@ -62,7 +62,7 @@ public enum MsgCodes {
 
 
     WORK_UNIT_ERR(-20058, "工作单位错误"),
-    USER_IDENTITY_BACK_IMG_ERR(-20059, "身份证正面不能为空"),
+    USER_IDENTITY_BACK_IMG_ERR(-20059, "身份证反面不能为空"),
     USER_IDENTITY_FRONT_IMG_ERR(-20060, "身份证正面不能为空"),
     USER_IDENTITY_CONFIDENCE(-20061, "活体识别分数不能为空"),
     USER_IDENTITY_ERR(-30001, "身份未认证"),
@@ -85,7 +85,7 @@ public enum MsgCodes {
 
     // 业务逻辑错误
     MULTIPLE_FACES(-20070, "图像中发现有多张脸"),
-    NO_FACE_FOUND(-20071, "图像中发现有多张脸"),
+    NO_FACE_FOUND(-20071, "图像中未发现人脸"),
 
     NO_SUCH_ID_NUMBER(-20072, "身份证号码错误"),
     ID_NUMBER_NAME_NOT_MATCH(-20073, "身份证号码与提供的姓名不匹配"),
