@@ -102,7 +102,6 @@ public class CipherUtil{
 			content = new String(decryptData, encoding);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
 		}
 		return content;
 	}
