@@ -80,6 +80,8 @@ public class CipherUtil{
 			content = Base64Util.encode(encryptData);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed encryption returns null, never the plaintext as if it were encrypted.
+			return null;
 		}
 		return content;
 	}
