@@ -108,6 +108,7 @@ public class AprHotBannnerActivity extends BaseActivity implements OnRefreshList
                 refresh_layout.onRefreshComplete();
                 if (isStart) {
                     homeBannerList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (200 == response.code()) {
                     LazyCardEntityResponse.Banner banner = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.Banner.class);
@@ -119,7 +120,9 @@ public class AprHotBannnerActivity extends BaseActivity implements OnRefreshList
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 

@@ -170,7 +170,9 @@ public class AprProductCommentActivity extends BaseActivity {
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 

@@ -494,7 +494,9 @@ public abstract class BaseActivity extends FragmentActivity {
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 
@@ -556,7 +558,9 @@ public abstract class BaseActivity extends FragmentActivity {
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 

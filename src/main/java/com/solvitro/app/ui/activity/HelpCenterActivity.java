@@ -109,6 +109,7 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterAdapte
                     // stay visible until then.
                     if (isStart) {
                         helpCenterBeanList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     if (200 == response.code()) {
                         LazyCardEntityResponse.HelpCenter helpCenters = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.HelpCenter.class);
@@ -126,7 +127,9 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterAdapte
 
                     }else {
                         LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                        showToast(ynError.errorMsg);
+                        if (ynError != null) {
+                            showToast(ynError.errorMsg);
+                        }
                     }
                 }
 
@@ -140,6 +143,7 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterAdapte
             });
 
         } else {
+            mRefreshLayout.onRefreshComplete();
             showNetError();
         }
     }

@@ -189,6 +189,7 @@ public class JuneMessageActivity extends BaseActivity {
 				System.out.println("消息结果："+response.body());
 				if (200 == response.code()) {
 					messageBeanList.clear();
+					mAdapter.notifyDataSetChanged();
 					LazyCardEntityResponse.MessageList messageList = GsonUtils.json2bean( response.body(), LazyCardEntityResponse.MessageList.class);
 					// Stops the refresh indicator before the null check, so a body that fails to
 					// parse still ends the pull; onFinish stops it again on every outcome.
@@ -234,7 +235,9 @@ public class JuneMessageActivity extends BaseActivity {
 					}).show();
 				}else {
 					LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean( response.body(), LazyCardEntityResponse.YnError.class);
-					showToast(ynError.errorMsg);
+					if (ynError != null) {
+						showToast(ynError.errorMsg);
+					}
 				}
 			}
 

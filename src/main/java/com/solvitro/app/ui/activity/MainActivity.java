@@ -198,7 +198,9 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
                             }
                         } else {
                             LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                            showToast(ynError.errorMsg);
+                            if (ynError != null) {
+                                showToast(ynError.errorMsg);
+                            }
                         }
                     }
 
@@ -305,7 +307,9 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
 
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 
@@ -778,7 +782,9 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 

@@ -116,17 +116,19 @@ public class MyCollectionActivity extends BaseActivity implements OnRefreshListe
                 try {
                     if (200==response.code()){
                         MyCollectionBean myCollectionBean = GsonUtils.json2bean(response.body(), MyCollectionBean.class);
-                        // A null or empty list leaves the adapter's current rows in place, and the
-                        // layout is still marked done.
-                        if (myCollectionBean.getList()!=null && myCollectionBean.getList().size()>0){
+                        // The list replaces the adapter's rows, an empty one too. A null list leaves
+                        // the current rows in place, and the layout is still marked done.
+                        if (myCollectionBean.getList()!=null){
                             adapter.setList(myCollectionBean.getList());
                         }
                         mLayout.onDone();
                     }else {
-                        // A non-200 body is read as an error object. If that parse throws, the
-                        // catch below takes over.
+                        // A non-200 body is read as an error object; one that does not parse shows
+                        // no message.
                         LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                        showToast(ynError.errorMsg);
+                        if (ynError != null) {
+                            showToast(ynError.errorMsg);
+                        }
                         mLayout.onEmpty();
                         refreshLayout.setVisibility(View.GONE);
                         textNoData.setVisibility(View.VISIBLE);

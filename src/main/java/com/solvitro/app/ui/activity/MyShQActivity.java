@@ -137,8 +137,9 @@ public class MyShQActivity extends BaseActivity implements ShenQingRecordAdapter
                     if (200 == response.code()) {
                         LazyCardEntityResponse.ShenqingRecord shenqingRecord = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.ShenqingRecord.class);
                         // The clear happens before the null checks. A null bean or null list
-                        // therefore empties the rows without changing the layout state.
+                        // therefore empties the rows and shows the error layout.
                         scanRecordList.clear();
+                        mAdapter.notifyDataSetChanged();
                         if (shenqingRecord != null) {
                             if (shenqingRecord.list!=null) {
                                 System.out.println("数据结果为空1" + shenqingRecord.list.size());
@@ -152,14 +153,21 @@ public class MyShQActivity extends BaseActivity implements ShenQingRecordAdapter
                                     System.out.println("数据结果为空3" + shenqingRecord.list.size());
                                     mLayout.onEmpty();
                                 }
+                            } else {
+                                mLayout.onError();
                             }
 
+                        } else {
+                            mLayout.onError();
                         }
                     } else {
-                        // A non-200 response only shows a toast. The rows and layout state stay as
-                        // they were.
+                        // A non-200 response shows its message, if it has one, and the error
+                        // layout. The rows stay as they were.
                         LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                        showToast(ynError.errorMsg);
+                        if (ynError != null) {
+                            showToast(ynError.errorMsg);
+                        }
+                        mLayout.onError();
                     }
                 }
 
@@ -173,6 +181,7 @@ public class MyShQActivity extends BaseActivity implements ShenQingRecordAdapter
             });
         } else {
             // With no network, no request is made and the loading state is not entered.
+            mRefreshLayout.onRefreshComplete();
             showNetError();
         }
 

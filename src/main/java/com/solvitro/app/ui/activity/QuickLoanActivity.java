@@ -90,6 +90,7 @@ public class QuickLoanActivity extends BaseActivity implements FastLoanAdapter.O
                 mRefreshLayout.onRefreshComplete();
                 if (isStart) {
                     fastLoanList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (200 == response.code()) {
                     LazyCardEntityResponse.FastLoan fastLoan = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.FastLoan.class);
@@ -101,7 +102,9 @@ public class QuickLoanActivity extends BaseActivity implements FastLoanAdapter.O
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 

@@ -126,7 +126,7 @@ public class ScanRecordActivity extends BaseActivity implements ScanRecordAdapte
      */
     private void getScanRecordCenterList() {
         // Without a network, no request is made and the loading state is not entered; only the
-        // network error is shown.
+        // network error is shown and the pull indicator stops.
         if (hasNet) {
             mLayout.onLoading();
             Map<String, String> mParams = new HashMap<>();
@@ -140,8 +140,10 @@ public class ScanRecordActivity extends BaseActivity implements ScanRecordAdapte
                     if (200 == response.code()) {
                         LazyCardEntityResponse.ScanRecord scanRecords = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.ScanRecord.class);
                         // The list is cleared before the body is checked, so a success replaces
-                        // the whole history rather than appending to it.
+                        // the whole history rather than appending to it; a body without a list
+                        // shows the error layout.
                         scanRecordList.clear();
+                        mAdapter.notifyDataSetChanged();
                         if (scanRecords != null && scanRecords.list != null) {
                             System.out.println("数据结果为空1" + scanRecords.list.size());
                             // A non-empty list shows the rows; an empty list shows the empty
@@ -157,11 +159,17 @@ public class ScanRecordActivity extends BaseActivity implements ScanRecordAdapte
                                 System.out.println("数据结果为空3" + scanRecords.list.size());
                                 mLayout.onEmpty();
                             }
+                        } else {
+                            mLayout.onError();
                         }
                     } else {
-                        // A non-200 body is read as an error object and its message is toasted.
+                        // A non-200 body is read as an error object and its message is toasted;
+                        // the error layout replaces the loading one.
                         LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                        showToast(ynError.errorMsg);
+                        if (ynError != null) {
+                            showToast(ynError.errorMsg);
+                        }
+                        mLayout.onError();
                     }
                 }
 
@@ -175,6 +183,7 @@ public class ScanRecordActivity extends BaseActivity implements ScanRecordAdapte
                 }
             });
         } else {
+            mRefreshLayout.onRefreshComplete();
             showNetError();
         }
     }

@@ -145,8 +145,8 @@ public class SeetingActivity extends BaseActivity {
                 System.out.println(response.code() + "退出结果：" + response.body());
 
                 // Only HTTP 200 counts as a finished logout. Any other code that still reaches
-                // onSuccess is parsed as an error body, its errorMsg is shown, and the stored
-                // session stays in place.
+                // onSuccess is parsed as an error body, its errorMsg (if it parses) is shown, and
+                // the stored session stays in place.
                 if (200 == response.code()) {
                     showToast(UIUtils.getString(R.string.loginoutsuccess));
                     FileUtil.Logout(SeetingActivity.this);
@@ -161,7 +161,9 @@ public class SeetingActivity extends BaseActivity {
                     finish();
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 

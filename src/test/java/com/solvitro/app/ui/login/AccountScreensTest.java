@@ -234,6 +234,21 @@ public class AccountScreensTest {
         assertEquals(401, post("/api/user/messages", "token", token));
     }
 
+    @After
+    public void answerAgain() {
+        TestSupport.answerAgain();
+    }
+
+    @Test
+    public void unreadableLogoutReplyKeepsTheSession() {
+        TestSupport.logIn("9091404");
+        TestSupport.answer("/api/user/logout", 400, "<html>Bad gateway</html>");
+        SeetingActivity settings = Robolectric.buildActivity(SeetingActivity.class).setup().get();
+        tap(settings, R.id.exitTV);
+        assertFalse(UIUtils.getUserToken(settings).isEmpty());
+        assertFalse(settings.isFinishing());
+    }
+
     @Test
     public void facebookLoginHidesPasswordRow() {
         SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "whatlogin", "facebook");

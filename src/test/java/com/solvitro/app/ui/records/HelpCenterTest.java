@@ -15,6 +15,7 @@ import com.solvitro.app.common.ConstantValue;
 import com.solvitro.app.ui.activity.HelpCenterActivity;
 import com.solvitro.app.webview.H5Activity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,34 @@ public class HelpCenterTest {
         assertEquals(ConstantValue.BASE_URL + "/h5/help/12",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(TestSupport.visibleTexts(page.getWindow().getDecorView()).contains(title));
+    }
+
+    @After
+    public void answerAgain() {
+        TestSupport.answerAgain();
+    }
+
+    @Test
+    public void unreadableRefreshEmptiesTheListWithoutCrashing() {
+        HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+        TestSupport.awaitNetwork();
+        ListView rows = help.findViewById(R.id.cdkeyContentLV);
+        assertEquals(10, rows.getCount());
+
+        TestSupport.answer("/api/help/list", 400, "<html>Bad gateway</html>");
+        pullDown(help.findViewById(R.id.refreshLayout));
+        TestSupport.awaitNetwork();
+        assertEquals(0, rows.getCount());
+    }
+
+    /** A finger dragged from the top of the list downwards and let go. */
+    static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 50, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, layout.getHeight(), 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, layout.getHeight(), 0));
     }
 
     /** A finger dragged from the bottom of the list upwards and let go. */

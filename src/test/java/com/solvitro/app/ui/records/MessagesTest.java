@@ -17,6 +17,7 @@ import com.solvitro.app.ui.activity.message.PushTextActivity;
 import com.solvitro.app.utils.FileUtil;
 import com.solvitro.app.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,20 @@ public class MessagesTest {
         assertEquals(ProductDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("productId"));
         assertEquals("messagedetail", open.getStringExtra("loanposition"));
+    }
+
+    @After
+    public void answerAgain() {
+        TestSupport.answerAgain();
+    }
+
+    @Test
+    public void unreadableInboxReplyLeavesTheScreenOpen() {
+        TestSupport.logIn("81100002104");
+        TestSupport.answer("/api/user/messages", 400, "<html>Bad gateway</html>");
+        JuneMessageActivity inbox = Robolectric.buildActivity(JuneMessageActivity.class).setup().get();
+        TestSupport.awaitNetwork();
+        assertFalse(inbox.isFinishing());
     }
 
     @Test

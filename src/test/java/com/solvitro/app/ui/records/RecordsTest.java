@@ -21,6 +21,7 @@ import com.solvitro.app.ui.activity.ScanRecordActivity;
 import com.solvitro.app.utils.SharedPreferencesUtils;
 import com.solvitro.app.webview.BorrowMoneyActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -177,6 +178,56 @@ public class RecordsTest {
         assertEquals(ConstantValue.BASE_URL + "/h5/apply/3", app.getDataString());
         assertTrue(applications.isFinishing());
         assertEquals(Arrays.asList(3, 5, 1), AppTestRunner.SERVER.applyRecords(phone));
+    }
+
+    @After
+    public void answerAgain() {
+        TestSupport.answerAgain();
+    }
+
+    @Test
+    public void favouritesRefreshedAfterTheLastIsRemovedShowNoRows() throws Exception {
+        String token = TestSupport.logIn("81100002101");
+        post(ConstantValue.COLLECTION_ADD, token, "id", "1");
+        MyCollectionActivity list = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        TestSupport.awaitNetwork();
+        ListView rows = list.findViewById(R.id.my_collection_listview);
+        assertEquals(1, rows.getAdapter().getCount());
+
+        post(ConstantValue.COLLECTION_REMOVE, token, "id", "1");
+        HelpCenterTest.pullDown(list.findViewById(R.id.my_collection_refreshview));
+        TestSupport.awaitNetwork();
+        assertEquals(0, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void historyShowsTheErrorLayoutWhenTheReplyCannotBeRead() {
+        TestSupport.logIn("81100002102");
+        TestSupport.answer("/api/record/browse/list", 400, "<html>Bad gateway</html>");
+        ScanRecordActivity history = Robolectric.buildActivity(ScanRecordActivity.class).setup().get();
+        TestSupport.awaitNetwork();
+        View retry = history.findViewById(R.id.widget_state_error_button);
+        assertTrue(retry.isShown());
+
+        TestSupport.answer("/api/record/browse/list", 200, "<html>Bad gateway</html>");
+        TestSupport.tap(retry);
+        TestSupport.awaitNetwork();
+        assertTrue(retry.isShown());
+    }
+
+    @Test
+    public void applicationsShowTheErrorLayoutWhenTheReplyCannotBeRead() {
+        TestSupport.logIn("81100002103");
+        TestSupport.answer("/api/record/apply/list", 400, "<html>Bad gateway</html>");
+        MyShQActivity applications = Robolectric.buildActivity(MyShQActivity.class).setup().get();
+        TestSupport.awaitNetwork();
+        View retry = applications.findViewById(R.id.widget_state_error_button);
+        assertTrue(retry.isShown());
+
+        TestSupport.answer("/api/record/apply/list", 200, "<html>Bad gateway</html>");
+        TestSupport.tap(retry);
+        TestSupport.awaitNetwork();
+        assertTrue(retry.isShown());
     }
 
     /** The app holds this session token (one the server may not know). */
