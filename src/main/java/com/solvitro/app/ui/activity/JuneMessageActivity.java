@@ -352,13 +352,16 @@ public class JuneMessageActivity extends BaseActivity {
 					}
 				}else {
 					LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-					showToast(ynError.errorMsg);
+					if (ynError != null) {
+						showToast(ynError.errorMsg);
+					}
 				}
 			}
 
 			@Override
 			public void onError(Response<String> response) {
 				super.onError(response);
+				dismissLoading();
 				showToast(UIUtils.getString(R.string.login_fail));
 			}
 		});
@@ -472,7 +475,9 @@ public class JuneMessageActivity extends BaseActivity {
 					}
 				}else {
 					LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean( response.body(), LazyCardEntityResponse.YnError.class);
-					showToast(ynError.errorMsg);
+					if (ynError != null) {
+						showToast(ynError.errorMsg);
+					}
 				}
 			}
 

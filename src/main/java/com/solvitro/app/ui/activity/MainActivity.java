@@ -676,13 +676,16 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                dismissLoading();
                 showToast(UIUtils.getString(R.string.login_fail));
             }
         });
@@ -882,6 +885,16 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
             } else {
                 requestPermissions(new String[]{permission}, requestCode);
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A granted permission runs the step stored for its request code (the next permission or the Account Kit screen).
+        final OnCompleteListener listener = permissionsListeners.remove(requestCode);
+        if (listener != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            listener.onComplete();
         }
     }
 }

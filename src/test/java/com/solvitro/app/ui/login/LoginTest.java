@@ -163,6 +163,34 @@ public class LoginTest {
         assertFalse(messages.isFinishing());
     }
 
+    @After
+    public void answerAgain() {
+        TestSupport.answerAgain();
+    }
+
+    @Test
+    public void failedFacebookLoginClosesTheLoadingDialog() {
+        AppTestRunner.SERVER.setGateWay("facebook");
+        TestSupport.answer("/api/user/fblogin", 500, "");
+        MainActivity main = tapAvatarLoggedOut();
+        signInWithAccountKit(main, "9090904");
+        assertEquals(main.getString(R.string.login_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void unreadableGatewayOrLoginReplyKeepsTheMessagesOpen() {
+        TestSupport.answer("/api/gateway", 400, "<html>Bad gateway</html>");
+        assertFalse(tapLogInOnExpiredMessages("text").isFinishing());
+
+        AppTestRunner.SERVER.setGateWay("facebook");
+        TestSupport.answer("/api/user/fblogin", 400, "<html>Bad gateway</html>");
+        JuneMessageActivity messages = tapLogInOnExpiredMessages("text");
+        signInWithAccountKit(messages, "9090905");
+        assertFalse(messages.isFinishing());
+        assertEquals("", UIUtils.getUserToken(messages));
+    }
+
     @Test
     public void passwordLoginKeepsSessionAndOpensMain() {
         AppTestRunner.SERVER.signIn("9091001", "123456");
