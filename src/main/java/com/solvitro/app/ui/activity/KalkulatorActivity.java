@@ -91,7 +91,12 @@ public class KalkulatorActivity extends BaseActivity implements View.OnClickList
                             !StringUtils.isEmpty(janka_et.getText()) &&
                             !StringUtils.isEmpty(harian_et.getText())) {
 
-                        calculate();
+                        // A field that is no number (e.g. a lone ".") is refused like an empty one.
+                        try {
+                            calculate();
+                        } catch (NumberFormatException e) {
+                            ToastUtil.show("Harap masukkan informasi dengan lengkap");
+                        }
 
                     }else {
                         ToastUtil.show("Harap masukkan informasi dengan lengkap");

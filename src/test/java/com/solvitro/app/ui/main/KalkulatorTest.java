@@ -59,6 +59,16 @@ public class KalkulatorTest {
         assertEquals("0.00", ((TextView) calc.findViewById(R.id.totalmoeny_num)).getText().toString());
     }
 
+    @Test
+    public void loneDecimalPointIsRefused() {
+        KalkulatorActivity calc = Robolectric.buildActivity(KalkulatorActivity.class).setup().get();
+        type(calc, R.id.jumlah_et, ".");
+        type(calc, R.id.janka_et, "30");
+        type(calc, R.id.harian_et, "0.001");
+        click(calc);
+        assertEquals("Harap masukkan informasi dengan lengkap", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void type(KalkulatorActivity calc, int id, String text) {
         ((EditText) calc.findViewById(id)).setText(text);
     }
