@@ -66,6 +66,7 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
 
     private ArrayList<String>  loanLimitItems=new ArrayList<>();
     private String pickProvince,pickCity,uploadMoney,uploadLimit,uploadIncome,uploadWorkType,uploaduse;
+    private Thread jsonThread;
 
     @Override
     protected int getLayoutResId() {
@@ -79,13 +80,14 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
 
         // Reading and parsing the asset file runs on its own thread, away from the UI thread.
         // options1Items and options2Items may still be empty or only partly filled when the screen
-        // first shows or when cityLL is first tapped.
-        new Thread(new Runnable() {
+        // first shows; the first tap of cityLL waits for the thread before it builds the picker.
+        jsonThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 initJsonData();
             }
-        }).start();
+        });
+        jsonThread.start();
         // 设置toolbar
         setVisibilityForNavButton(ButtonType.LEFT, true);
         setVisibilityForNavButton(ButtonType.RIGHT, false);
@@ -412,9 +414,9 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Two-level province and city picker. It is built on the first tap of cityLL and kept
-     * afterwards, so it uses the lists as they are at that moment. The city list is chosen by the
-     * province index, so options2Items must line up with options1Items.
+     * Two-level province and city picker. It is built on the first tap of cityLL, once the thread
+     * has filled the lists, and kept afterwards. The city list is chosen by the province index, so
+     * options2Items must line up with options1Items.
      */
     private void creatCityOptionsView(){
         //二级联动
@@ -496,6 +498,11 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
                     // The city picker is the only one built on demand here, so it is never null
                     // when show() is called.
                     if (cityOptions == null) {
+                        try {
+                            jsonThread.join();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
                         creatCityOptionsView();
                     }
                     cityOptions.show();
