@@ -40,9 +40,9 @@ public class AprHotBannnerActivity extends BaseActivity implements OnRefreshList
     private int current = 1;// 当前页
     private int pno = 1;
     /**
-     * size starts at 10, but pull-down sets it to 5, the same size the first load uses.
+     * size is 5, the size the first load and pull-down use, so pull-up's page follows theirs.
      */
-    private int size = 10;
+    private int size = 5;
     private boolean isStart = true;
     private List<LazyCardEntityResponse.HomeBanner> homeBannerList1 = new ArrayList<>();
     private List<LazyCardEntityResponse.HomeBanner> homeBannerList = new ArrayList<>();
