@@ -84,6 +84,20 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         ad.setLoadResultListener(this);
         ad.setOnClickListener(this);
         timer.setOnClickListener(this);
+        // Made before the permission check: with the permissions already granted, the ad loads and starts
+        // the countdown inside checkPermission.
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                String str = UIUtils.getString(R.string.tiaoguo) + "(" + msg.what + "s)";
+                timer.setText(str);
+                if (msg.what > 0) {
+                    sendEmptyMessageDelayed(msg.what - 1, 1000);
+                } else if (!isClick) {
+                    startToHomeActivity();
+                }
+            }
+        };
 
         try {
             checkPermission(new CheckPermListener() {
@@ -93,7 +107,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             OkGo.getInstance().getCommonHeaders().put("lang", Locale.getDefault().getLanguage());
                             getIntentTo();
                             saveBean = (LazyCardEntityResponse.YnBannerBean) new InputUtil().readObjectFromLocal(WelcomeActivity.this, "ad.out");
-                            if (saveBean != null) {
+                            // A tapped push goes straight on; a plain launch shows the cached ad, whose load
+                            // starts the countdown to the main screen (or goes there when it fails).
+                            if (saveBean != null && !isClick) {
                                 ad.setVisibility(View.VISIBLE);
                                 Bitmap loacalBitmap = ImageUtil.getBitmapFromLocal(ImageUtil.fileName);
                                 System.out.println(ImageUtil.getBitmapFromLocal(ImageUtil.fileName) + "服1务器保存结果：");
@@ -101,7 +117,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                                 ad.loadBitmap(loacalBitmap);
                             }
                             pushToken();
-                            if (!isFinishing()) {
+                            if ((saveBean == null || isClick) && !isFinishing()) {
                                 startToHomeActivity();
                             }
                         }
@@ -116,18 +132,6 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
             getPermissions();
         }
-        handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                String str = UIUtils.getString(R.string.tiaoguo) + "(" + msg.what + "s)";
-                timer.setText(str);
-                if (msg.what > 0) {
-                    sendEmptyMessageDelayed(msg.what - 1, 1000);
-                } else if (!isClick) {
-                    startToHomeActivity();
-                }
-            }
-        };
     }
 
     private void getIntentTo() {
@@ -251,7 +255,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 
@@ -312,6 +318,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.timer:
+                isClick = true;
                 startToHomeActivity();
                 UIUtils.utrack(context, "skip");
                 break;
