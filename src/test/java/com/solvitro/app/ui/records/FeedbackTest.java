@@ -18,10 +18,12 @@ import com.solvitro.app.ui.activity.feedback.FeedbackActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -107,5 +109,26 @@ public class FeedbackTest {
         TestSupport.awaitNetwork();
         assertEquals("Please write your feedback", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(), AppTestRunner.SERVER.feedback("81100000023"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a file that is no picture decodes to null, as on a device
+    public void undecodableCropIsNotSent() throws Exception {
+        String phone = "81100000024";
+        TestSupport.logIn(phone);
+        FeedbackActivity chat = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        TestSupport.awaitNetwork();
+        RecordsTest.click(chat.findViewById(R.id.left_camera));
+        MessagesTest.clickText(chat.getWindow().getDecorView(), chat.getString(R.string.fromalbum));
+        shadowOf(chat).receiveResult(TestSupport.nextStarted(chat), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = TestSupport.nextStarted(chat);
+        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        cropped.getParentFile().mkdirs();
+        Files.write(cropped.toPath(), "no picture".getBytes());
+        shadowOf(chat).receiveResult(crop, Activity.RESULT_OK, null);
+        TestSupport.awaitNetwork();
+
+        assertEquals(chat.getString(R.string.upload_picture_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppTestRunner.SERVER.feedbackPhotos(phone).isEmpty());
     }
 }

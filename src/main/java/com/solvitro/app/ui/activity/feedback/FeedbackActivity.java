@@ -45,6 +45,7 @@ import com.solvitro.app.view.alertview.OnItemClickListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -354,8 +355,12 @@ public class FeedbackActivity extends BaseActivity
             Bitmap bitmap = null;
             try {
               /** 裁剪成功，通过mPhotoUri载入Bitmap对象 */
-              bitmap = BitmapFactory.decodeStream(getContentResolver()
-                  .openInputStream(mPhotoUri));
+              InputStream in = getContentResolver().openInputStream(mPhotoUri);
+              bitmap = BitmapFactory.decodeStream(in);
+              in.close();
+              if (bitmap == null) {
+                throw new IOException("Crop output is not an image: " + mPhotoUri);
+              }
 
               /** 图片压缩 */
               ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -368,8 +373,10 @@ public class FeedbackActivity extends BaseActivity
 
             } catch (IOException e) {
               e.printStackTrace();
+              // Nothing is posted when the crop output cannot be read or decoded.
+              showToast(UIUtils.getString(R.string.upload_picture_error));
+              break;
             }
-            // Runs even when decoding threw IOException, in which case mCropImg is still null.
             commitFeedBack();
             mCropImg = null;
             if(bitmap != null){
@@ -381,7 +388,6 @@ public class FeedbackActivity extends BaseActivity
           default:break;
       }
     }
-    super.onActivityResult(requestCode, resultCode, data);
   }
 
   /**
@@ -425,7 +431,9 @@ public class FeedbackActivity extends BaseActivity
             } else {
               // Non-200 replies are parsed as YnError and its errorMsg is shown.
               LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-              showToast(ynError.errorMsg);
+              if (ynError != null) {
+                showToast(ynError.errorMsg);
+              }
             }
           }
 
@@ -492,7 +500,9 @@ public class FeedbackActivity extends BaseActivity
               }
             } else {
               LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-              showToast(ynError.errorMsg);
+              if (ynError != null) {
+                showToast(ynError.errorMsg);
+              }
 
             }
           }
