@@ -81,6 +81,7 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initExtraBundle() {
         super.initExtraBundle();
+        whatwhere = getIntent().getStringExtra("whatwhere");
     }
 
     @Override
@@ -276,7 +277,9 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 
@@ -346,7 +349,9 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
 
                 }
             }
@@ -400,7 +405,9 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
 
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
 
                     // A non-200 login toasts the server message and then opens the quick-login
                     // dialog. Its quick-login button finishes this screen.
@@ -435,6 +442,8 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        // The countdown may still be running: it no longer calls back into this screen.
+        mCountDownTimerUtil.setOnFinishListener(null);
         super.onDestroy();
     }
 }

@@ -214,7 +214,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 
@@ -251,7 +253,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     finish();
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 
@@ -295,7 +299,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
 
                 }
             }
@@ -311,8 +317,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // Any loading view still showing is dismissed before the base class tears the activity
-        // down.
+        // down. The countdown may still be running: it no longer calls back into this screen.
         dismissLoading();
+        mCountDownTimerUtil.setOnFinishListener(null);
         super.onDestroy();
     }
 }

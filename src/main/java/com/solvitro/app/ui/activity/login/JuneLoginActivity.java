@@ -65,6 +65,7 @@ public class JuneLoginActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initExtraBundle() {
         super.initExtraBundle();
+        whatwhere = getIntent().getStringExtra("whatwhere");
     }
 
     @Override
@@ -211,6 +212,7 @@ public class JuneLoginActivity extends BaseActivity implements View.OnClickListe
                         // next one, so back does not return here.
                         myQuickLoginDialog.dismiss();
                         Intent fastLoginIntent = new Intent(JuneLoginActivity.this, FastLoginActivity.class);
+                        fastLoginIntent.putExtra("whatwhere", whatwhere);
                         startActivity(fastLoginIntent);
                         finish();
                     }
@@ -276,14 +278,16 @@ public class JuneLoginActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
-                    // The quick login dialog appears only for PWD_ERR with isUseMsg equal to 1.
-                    // Missing data or any other value shows just the toast.
-                    if ("PWD_ERR".equals(ynError.errorCode)) {
-                        //如果 isUseMsg 为1 表示可以点击快捷登录 否则不展示这个功能 为0 表示无法使用短信登录
-                        if (ynError.data != null) {
-                            if (1 == ynError.data.isUseMsg) {
-                                quickLogin();
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                        // The quick login dialog appears only for PWD_ERR with isUseMsg equal to 1.
+                        // Missing data or any other value shows just the toast.
+                        if ("PWD_ERR".equals(ynError.errorCode)) {
+                            //如果 isUseMsg 为1 表示可以点击快捷登录 否则不展示这个功能 为0 表示无法使用短信登录
+                            if (ynError.data != null) {
+                                if (1 == ynError.data.isUseMsg) {
+                                    quickLogin();
+                                }
                             }
                         }
                     }

@@ -244,7 +244,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 
@@ -286,7 +288,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 
@@ -348,19 +352,24 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                UIUtils.handleFailure(context, response);
             }
         });
     }
 
     @Override
     protected void onDestroy() {
+        // The countdown may still be running: it no longer calls back into this screen.
+        mCountDownTimerUtil.setOnFinishListener(null);
         super.onDestroy();
     }
 }

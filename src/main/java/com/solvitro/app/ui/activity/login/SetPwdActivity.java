@@ -121,7 +121,9 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     // Any code other than 200 is read as YnError and its message shown.
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 
