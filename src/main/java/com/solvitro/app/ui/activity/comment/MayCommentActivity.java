@@ -384,7 +384,9 @@ public class MayCommentActivity extends BaseActivity implements AdapterView.OnIt
                         finish();
                     } else {
                         LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                        showToast(ynError.errorMsg);
+                        if (ynError != null) {
+                            showToast(ynError.errorMsg);
+                        }
                     }
                 }
 

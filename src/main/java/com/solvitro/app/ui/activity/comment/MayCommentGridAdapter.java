@@ -33,7 +33,8 @@ public class MayCommentGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (mDataList != null && mDataList.size() == 9) ? mDataList.get(position) : (mDataList != null && ((position - 1) >= 0) && (position <= mDataList.size())) ? mDataList.get(position - 1) : null;
+        // As in getView: photos first, the add tile (no item) last.
+        return (mDataList != null && position < mDataList.size()) ? mDataList.get(position) : null;
     }
 
     @Override

@@ -179,7 +179,9 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshLa
                     onRefresh(mRefreshLayout);
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                     mLayout.onError();
                 }
             }
@@ -233,7 +235,9 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshLa
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
         });
@@ -326,7 +330,9 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshLa
                     getMessageList(MessageListActivity.this, mStartPage);
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
         });
@@ -500,7 +506,9 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshLa
                     getMessageList(MessageListActivity.this, mStartPage);
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
         });

@@ -116,11 +116,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
             }
         });
-        Timer mTimer = new Timer();
+        final Timer mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
+                // The timer's only task: its thread ends once this run returns.
+                mTimer.cancel();
                 if (!SharedPreferencesUtils.getboolean(SplashActivity.this.context, "first_start_app", false)) {
                     SplashActivity.this.runOnUiThread(new Runnable() {
                         @Override
