@@ -143,7 +143,9 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Hom
                 } else {
                     // A non-200 response body is parsed as YnError to get its message.
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(),LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
         });

@@ -374,7 +374,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(
                             response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 
@@ -422,7 +424,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                                 } else {
                                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(
                                             response.body(), LazyCardEntityResponse.YnError.class);
-                                    showToast(ynError.errorMsg);
+                                    if (ynError != null) {
+                                        showToast(ynError.errorMsg);
+                                    }
                                 }
                             }
 

@@ -32,6 +32,7 @@ public class ServerErrorTest {
     @After
     public void answerAgain() {
         OkGo.getInstance().setOkHttpClient(client);
+        TestSupport.answerAgain();
     }
 
     @Test
@@ -52,6 +53,14 @@ public class ServerErrorTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.awaitNetwork();
         assertEquals(main.getString(R.string.base_request_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) main.findViewById(R.id.borrowListView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void unreadableHotLoansErrorLeavesTheHomeListEmpty() {
+        TestSupport.answer("/api/loan/hot", 400, "<html>Bad gateway</html>");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.awaitNetwork();
         assertEquals(0, ((ListView) main.findViewById(R.id.borrowListView)).getAdapter().getCount());
     }
 
