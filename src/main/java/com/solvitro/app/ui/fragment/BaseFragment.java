@@ -137,9 +137,11 @@ public abstract class BaseFragment extends Fragment {
         // The observer is removed only in onDestroy, so it may outlive the view; its callbacks can
         // reach showNetError after the view is gone.
         NetMonitor.getInstance().addObserver(mNetObserver); // 监听网络
-        // Each call starts another polling thread. Every such thread exits only after onDestroy
-        // sets stopThread.
-        startThreadReLoadData(); // 接了网络重新加载数据
+        // The polling thread is started once, with the first view; a recreated view keeps it. It
+        // exits after onDestroy sets stopThread.
+        if (mNetThread == null) {
+            startThreadReLoadData(); // 接了网络重新加载数据
+        }
         requestManager = Glide.with(activity);
         // The inflated view is kept across view recreation. A reused view must be detached from
         // its old parent first, or the new container will throw because the child already has a
@@ -417,8 +419,14 @@ public abstract class BaseFragment extends Fragment {
      * 网络异常提示框
      */
     public void showNetError(){
-        AlertView alertView = new AlertView(UIUtils.getString(R.string.tip), UIUtils.getString(R.string.net_error), null, new String[]{UIUtils.getString(R.string.sure)}, null, activity, AlertView.Style.Alert, null);
-        alertView.show();
+        // Shown on the main thread, also when the polling thread or a worker thread asks.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertView alertView = new AlertView(UIUtils.getString(R.string.tip), UIUtils.getString(R.string.net_error), null, new String[]{UIUtils.getString(R.string.sure)}, null, activity, AlertView.Style.Alert, null);
+                alertView.show();
+            }
+        });
     }
 
     /**

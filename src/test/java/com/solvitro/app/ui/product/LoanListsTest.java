@@ -13,6 +13,7 @@ import com.solvitro.app.ui.activity.FastLoanActivity;
 import com.solvitro.app.ui.activity.NewLoanActivity;
 import com.solvitro.app.ui.activity.ProductDetailActivity;
 import com.solvitro.app.ui.activity.QuickLoanActivity;
+import com.solvitro.app.ui.fragment.BaseFragment;
 import com.solvitro.app.ui.fragment.borrow.AllTopicFragment;
 
 import org.junit.Test;
@@ -76,5 +77,32 @@ public class LoanListsTest {
         settle();
         assertEquals(1, ((ViewPager) newLoan.findViewById(R.id.fastVP)).getCurrentItem());
         assertTrue(TestSupport.visibleTexts(newLoan.findViewById(R.id.magic_indicator)).containsAll(Arrays.asList("Minggu ini", "Bulan ini")));
+    }
+
+    @Test
+    public void swipingBackToATabStartsNoSecondNetworkThread() {
+        FastLoanActivity fast = Robolectric.buildActivity(FastLoanActivity.class).setup().get();
+        settle();
+        int threads = networkThreads();
+        ViewPager pager = fast.findViewById(R.id.fastVP);
+        pager.setCurrentItem(2, false); // the first tab's view goes, its fragment stays
+        settle();
+        pager.setCurrentItem(0, false);
+        settle();
+        assertEquals(threads + 1, networkThreads()); // the third tab's only
+    }
+
+    /** The live threads that run BaseFragment's network polling. */
+    private static int networkThreads() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(BaseFragment.class.getName() + "$")) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
     }
 }
