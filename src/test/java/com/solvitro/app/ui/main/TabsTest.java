@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.solvitro.app.AppTestRunner;
 import com.solvitro.app.R;
 import com.solvitro.app.TestSupport;
+import com.solvitro.app.ui.activity.AuthInfoActivity;
 import com.solvitro.app.ui.activity.HelpCenterActivity;
 import com.solvitro.app.ui.activity.JuneMessageActivity;
 import com.solvitro.app.ui.activity.MainActivity;
@@ -29,6 +30,7 @@ import com.solvitro.app.ui.activity.ScanRecordActivity;
 import com.solvitro.app.ui.activity.TextValueActivity;
 import com.solvitro.app.ui.activity.feedback.FeedbackActivity;
 import com.solvitro.app.ui.activity.login.JuneLoginActivity;
+import com.solvitro.app.ui.fragment.april.AprPersonalFragment;
 import com.solvitro.app.utils.SharedPreferencesUtils;
 import com.solvitro.app.webview.H5Activity;
 
@@ -173,6 +175,20 @@ public class TabsTest {
         click(main.findViewById(R.id.liulanjiluLL));
         TestSupport.awaitNetwork();
         next(main, JuneLoginActivity.class);
+    }
+
+    @Test
+    public void aprMeTabAuthRowsOpenTheVerificationGuide() {
+        TestSupport.logIn("80807000002");
+        MainActivity main = start();
+        AprPersonalFragment me = new AprPersonalFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.layout_content, me).commitNow();
+        int[] rows = {R.id.mLoginIdentifyLL, R.id.mLoginBankLL, R.id.mLoginBasicLL, R.id.mLoginWorkLL,
+                R.id.mLoginContactLL, R.id.mLoginPhoneLL, R.id.mLoginZhiMaLL};
+        for (int row : rows) {
+            click(me.getView().findViewById(row));
+            next(main, AuthInfoActivity.class);
+        }
     }
 
     private static MainActivity start() {

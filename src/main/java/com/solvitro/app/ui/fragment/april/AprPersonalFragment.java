@@ -15,6 +15,7 @@ import com.solvitro.app.R;
 import com.solvitro.app.bean.LazyCardEntityResponse;
 import com.solvitro.app.common.GlobalParams;
 import com.solvitro.app.manager.YHMApplication;
+import com.solvitro.app.ui.activity.AuthInfoActivity;
 import com.solvitro.app.ui.activity.JuneMessageActivity;
 import com.solvitro.app.ui.activity.MainActivity;
 import com.solvitro.app.ui.activity.ScanRecordActivity;
@@ -335,6 +336,17 @@ public class AprPersonalFragment extends BaseFragment implements View.OnClickLis
             case R.id.noLoginLL:
                 intent = new Intent(getActivity(), JuneLoginActivity.class);
                 intent.putExtra("whichShow", GlobalParams.PERSONAL_FRAGMENT);
+                startActivity(intent);
+                break;
+            case R.id.mLoginIdentifyLL:
+            case R.id.mLoginBankLL:
+            case R.id.mLoginBasicLL:
+            case R.id.mLoginWorkLL:
+            case R.id.mLoginContactLL:
+            case R.id.mLoginPhoneLL:
+            case R.id.mLoginZhiMaLL:
+                // The seven rows are the seven sections of the verification guide.
+                intent = new Intent(getActivity(), AuthInfoActivity.class);
                 startActivity(intent);
                 break;
         }
