@@ -140,6 +140,7 @@ public class SortFragment extends BaseFragment implements OnRefreshListener, Hom
     public void onPullDownRefresh() {
         // The list is emptied before the request, so a failed refresh leaves it empty.
         mBorrowDataList.clear();
+        mBorrowAdapter.notifyDataSetChanged();
         getSortList();
     }
 

@@ -30,10 +30,12 @@ import com.solvitro.app.ui.activity.ScanRecordActivity;
 import com.solvitro.app.ui.activity.TextValueActivity;
 import com.solvitro.app.ui.activity.feedback.FeedbackActivity;
 import com.solvitro.app.ui.activity.login.JuneLoginActivity;
+import com.solvitro.app.ui.fragment.SortFragment;
 import com.solvitro.app.ui.fragment.april.AprPersonalFragment;
 import com.solvitro.app.utils.SharedPreferencesUtils;
 import com.solvitro.app.webview.H5Activity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,11 @@ public class TabsTest {
     @Before
     public void freshStart() {
         TestSupport.resetTapGuard();
+    }
+
+    @After
+    public void answerAgain() {
+        TestSupport.answerAgain();
     }
 
     @Test
@@ -175,6 +182,22 @@ public class TabsTest {
         click(main.findViewById(R.id.liulanjiluLL));
         TestSupport.awaitNetwork();
         next(main, JuneLoginActivity.class);
+    }
+
+    @Test
+    public void sortedListEmptiesWhenItsRefreshFails() {
+        MainActivity main = start();
+        SortFragment sort = SortFragment.newInstance("", "newest");
+        sort.setUserVisibleHint(true); // as a pager does for the page it shows
+        main.getSupportFragmentManager().beginTransaction().add(R.id.layout_content, sort).commitNow();
+        TestSupport.awaitNetwork();
+        ListView list = sort.getView().findViewById(R.id.sort_listView);
+        assertEquals(6, list.getChildCount());
+        TestSupport.answer("/api/loan/list", 404, "");
+        pull(sort.getView().findViewById(R.id.sort_refresh_layout));
+        TestSupport.awaitNetwork();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
