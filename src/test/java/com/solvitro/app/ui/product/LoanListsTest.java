@@ -2,9 +2,13 @@ package com.solvitro.app.ui.product;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solvitro.app.AppTestRunner;
 import com.solvitro.app.R;
@@ -16,6 +20,7 @@ import com.solvitro.app.ui.activity.QuickLoanActivity;
 import com.solvitro.app.ui.fragment.BaseFragment;
 import com.solvitro.app.ui.fragment.borrow.AllTopicFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,6 +84,11 @@ public class LoanListsTest {
         assertTrue(TestSupport.visibleTexts(newLoan.findViewById(R.id.magic_indicator)).containsAll(Arrays.asList("Minggu ini", "Bulan ini")));
     }
 
+    @After
+    public void answerAgain() {
+        TestSupport.answerAgain();
+    }
+
     @Test
     public void swipingBackToATabStartsNoSecondNetworkThread() {
         FastLoanActivity fast = Robolectric.buildActivity(FastLoanActivity.class).setup().get();
@@ -90,6 +100,33 @@ public class LoanListsTest {
         pager.setCurrentItem(0, false);
         settle();
         assertEquals(threads + 1, networkThreads()); // the third tab's only
+    }
+
+    @Test
+    public void aRefreshedRowShowsNoAmountOrRatesItsProductLacks() {
+        TestSupport.answer("/api/loan/topic", 200, "{\"list\":[{\"id\":1,\"name\":\"Kilat Satu\",\"amountmin\":500000,"
+                + "\"amountmax\":5000000,\"rateday\":0.05,\"referencerate\":80}]}");
+        FastLoanActivity fast = Robolectric.buildActivity(FastLoanActivity.class).setup().get();
+        settle();
+        View page = null;
+        for (Fragment tab : fast.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof AllTopicFragment && tab.getArguments().getInt("which_position") == 101) {
+                page = tab.getView();
+            }
+        }
+        TestSupport.answer("/api/loan/topic", 200, "{\"list\":[{\"id\":7,\"name\":\"Tanpa Angka\"}]}");
+        long t = SystemClock.uptimeMillis();
+        int[][] pull = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 1000},
+                {MotionEvent.ACTION_UP, 1000}};
+        for (int[] m : pull) {
+            page.findViewById(R.id.refresh_layout).dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
+        }
+        settle();
+        View row = ((ListView) page.findViewById(R.id.content_list)).getChildAt(0);
+        assertEquals("Tanpa Angka", ((TextView) row.findViewById(R.id.pName)).getText().toString());
+        for (int id : new int[]{R.id.borrowAmounTV, R.id.rateNameTV, R.id.rateTV, R.id.passTV}) {
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        }
     }
 
     /** The live threads that run BaseFragment's network polling. */

@@ -99,6 +99,8 @@ public class BorrowProductAdapter extends BaseAdapter {
             mViewHolder.borrowAmountTV.setText(CHUtils.ToCH(borrowDetails.amountmin));
         } else if (borrowDetails.amountmax != null) {
             mViewHolder.borrowAmountTV.setText(CHUtils.ToCH(borrowDetails.amountmax));
+        } else {
+            mViewHolder.borrowAmountTV.setText("");
         }
         mViewHolder.timeLimitTV.setText(borrowDetails.deadlineStr);
         // The monthly check runs second, so when both rates are present the monthly label and
@@ -110,9 +112,14 @@ public class BorrowProductAdapter extends BaseAdapter {
         if (borrowDetails.ratemonth != null) {
             mViewHolder.rateNameTV.setText("参考月利率：");
             mViewHolder.rateTV.setText(borrowDetails.ratemonth + "%");
+        } else if (borrowDetails.rateday == null) {
+            mViewHolder.rateNameTV.setText("");
+            mViewHolder.rateTV.setText("");
         }
         if (borrowDetails.referencerate != null) {
             mViewHolder.passTV.setText((borrowDetails.referencerate) + "%");
+        } else {
+            mViewHolder.passTV.setText("");
         }
         return convertView;
     }
