@@ -433,6 +433,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
+                                UIUtils.handleFailure(activity, response);
                             }
 
                             @Override

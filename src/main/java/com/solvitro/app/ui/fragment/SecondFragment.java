@@ -166,6 +166,7 @@ public class SecondFragment extends BaseFragment implements OnRefreshListener, M
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                UIUtils.handleFailure(activity, response);
             }
 
             @Override
@@ -293,8 +294,7 @@ public class SecondFragment extends BaseFragment implements OnRefreshListener, M
      * 排序选项
      */
     private void getSortData() {
-        // This only appends to the key and label lists. A caller must clear both first, as
-        // onPullDownRefresh does, or the options show twice.
+        // The key and label lists are cleared and refilled together when the options arrive.
         System.out.println("结果");
         Map<String, String> mParams = new HashMap<>();
         loadData("GET", ConstantValue.LOAN_SORT, CacheMode.NO_CACHE, mParams, new StringCallback() {
@@ -304,10 +304,12 @@ public class SecondFragment extends BaseFragment implements OnRefreshListener, M
                 System.out.println("结果3：" + response.body());
                 if (200 == response.code()) {
                     LazyCardEntityResponse.LoanSorts loanSorts = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.LoanSorts.class);
-                    if (loanSorts != null) {
+                    if (loanSorts != null && loanSorts.list != null) {
                         List<LazyCardEntityResponse.LoanSortBean> sortList = loanSorts.list;
                         // Key and label are added at the same position, so
                         // showSortValueList.get(i) is the label for uploadSortKeyList.get(i).
+                        uploadSortKeyList.clear();
+                        showSortValueList.clear();
                         for (LazyCardEntityResponse.LoanSortBean bean : sortList) {
                             uploadSortKeyList.add(bean.key);
                             showSortValueList.add(bean.value);
@@ -346,7 +348,7 @@ public class SecondFragment extends BaseFragment implements OnRefreshListener, M
                 System.out.println("结果03：" + response.body());
                 if (200 == response.code()) {
                     LazyCardEntityResponse.LoanChoose loanChoose = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.LoanChoose.class);
-                    if (loanChoose != null) {
+                    if (loanChoose != null && loanChoose.list != null) {
                         List<LazyCardEntityResponse.LoanChooseBean> sortList = loanChoose.list;
                         for (LazyCardEntityResponse.LoanChooseBean bean : sortList) {
                             // Numeric ids become strings here, for example 3 becomes "3", because
@@ -416,10 +418,8 @@ public class SecondFragment extends BaseFragment implements OnRefreshListener, M
      */
     @Override
     public void onPullDownRefresh() {
-        // Only the sort options are cleared, because only they are fetched again. uploadSort is
-        // kept, so the reloaded list keeps the chosen sort.
-        uploadSortKeyList.clear();
-        showSortValueList.clear();
+        // The sort options are fetched again and replace the old ones when they arrive. uploadSort
+        // is kept, so the reloaded list keeps the chosen sort.
         getSortData();
         getBorrowDataList();
     }
