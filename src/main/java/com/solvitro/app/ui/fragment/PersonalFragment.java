@@ -351,7 +351,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      * App 退出登录
      */
     private void logoutApp() {
-        showLoading(UIUtils.getString(R.string.zhuxiaozhong));
+        // Without network loadData sends nothing and no callback would close the dialog.
+        if (hasNet) {
+            showLoading(UIUtils.getString(R.string.zhuxiaozhong));
+        }
         HashMap<String, String> params = new HashMap<String, String>();
         loadData("POST", ConstantValue.EXIT_URL, CacheMode.NO_CACHE, params, new StringCallback() {
             @Override
