@@ -351,7 +351,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      * App 退出登录
      */
     private void logoutApp() {
-        showLoading(UIUtils.getString(R.string.zhuxiaozhong));
+        // Without network loadData sends nothing and no callback would close the dialog.
+        if (hasNet) {
+            showLoading(UIUtils.getString(R.string.zhuxiaozhong));
+        }
         HashMap<String, String> params = new HashMap<String, String>();
         loadData("POST", ConstantValue.EXIT_URL, CacheMode.NO_CACHE, params, new StringCallback() {
             @Override
@@ -374,7 +377,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(
                             response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 
@@ -422,13 +427,16 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                                 } else {
                                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(
                                             response.body(), LazyCardEntityResponse.YnError.class);
-                                    showToast(ynError.errorMsg);
+                                    if (ynError != null) {
+                                        showToast(ynError.errorMsg);
+                                    }
                                 }
                             }
 
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
+                                UIUtils.handleFailure(activity, response);
                             }
 
                             @Override

@@ -107,7 +107,9 @@ public class SortFragment extends BaseFragment implements OnRefreshListener, Hom
                     }
                 } else {
                     LazyCardEntityResponse.YnError ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
-                    showToast(ynError.errorMsg);
+                    if (ynError != null) {
+                        showToast(ynError.errorMsg);
+                    }
                 }
             }
 
@@ -138,6 +140,7 @@ public class SortFragment extends BaseFragment implements OnRefreshListener, Hom
     public void onPullDownRefresh() {
         // The list is emptied before the request, so a failed refresh leaves it empty.
         mBorrowDataList.clear();
+        mBorrowAdapter.notifyDataSetChanged();
         getSortList();
     }
 
