@@ -442,8 +442,8 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        // The countdown may still be running: it no longer calls back into this screen.
-        mCountDownTimerUtil.setOnFinishListener(null);
+        // A countdown still running stops with the screen.
+        mCountDownTimerUtil.cancel();
         super.onDestroy();
     }
 }

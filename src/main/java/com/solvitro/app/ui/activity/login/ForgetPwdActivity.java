@@ -317,9 +317,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // Any loading view still showing is dismissed before the base class tears the activity
-        // down. The countdown may still be running: it no longer calls back into this screen.
+        // down. A countdown still running stops with the screen.
         dismissLoading();
-        mCountDownTimerUtil.setOnFinishListener(null);
+        mCountDownTimerUtil.cancel();
         super.onDestroy();
     }
 }

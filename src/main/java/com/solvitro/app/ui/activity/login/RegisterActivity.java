@@ -368,8 +368,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        // The countdown may still be running: it no longer calls back into this screen.
-        mCountDownTimerUtil.setOnFinishListener(null);
+        // A countdown still running stops with the screen.
+        mCountDownTimerUtil.cancel();
         super.onDestroy();
     }
 }
