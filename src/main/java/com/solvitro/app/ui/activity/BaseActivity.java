@@ -315,8 +315,14 @@ public abstract class BaseActivity extends FragmentActivity {
      * 网络异常提示框
      */
     public void showNetError() {
-        AlertView alertView = new AlertView(UIUtils.getString(R.string.tip), UIUtils.getString(R.string.net_error), null, new String[]{UIUtils.getString(R.string.sure)}, null, this, AlertView.Style.Alert, null);
-        alertView.show();
+        // Shown on the main thread, also when a worker thread asks (MainActivity's version check).
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertView alertView = new AlertView(UIUtils.getString(R.string.tip), UIUtils.getString(R.string.net_error), null, new String[]{UIUtils.getString(R.string.sure)}, null, BaseActivity.this, AlertView.Style.Alert, null);
+                alertView.show();
+            }
+        });
     }
 
     /**
