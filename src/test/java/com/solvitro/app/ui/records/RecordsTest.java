@@ -1,5 +1,6 @@
 package com.solvitro.app.ui.records;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -202,29 +203,24 @@ public class RecordsTest {
 
     @Test
     public void historyShowsTheErrorLayoutWhenTheReplyCannotBeRead() {
-        TestSupport.logIn("81100002102");
-        TestSupport.answer("/api/record/browse/list", 400, "<html>Bad gateway</html>");
-        ScanRecordActivity history = Robolectric.buildActivity(ScanRecordActivity.class).setup().get();
-        TestSupport.awaitNetwork();
-        View retry = history.findViewById(R.id.widget_state_error_button);
-        assertTrue(retry.isShown());
-
-        TestSupport.answer("/api/record/browse/list", 200, "<html>Bad gateway</html>");
-        TestSupport.tap(retry);
-        TestSupport.awaitNetwork();
-        assertTrue(retry.isShown());
+        errorLayoutWhenTheReplyCannotBeRead(ScanRecordActivity.class, "/api/record/browse/list", "81100002102");
     }
 
     @Test
     public void applicationsShowTheErrorLayoutWhenTheReplyCannotBeRead() {
-        TestSupport.logIn("81100002103");
-        TestSupport.answer("/api/record/apply/list", 400, "<html>Bad gateway</html>");
-        MyShQActivity applications = Robolectric.buildActivity(MyShQActivity.class).setup().get();
+        errorLayoutWhenTheReplyCannotBeRead(MyShQActivity.class, "/api/record/apply/list", "81100002103");
+    }
+
+    /** A non-200 reply and a 200 reply without a list, neither of them JSON, both leave the screen on its error layout. */
+    private static void errorLayoutWhenTheReplyCannotBeRead(Class<? extends Activity> screen, String path, String phone) {
+        TestSupport.logIn(phone);
+        TestSupport.answer(path, 400, "<html>Bad gateway</html>");
+        Activity records = Robolectric.buildActivity(screen).setup().get();
         TestSupport.awaitNetwork();
-        View retry = applications.findViewById(R.id.widget_state_error_button);
+        View retry = records.findViewById(R.id.widget_state_error_button);
         assertTrue(retry.isShown());
 
-        TestSupport.answer("/api/record/apply/list", 200, "<html>Bad gateway</html>");
+        TestSupport.answer(path, 200, "<html>Bad gateway</html>");
         TestSupport.tap(retry);
         TestSupport.awaitNetwork();
         assertTrue(retry.isShown());
