@@ -132,6 +132,16 @@ public final class TestSupport {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
+    /** A finger dragged down a pull-to-refresh layout from near its top and let go. */
+    public static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 1000},
+                {MotionEvent.ACTION_UP, 1000}};
+        for (int[] m : moves) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
+        }
+    }
+
     /** The row that the list shows for the adapter's position, scrolled into sight as a finger does. */
     public static View row(AdapterView<?> list, int position) {
         if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {

@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -75,7 +73,7 @@ public class TabsTest {
         assertTrue(texts.containsAll(Arrays.asList("Kilat Satu", "Cicil Dua", "Limit Tiga", "Baru Enam")));
         assertFalse(texts.contains("Tunai Empat"));
 
-        pull(main.findViewById(R.id.refresh_layout));
+        TestSupport.pull(main.findViewById(R.id.refresh_layout));
         String refreshing = main.getString(R.string.widget_refreshing);
         assertTrue(TestSupport.visibleTexts(main.getWindow().getDecorView()).contains(refreshing));
         TestSupport.awaitNetwork();
@@ -124,7 +122,7 @@ public class TabsTest {
         TestSupport.awaitNetwork();
         RecyclerView grid = main.findViewById(R.id.secondLV);
         TestSupport.answer("/api/loan/list", 200, "{\"list\":[{\"id\":7,\"name\":\"Tanpa Bunga\",\"maxMoney\":1000000}]}");
-        pull((View) grid.getParent());
+        TestSupport.pull((View) grid.getParent());
         TestSupport.awaitNetwork();
         assertEquals("Tanpa Bunga", name(grid.getChildAt(0)));
         assertEquals("", ((TextView) grid.getChildAt(0).findViewById(R.id.lilvTV)).getText().toString());
@@ -209,7 +207,7 @@ public class TabsTest {
         ListView list = sort.getView().findViewById(R.id.sort_listView);
         assertEquals(6, list.getChildCount());
         TestSupport.answer("/api/loan/list", 404, "");
-        pull(sort.getView().findViewById(R.id.sort_refresh_layout));
+        TestSupport.pull(sort.getView().findViewById(R.id.sort_refresh_layout));
         TestSupport.awaitNetwork();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, list.getChildCount());
@@ -260,15 +258,6 @@ public class TabsTest {
     }
 
     /** Pulls the list down past the refresh header and lets go. */
-    private static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 1000},
-                {MotionEvent.ACTION_UP, 1000}};
-        for (int[] m : moves) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
-        }
-    }
-
     private static String name(View cell) {
         return ((TextView) cell.findViewById(R.id.productNameTV)).getText().toString();
     }

@@ -2,10 +2,8 @@ package com.solvitro.app.ui.product;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,12 +113,7 @@ public class LoanListsTest {
             }
         }
         TestSupport.answer("/api/loan/topic", 200, "{\"list\":[{\"id\":7,\"name\":\"Tanpa Angka\"}]}");
-        long t = SystemClock.uptimeMillis();
-        int[][] pull = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 1000},
-                {MotionEvent.ACTION_UP, 1000}};
-        for (int[] m : pull) {
-            page.findViewById(R.id.refresh_layout).dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
-        }
+        TestSupport.pull(page.findViewById(R.id.refresh_layout));
         settle();
         View row = ((ListView) page.findViewById(R.id.content_list)).getChildAt(0);
         assertEquals("Tanpa Angka", ((TextView) row.findViewById(R.id.pName)).getText().toString());

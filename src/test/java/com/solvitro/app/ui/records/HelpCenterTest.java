@@ -68,19 +68,9 @@ public class HelpCenterTest {
         assertEquals(10, rows.getCount());
 
         TestSupport.answer("/api/help/list", 400, "<html>Bad gateway</html>");
-        pullDown(help.findViewById(R.id.refreshLayout));
+        TestSupport.pull(help.findViewById(R.id.refreshLayout));
         TestSupport.awaitNetwork();
         assertEquals(0, rows.getCount());
-    }
-
-    /** A finger dragged from the top of the list downwards and let go. */
-    static void pullDown(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 50, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, layout.getHeight(), 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, layout.getHeight(), 0));
     }
 
     /** A finger dragged from the bottom of the list upwards and let go. */

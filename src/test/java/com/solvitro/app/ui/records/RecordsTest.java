@@ -196,7 +196,7 @@ public class RecordsTest {
         assertEquals(1, rows.getAdapter().getCount());
 
         post(ConstantValue.COLLECTION_REMOVE, token, "id", "1");
-        HelpCenterTest.pullDown(list.findViewById(R.id.my_collection_refreshview));
+        TestSupport.pull(list.findViewById(R.id.my_collection_refreshview));
         TestSupport.awaitNetwork();
         assertEquals(0, rows.getAdapter().getCount());
     }
