@@ -35,11 +35,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
 import okhttp3.Request;
-import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,16 +85,10 @@ public class RecordsTest {
         assertTrue(list.findViewById(R.id.my_collection_listview).isShown());
         assertFalse(list.findViewById(R.id.my_collection_nodata).isShown());
 
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> new okhttp3.Response.Builder()
-                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("Server Error")
-                .body(ResponseBody.create(MediaType.parse("text/plain"), "")).build()).build());
-        try {
-            list = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
-            TestSupport.awaitNetwork();
-        } finally {
-            OkGo.getInstance().setOkHttpClient(client);
-        }
+        TestSupport.answer("/api/user/collection", 500, "");
+        list = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        TestSupport.awaitNetwork();
+        TestSupport.answerAgain();
         assertTrue(list.findViewById(R.id.widget_state_error_button).isShown());
         assertTrue(list.findViewById(R.id.my_collection_nodata).isShown());
         post(ConstantValue.COLLECTION_ADD, TestSupport.logIn("81100000002"), "id", "3");
