@@ -108,28 +108,28 @@ public class CircleAdapter extends BaseAdapter {
             // the tag for reuse.
             convertView = UIUtils.inflate(R.layout.item_recycle_circle);
             mViewHolder = new ViewHolder();
-            mViewHolder.tv_nickname = (TextView) convertView
+            mViewHolder.tv_nickname = convertView
                     .findViewById(R.id.tv_nickname);
-            mViewHolder.iv_icon = (ImageView) convertView
+            mViewHolder.iv_icon = convertView
                     .findViewById(R.id.iv_icon);
-            mViewHolder.tv_dynamicDesc = (TextView) convertView
+            mViewHolder.tv_dynamicDesc = convertView
                     .findViewById(R.id.tv_dynamicDesc);
-            mViewHolder.tv_releaseTime = (TextView) convertView
+            mViewHolder.tv_releaseTime = convertView
                     .findViewById(R.id.tv_releaseTime);
-            mViewHolder.tv_goodCount = (TextView) convertView
+            mViewHolder.tv_goodCount = convertView
                     .findViewById(R.id.tv_goodCount);
-            mViewHolder.tv_commentCount = (TextView) convertView
+            mViewHolder.tv_commentCount = convertView
                     .findViewById(R.id.tv_commentCount);
-            mViewHolder.priseLL = (LinearLayout) convertView
+            mViewHolder.priseLL = convertView
                     .findViewById(R.id.priseLL);
-            mViewHolder.repeatLL = (LinearLayout) convertView
+            mViewHolder.repeatLL = convertView
                     .findViewById(R.id.repeatLL);
-            mViewHolder.commemtLL = (LinearLayout) convertView
+            mViewHolder.commemtLL = convertView
                     .findViewById(R.id.commemtLL);
 
-            mViewHolder.priseIV = (ImageView) convertView.findViewById(R.id.priseIV);
-            mViewHolder.starBar = (StarBar) convertView.findViewById(R.id.starBar);
-            mViewHolder.gridView = (MyGridView) convertView
+            mViewHolder.priseIV = convertView.findViewById(R.id.priseIV);
+            mViewHolder.starBar = convertView.findViewById(R.id.starBar);
+            mViewHolder.gridView = convertView
                     .findViewById(R.id.gridView);
             convertView.setTag(mViewHolder);
         } else {

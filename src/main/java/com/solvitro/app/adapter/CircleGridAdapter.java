@@ -53,7 +53,7 @@ public class CircleGridAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_gridview_circle, parent, false);
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.album_image);
+            viewHolder.imageView = convertView.findViewById(R.id.album_image);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -46,8 +46,8 @@ public class ErupiahHomeHotAdapter extends MyBaseAdapter<YnHotLoanBean, ListView
             mViewHolder = new ViewHolder();
             // Inflated without a parent, so the item layout's root layout params are not applied.
             convertView = View.inflate(context, R.layout.erupiah_item_home_layout, null);
-            mViewHolder.iv_icon = ((ImageView) convertView.findViewById(R.id.iv_home_icon));
-            mViewHolder.productNameTV = ((TextView) convertView.findViewById(R.id.productNameTV));
+            mViewHolder.iv_icon = convertView.findViewById(R.id.iv_home_icon);
+            mViewHolder.productNameTV = convertView.findViewById(R.id.productNameTV);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

@@ -35,12 +35,12 @@ public class FastLoanAdapter extends MyBaseAdapter<FastLoanBean, ListView> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_fast_loan_row, null);
-            holder.fastLoanRowLL = (LinearLayout) convertView.findViewById(R.id.fastLoanRowLL);
-            holder.fastLoanRowIconIV = (ImageView) convertView.findViewById(R.id.fastLoanRowIconIV);
-            holder.fastLoanRowNameTV = (TextView) convertView.findViewById(R.id.fastLoanRowNameTV);
-            holder.fastLoanRowAmountTV = (TextView) convertView.findViewById(R.id.fastLoanRowAmountTV);
-            holder.fastLoanRowRateTV = (TextView) convertView.findViewById(R.id.fastLoanRowRateTV);
-            holder.fastLoanRowTimeTV = (TextView) convertView.findViewById(R.id.fastLoanRowTimeTV);
+            holder.fastLoanRowLL = convertView.findViewById(R.id.fastLoanRowLL);
+            holder.fastLoanRowIconIV = convertView.findViewById(R.id.fastLoanRowIconIV);
+            holder.fastLoanRowNameTV = convertView.findViewById(R.id.fastLoanRowNameTV);
+            holder.fastLoanRowAmountTV = convertView.findViewById(R.id.fastLoanRowAmountTV);
+            holder.fastLoanRowRateTV = convertView.findViewById(R.id.fastLoanRowRateTV);
+            holder.fastLoanRowTimeTV = convertView.findViewById(R.id.fastLoanRowTimeTV);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -37,11 +37,11 @@ public class GoLookAdapter extends MyBaseAdapter<BorrowDetails, ListView> {
         if (convertView == null) {
             mViewHolder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_look_layout, null);
-            mViewHolder.lookitemLL = (LinearLayout) convertView.findViewById(R.id.lookitemLL);
-            mViewHolder.pImg = (ImageView) convertView.findViewById(R.id.pImg);
-            mViewHolder.productNameTV = (TextView) convertView.findViewById(R.id.productNameTV);
-            mViewHolder.productDescTV = (TextView) convertView.findViewById(R.id.productDescTV);
-            mViewHolder.highPriceTV = (TextView) convertView.findViewById(R.id.highPriceTV);
+            mViewHolder.lookitemLL = convertView.findViewById(R.id.lookitemLL);
+            mViewHolder.pImg = convertView.findViewById(R.id.pImg);
+            mViewHolder.productNameTV = convertView.findViewById(R.id.productNameTV);
+            mViewHolder.productDescTV = convertView.findViewById(R.id.productDescTV);
+            mViewHolder.highPriceTV = convertView.findViewById(R.id.highPriceTV);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

@@ -31,9 +31,9 @@ public class HelpCenterAdapter extends MyBaseAdapter<HelpCenterBean, ListView> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_help_center_row, null);
-            holder.helpRowLL = (LinearLayout) convertView.findViewById(R.id.helpRowLL);
-            holder.helpRowTitleTV = (TextView) convertView.findViewById(R.id.helpRowTitleTV);
-            holder.helpRowContentTV = (TextView) convertView.findViewById(R.id.helpRowContentTV);
+            holder.helpRowLL = convertView.findViewById(R.id.helpRowLL);
+            holder.helpRowTitleTV = convertView.findViewById(R.id.helpRowTitleTV);
+            holder.helpRowContentTV = convertView.findViewById(R.id.helpRowContentTV);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

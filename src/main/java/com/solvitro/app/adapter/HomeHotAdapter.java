@@ -39,14 +39,14 @@ public class HomeHotAdapter extends MyBaseAdapter<YnHotLoanBean, ListView> {
         if (convertView == null) {
             mViewHolder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_home_layout, null);
-            mViewHolder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-            mViewHolder.productNameTV = (TextView) convertView.findViewById(R.id.productNameTV);
-            mViewHolder.shenpiTimeTV = (TextView) convertView.findViewById(R.id.shenpiTimeTV);
-            mViewHolder.lilvTV = (TextView) convertView.findViewById(R.id.lilvTV);
-            mViewHolder.llTV = (TextView) convertView.findViewById(R.id.llTV);
-            mViewHolder.dedadLineTV = (TextView) convertView.findViewById(R.id.dedadLineTV);
-            mViewHolder.moneyAmountTV = (TextView) convertView.findViewById(R.id.moneyAmountTV);
-            mViewHolder.headRL = (RelativeLayout) convertView.findViewById(R.id.headRL);
+            mViewHolder.iv_icon = convertView.findViewById(R.id.iv_icon);
+            mViewHolder.productNameTV = convertView.findViewById(R.id.productNameTV);
+            mViewHolder.shenpiTimeTV = convertView.findViewById(R.id.shenpiTimeTV);
+            mViewHolder.lilvTV = convertView.findViewById(R.id.lilvTV);
+            mViewHolder.llTV = convertView.findViewById(R.id.llTV);
+            mViewHolder.dedadLineTV = convertView.findViewById(R.id.dedadLineTV);
+            mViewHolder.moneyAmountTV = convertView.findViewById(R.id.moneyAmountTV);
+            mViewHolder.headRL = convertView.findViewById(R.id.headRL);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

@@ -35,11 +35,11 @@ public class HomeHotCardAdapter extends MyBaseAdapter<LazyCardEntityResponse.Cre
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.activity_hot_card_item, null);
-            holder.hotCardIV = (ImageView) convertView.findViewById(R.id.hotCardIV);
-            holder.hotCardNameTV = (TextView) convertView.findViewById(R.id.hotCardNameTV);
-            holder.hotCardDescriptionTV = (TextView) convertView.findViewById(R.id.hotCardDescriptionTV);
-            holder.applyNumTV = (TextView) convertView.findViewById(R.id.applyNumTV);
-            holder.hotCardItemLL = (LinearLayout) convertView.findViewById(R.id.hotCardItemLL);
+            holder.hotCardIV = convertView.findViewById(R.id.hotCardIV);
+            holder.hotCardNameTV = convertView.findViewById(R.id.hotCardNameTV);
+            holder.hotCardDescriptionTV = convertView.findViewById(R.id.hotCardDescriptionTV);
+            holder.applyNumTV = convertView.findViewById(R.id.applyNumTV);
+            holder.hotCardItemLL = convertView.findViewById(R.id.hotCardItemLL);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

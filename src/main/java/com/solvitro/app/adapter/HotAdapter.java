@@ -33,9 +33,9 @@ public class HotAdapter extends MyBaseAdapter<HomeBanner, ListView> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_hot_banner_row, null);
-            holder.hotRowLL = (LinearLayout) convertView.findViewById(R.id.hotRowLL);
-            holder.hotRowImageIV = (ImageView) convertView.findViewById(R.id.hotRowImageIV);
-            holder.hotRowNameTV = (TextView) convertView.findViewById(R.id.hotRowNameTV);
+            holder.hotRowLL = convertView.findViewById(R.id.hotRowLL);
+            holder.hotRowImageIV = convertView.findViewById(R.id.hotRowImageIV);
+            holder.hotRowNameTV = convertView.findViewById(R.id.hotRowNameTV);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -44,9 +44,9 @@ public class LoanSortAdapter extends MyBaseAdapter<String, ListView> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_loan_sort_row, null);
-            holder.sortRowLL = (LinearLayout) convertView.findViewById(R.id.sortRowLL);
-            holder.sortRowNameTV = (TextView) convertView.findViewById(R.id.sortRowNameTV);
-            holder.sortRowMarkTV = (TextView) convertView.findViewById(R.id.sortRowMarkTV);
+            holder.sortRowLL = convertView.findViewById(R.id.sortRowLL);
+            holder.sortRowNameTV = convertView.findViewById(R.id.sortRowNameTV);
+            holder.sortRowMarkTV = convertView.findViewById(R.id.sortRowMarkTV);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

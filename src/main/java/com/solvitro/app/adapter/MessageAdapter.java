@@ -18,7 +18,6 @@ import com.solvitro.app.ui.activity.ProductDetailActivity;
 import com.solvitro.app.utils.DateUtils;
 import com.solvitro.app.utils.StringUtils;
 import com.solvitro.app.utils.UIUtils;
-import com.solvitro.app.view.MyGridView;
 import com.solvitro.app.webview.HomeBannerWithUrlActivity;
 
 import java.util.ArrayList;
@@ -77,11 +76,11 @@ public class MessageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = UIUtils.inflate(R.layout.item_message_recycle_circle);
             viewHolder = new ViewHolder();
-            viewHolder.tv_nickname = (TextView) convertView.findViewById(R.id.tv_nickname);
-            viewHolder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-            viewHolder.tv_dynamicDesc = (TextView) convertView.findViewById(R.id.tv_dynamicDesc);
-            viewHolder.tv_releaseTime = (TextView) convertView.findViewById(R.id.tv_releaseTime);
-            viewHolder.gridView = (MyGridView) convertView.findViewById(R.id.gridView);
+            viewHolder.tv_nickname = convertView.findViewById(R.id.tv_nickname);
+            viewHolder.iv_icon = convertView.findViewById(R.id.iv_icon);
+            viewHolder.tv_dynamicDesc = convertView.findViewById(R.id.tv_dynamicDesc);
+            viewHolder.tv_releaseTime = convertView.findViewById(R.id.tv_releaseTime);
+            viewHolder.gridView = convertView.findViewById(R.id.gridView);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -49,7 +49,7 @@ public class MessageCircleGridAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_gridview_circle, parent, false);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.album_image);
+            holder.imageView = convertView.findViewById(R.id.album_image);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -57,10 +57,10 @@ public class MyCollectionAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.item_scan_record_layout, null);
-            holder.scanRecordLL = (LinearLayout) convertView.findViewById(R.id.scanRecordLL);
-            holder.recordIV = (ImageView) convertView.findViewById(R.id.recordIV);
-            holder.recordNameTV = (TextView) convertView.findViewById(R.id.recordNameTV);
-            holder.time_text = (TextView) convertView.findViewById(R.id.time_text);
+            holder.scanRecordLL = convertView.findViewById(R.id.scanRecordLL);
+            holder.recordIV = convertView.findViewById(R.id.recordIV);
+            holder.recordNameTV = convertView.findViewById(R.id.recordNameTV);
+            holder.time_text = convertView.findViewById(R.id.time_text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

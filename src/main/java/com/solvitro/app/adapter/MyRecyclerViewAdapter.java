@@ -134,15 +134,15 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         public ViewHolder(View view) {
             super(view);
 
-            iv_icon = (ImageView)view.findViewById(R.id.iv_icon);
-            productNameTV = (TextView)view.findViewById(R.id.productNameTV);
-            shenpiTimeTV = (TextView)view.findViewById(R.id.shenpiTimeTV);
-            lilvTV = (TextView)view.findViewById(R.id.lilvTV);
-            llTV = (TextView)view.findViewById(R.id.llTV);
-            dedadLineTV = (TextView)view.findViewById(R.id.dedadLineTV);
-            moneyAmountTV = (TextView)view.findViewById(R.id.moneyAmountTV);
-            headRL = (RelativeLayout)view.findViewById(R.id.headRL);
-            itemRL = (RelativeLayout)view.findViewById(R.id.itemRL);
+            iv_icon = view.findViewById(R.id.iv_icon);
+            productNameTV = view.findViewById(R.id.productNameTV);
+            shenpiTimeTV = view.findViewById(R.id.shenpiTimeTV);
+            lilvTV = view.findViewById(R.id.lilvTV);
+            llTV = view.findViewById(R.id.llTV);
+            dedadLineTV = view.findViewById(R.id.dedadLineTV);
+            moneyAmountTV = view.findViewById(R.id.moneyAmountTV);
+            headRL = view.findViewById(R.id.headRL);
+            itemRL = view.findViewById(R.id.itemRL);
 
         }
     }

@@ -47,14 +47,14 @@ public class ReplyAdapter extends MyBaseAdapter<LazyCardEntityResponse.ReplyDeta
 			holder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.item_comment_layout, null);
 			//吐槽人头像
-			holder.iv_icon = (ImageView)convertView.findViewById(R.id.iv_icon);
+			holder.iv_icon = convertView.findViewById(R.id.iv_icon);
 			//吐槽人昵称
-			holder.tv_nickname = (TextView)convertView.findViewById(R.id.tv_nickname);
+			holder.tv_nickname = convertView.findViewById(R.id.tv_nickname);
 			//吐槽人吐槽时间
-			holder.tv_releaseTime = (TextView)convertView.findViewById(R.id.tv_releaseTime);
+			holder.tv_releaseTime = convertView.findViewById(R.id.tv_releaseTime);
 			//吐槽人吐槽的内容
-			holder.replyContentTV = (TextView)convertView.findViewById(R.id.replyContentTV);
-			holder.itemRL = (RelativeLayout)convertView.findViewById(R.id.itemRL);
+			holder.replyContentTV = convertView.findViewById(R.id.replyContentTV);
+			holder.itemRL = convertView.findViewById(R.id.itemRL);
 
 			convertView.setTag(holder);
 		} else {

@@ -34,12 +34,12 @@ public class ScanRecordAdapter extends MyBaseAdapter<ShenQingBean, ListView> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_record_row, null);
-            holder.recordRowLL = (LinearLayout) convertView.findViewById(R.id.recordRowLL);
-            holder.recordRowLogoIV = (ImageView) convertView.findViewById(R.id.recordRowLogoIV);
-            holder.recordRowNameTV = (TextView) convertView.findViewById(R.id.recordRowNameTV);
-            holder.recordRowTitleTV = (TextView) convertView.findViewById(R.id.recordRowTitleTV);
-            holder.recordRowMoneyTV = (TextView) convertView.findViewById(R.id.recordRowMoneyTV);
-            holder.recordRowTimeTV = (TextView) convertView.findViewById(R.id.recordRowTimeTV);
+            holder.recordRowLL = convertView.findViewById(R.id.recordRowLL);
+            holder.recordRowLogoIV = convertView.findViewById(R.id.recordRowLogoIV);
+            holder.recordRowNameTV = convertView.findViewById(R.id.recordRowNameTV);
+            holder.recordRowTitleTV = convertView.findViewById(R.id.recordRowTitleTV);
+            holder.recordRowMoneyTV = convertView.findViewById(R.id.recordRowMoneyTV);
+            holder.recordRowTimeTV = convertView.findViewById(R.id.recordRowTimeTV);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

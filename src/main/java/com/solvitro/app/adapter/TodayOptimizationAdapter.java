@@ -45,12 +45,12 @@ public class TodayOptimizationAdapter extends MyBaseAdapter<LazyCardEntityRespon
 			holder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.today_optimization_listview_item, null);
 			//图片
-			holder.todayIV = (ImageView)convertView.findViewById(R.id.todayIV);
+			holder.todayIV = convertView.findViewById(R.id.todayIV);
 			//标题
-			holder.todayTitleTV = (TextView)convertView.findViewById(R.id.todayTitleTV);
+			holder.todayTitleTV = convertView.findViewById(R.id.todayTitleTV);
 			//描述
-			holder.todayDecTV = (TextView)convertView.findViewById(R.id.todayDecTV);
-			holder.itemLL = (LinearLayout)convertView.findViewById(R.id.itemLL);
+			holder.todayDecTV = convertView.findViewById(R.id.todayDecTV);
+			holder.itemLL = convertView.findViewById(R.id.itemLL);
 
 			convertView.setTag(holder);
 		} else {

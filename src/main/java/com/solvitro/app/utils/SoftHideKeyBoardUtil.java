@@ -18,7 +18,7 @@ public class SoftHideKeyBoardUtil {
     private int mUsableHeightPrevious;
 
     private SoftHideKeyBoardUtil(Activity activity) {
-        mContent = (FrameLayout) activity.findViewById(android.R.id.content);
+        mContent = activity.findViewById(android.R.id.content);
         mContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
