@@ -180,8 +180,7 @@ public class CircleAdapter extends BaseAdapter {
                 for (CommentPhoto item : jsonObjs) {
                     // url is relative to the server: the image viewer gets BASE_URL + url, as the
                     // grid's tiles load it.
-                    String relUrl = ConstantValue.BASE_URL + item.url;
-                    imgList.add(relUrl);
+                    imgList.add(ConstantValue.BASE_URL + item.url);
                 }
                 // Copied to an array because imgList is cleared when the next row binds. The
                 // listener must keep this row's URLs.
