@@ -52,15 +52,6 @@ import okhttp3.OkHttpClient;
 public class YHMApplication extends NetApplication {
 
     private static final String TAG = YHMApplication.class.getSimpleName();
-    /**
-     * Context.RECEIVER_NOT_EXPORTED，自 API 33 起可用
-     */
-    private static final int RECEIVER_FLAG_NOT_EXPORTED = 0x4;
-    /**
-     * API level from which the three-argument registerReceiver overload is used; it is compared
-     * against SDK_INT and is not a flag value.
-     */
-    private static final int SDK_RECEIVER_EXPORT_FLAGS = 33;
     private static YHMApplication mYhmApplicationInstance;
     private static Context mYhmApplicationContext;
     private static Handler mMainThreadHandler = null;
@@ -137,8 +128,8 @@ public class YHMApplication extends NetApplication {
         intentFilter.addAction("com.solvitro.app.login.activity.finished");
         // On API 33+ the receiver is registered not exported, so only broadcasts from this app's
         // own uid reach it.
-        if (Build.VERSION.SDK_INT >= SDK_RECEIVER_EXPORT_FLAGS) {
-            registerReceiver(mSignInNotificationReceiver, intentFilter, RECEIVER_FLAG_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mSignInNotificationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mSignInNotificationReceiver, intentFilter);
         }
@@ -147,8 +138,8 @@ public class YHMApplication extends NetApplication {
     public void initOKHttp() {
         PackageManager packageManager = this.getPackageManager();
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES; only versionName is read from the result.
-            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 1);
+            // Only versionName is read from the result.
+            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
             if (packageInfo != null) {
                 // A missing versionName is sent as the literal text "null".
                 String versionName = packageInfo.versionName == null ? "null" : packageInfo.versionName;
