@@ -360,8 +360,8 @@ public class YHMApplication extends NetApplication {
     private void onLogout() {
         FileUtil.saveUserInfo(getApplicationContext(), null);
 
-        SharedPreferences netDetailMember = getApplicationContext().getSharedPreferences("uangtechconfig", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = netDetailMember.edit();
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("uangtechconfig", Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.remove("token");
         edit.remove("ModifyImg");
         edit.remove("nameModfiy");

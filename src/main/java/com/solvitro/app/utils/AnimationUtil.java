@@ -33,13 +33,13 @@ public class AnimationUtil{
 	public static TranslateAnimation moveToViewLocation() {
 		// Starts one own height below and ends at the view's own position, the reverse of
 		// moveToViewBottom.
-		TranslateAnimation mHiddenAction = new TranslateAnimation(
+		TranslateAnimation mShowAction = new TranslateAnimation(
 				TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 				TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 				TranslateAnimation.RELATIVE_TO_SELF, 1.0f,
 				TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-		mHiddenAction.setDuration(100);
-		return mHiddenAction;
+		mShowAction.setDuration(100);
+		return mShowAction;
 	}
 
 }

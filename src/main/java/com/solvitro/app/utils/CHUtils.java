@@ -8,41 +8,41 @@ public class CHUtils {
 	 * Fewer than 4 digits are returned as is, 4 digits in thousands, more in ten-thousands: 2500
 	 * gives "2.5千", 3000 gives "3千", 123456 gives "12.3456万".
 	 */
-	public static String ToCH(int dInput) {
-        String si = String.valueOf(dInput);  
-		String sd = "";
-		if (si.length() < 4) {
-			sd = (sd + dInput);
-		}else if (si.length() == 4) {
-			sd = (""+(Double.valueOf(dInput)/1000D));
-			if(sd.contains(".")){
-				String sub = sd.substring(sd.indexOf(".") + 1);
+	public static String ToCH(int number) {
+        String digits = String.valueOf(number);  
+		String result = "";
+		if (digits.length() < 4) {
+			result = (result + number);
+		}else if (digits.length() == 4) {
+			result = (""+(Double.valueOf(number)/1000D));
+			if(result.contains(".")){
+				String sub = result.substring(result.indexOf(".") + 1);
 				// The digits after the point are all zero only for a whole result, so ".0" is
 				// dropped.
 				if (Integer.valueOf(sub) == 0) {
-					sd = sd.substring(0, sd.indexOf("."));
-					sd = (sd + "千");
+					result = result.substring(0, result.indexOf("."));
+					result = (result + "千");
 				}else {
-					sd = (sd + "千");
+					result = (result + "千");
 				}
 			}else {
-				sd = (sd + "千");
+				result = (result + "千");
 			}
 		}else {
-			sd = (""+(Double.valueOf(dInput)/10000D));
-			if(sd.contains(".")){
-				String sub = sd.substring(sd.indexOf(".") + 1);
+			result = (""+(Double.valueOf(number)/10000D));
+			if(result.contains(".")){
+				String sub = result.substring(result.indexOf(".") + 1);
 				if (Integer.valueOf(sub) == 0) {
-					sd = sd.substring(0, sd.indexOf("."));
-					sd = (sd + "万");
+					result = result.substring(0, result.indexOf("."));
+					result = (result + "万");
 				}else {
-					sd = (sd + "万");
+					result = (result + "万");
 				}
 			}else {
-				sd = (sd + "万");
+				result = (result + "万");
 			}
 		}
-        return sd;  
+        return result;  
 	}
 	
 	/**

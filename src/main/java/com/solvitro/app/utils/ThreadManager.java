@@ -17,9 +17,9 @@ public class ThreadManager {
         if (mThreadPool == null) {
 
             //创建线程池
-            int cpuNums = 3;//固定线程数
+            int threadCount = 3;//固定线程数
 
-            mThreadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(cpuNums);
+            mThreadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(threadCount);
 
         }
         return mThreadPool;
