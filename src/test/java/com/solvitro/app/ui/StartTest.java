@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher asks for permissions, sets up networking, sends the push token and opens the main screen. */
+/** The launcher asks for permissions, sets up networking, sends the push token and opens the main screen. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 

@@ -45,8 +45,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 registration, J12 forgotten password, J13 SMS login (captcha dialog, SMS code with countdown, then the
- * request); J14 settings with logout, modify and set password.
+ * Registration, forgotten password, SMS login (captcha dialog, SMS code with countdown, then the request);
+ * settings with logout, modify and set password.
  */
 @RunWith(AppTestRunner.class)
 public class AccountScreensTest {

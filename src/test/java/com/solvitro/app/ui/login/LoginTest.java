@@ -43,7 +43,7 @@ import java.util.Arrays;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 the login gateway (GATE_WAY) in MainActivity and JuneMessageActivity; J10 password login on JuneLoginActivity. */
+/** The login gateway (GATE_WAY) in MainActivity and JuneMessageActivity; password login on JuneLoginActivity. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 

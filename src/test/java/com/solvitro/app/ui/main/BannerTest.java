@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the pop-up ads page through the server's banners with one dot each; a tap acts by the banner's type. */
+/** The pop-up ads page through the server's banners with one dot each; a tap acts by the banner's type. */
 @RunWith(AppTestRunner.class)
 public class BannerTest {
 

@@ -22,7 +22,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the calculator icon on the main screen opens the calculator; it needs amount, term and rate. */
+/** The calculator icon on the main screen opens the calculator; it needs amount, term and rate. */
 @RunWith(AppTestRunner.class)
 public class KalkulatorTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the main shell's tabs, message dot, back twice to leave, and the version check with its download. */
+/** The main shell's tabs, message dot, back twice to leave, and the version check with its download. */
 @RunWith(AppTestRunner.class)
 public class MainShellTest {
 

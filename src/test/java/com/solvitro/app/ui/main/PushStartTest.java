@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: a tapped push opens its screen over the main one; the crash handler is set; a login reports the location again. */
+/** A tapped push opens its screen over the main one; the crash handler is set; a login reports the location again. */
 @RunWith(AppTestRunner.class)
 public class PushStartTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4–J7: the four tabs of the main screen against the stub server. */
+/** The four tabs of the main screen against the stub server. */
 @RunWith(AppTestRunner.class)
 public class TabsTest {
 

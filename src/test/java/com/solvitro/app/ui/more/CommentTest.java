@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: comment lists, writing a comment with photos from the album, replies, the photo viewer. */
+/** Comment lists, writing a comment with photos from the album, replies, the photo viewer. */
 @RunWith(AppTestRunner.class)
 public class CommentTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: the first run shows the guide, whose start button leads on to the main screen; later runs go there at once. */
+/** The first run shows the guide, whose start button leads on to the main screen; later runs go there at once. */
 @RunWith(AppTestRunner.class)
 public class GuideTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: a push data message posts a notification whose tap opens the screen for its type; the job runs. */
+/** A push data message posts a notification whose tap opens the screen for its type; the job runs. */
 @RunWith(AppTestRunner.class)
 public class PushTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the quick reward filter (my bound cards) and the advanced one (reward tags, shop tags, banks). */
+/** The quick reward filter (my bound cards) and the advanced one (reward tags, shop tags, banks). */
 @RunWith(AppTestRunner.class)
 public class RewardFilterTest {
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J22: the verification guide keeps at most one of its seven sections open. */
+/** The verification guide keeps at most one of its seven sections open. */
 @RunWith(AppTestRunner.class)
 public class AuthInfoTest {
 

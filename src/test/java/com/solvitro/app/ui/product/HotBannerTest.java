@@ -21,7 +21,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the hot recommendations open their page, with the user's token when the banner asks for it. */
+/** The hot recommendations open their page, with the user's token when the banner asks for it. */
 @RunWith(AppTestRunner.class)
 public class HotBannerTest {
 

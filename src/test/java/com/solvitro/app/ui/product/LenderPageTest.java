@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the lender's page as the product detail opens it, and leaving it. */
+/** The lender's page as the product detail opens it, and leaving it. */
 @RunWith(AppTestRunner.class)
 public class LenderPageTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: quick-loan categories, their tabs of products, the new-product tabs, and a product's detail. */
+/** Quick-loan categories, their tabs of products, the new-product tabs, and a product's detail. */
 @RunWith(AppTestRunner.class)
 public class LoanListsTest {
 

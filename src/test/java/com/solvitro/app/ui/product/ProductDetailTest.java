@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the product detail screen as the favourites list opens it. */
+/** The product detail screen as the favourites list opens it. */
 @RunWith(AppTestRunner.class)
 public class ProductDetailTest {
 

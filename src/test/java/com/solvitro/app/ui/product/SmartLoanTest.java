@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the smart-loan form, its checks, the recommended products and the answers kept for next time. */
+/** The smart-loan form, its checks, the recommended products and the answers kept for next time. */
 @RunWith(AppTestRunner.class)
 public class SmartLoanTest {
 

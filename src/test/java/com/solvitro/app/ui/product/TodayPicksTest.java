@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: today's picks come from the server. */
+/** Today's picks come from the server. */
 @RunWith(AppTestRunner.class)
 public class TodayPicksTest {
 

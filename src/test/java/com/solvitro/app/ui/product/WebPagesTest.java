@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: every web page shows its title and url, and hands an apk link to an outside viewer. */
+/** Every web page shows its title and url, and hands an apk link to an outside viewer. */
 @RunWith(AppTestRunner.class)
 public class WebPagesTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the feedback chat pages its history, sends text and a cropped photo, and shows the photo big. */
+/** The feedback chat pages its history, sends text and a cropped photo, and shows the photo big. */
 @RunWith(AppTestRunner.class)
 public class FeedbackTest {
 

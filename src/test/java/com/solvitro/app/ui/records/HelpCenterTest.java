@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the help centre pages its articles as the user pulls up; a tap opens the article page. */
+/** The help centre pages its articles as the user pulls up; a tap opens the article page. */
 @RunWith(AppTestRunner.class)
 public class HelpCenterTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the inbox, its expired-session prompt, the swipe-delete message list and the pushed text page. */
+/** The inbox, its expired-session prompt, the swipe-delete message list and the pushed text page. */
 @RunWith(AppTestRunner.class)
 public class MessagesTest {
 

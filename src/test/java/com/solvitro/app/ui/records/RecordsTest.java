@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 favourites, J24 browsing history, J25 applications: the user's record lists. */
+/** Favourites, browsing history, applications: the user's record lists. */
 @RunWith(AppTestRunner.class)
 public class RecordsTest {
 
