@@ -78,9 +78,8 @@ public class EasyPopup {
         popupWindow.setOnDismissListener(listener);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        return contentView == null ? null : (T) contentView.findViewById(viewId);
+        return contentView == null ? null : contentView.findViewById(viewId);
     }
 
     public void dismiss() {
