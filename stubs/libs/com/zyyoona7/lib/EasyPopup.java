@@ -4,6 +4,7 @@
 package com.zyyoona7.lib;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class EasyPopup {
         }
         popupWindow.setFocusable(focusAndOutsideEnable);
         popupWindow.setOutsideTouchable(focusAndOutsideEnable);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return this;
     }
 
