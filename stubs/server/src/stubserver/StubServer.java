@@ -1,5 +1,5 @@
 /*
- * STAND-IN for the app's own backend, which cannot be had: a small working replacement built on the
+ * Stand-in for the app's own backend, which cannot be had: a small working replacement built on the
  * JDK's com.sun.net.httpserver and gson. It serves every endpoint the app calls with real logic over
  * state kept in memory and seeded from stubs/server/data.json. Success is HTTP 200 with the bean at
  * top level ({"cont": …, "list": […]}); a business error is HTTP 400 with
