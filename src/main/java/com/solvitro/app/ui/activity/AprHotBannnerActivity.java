@@ -60,8 +60,8 @@ public class AprHotBannnerActivity extends BaseActivity implements OnRefreshList
         setVisibilityForNavButton(BaseActivity.ButtonType.LEFT, true);
         setVisibilityForNavButton(BaseActivity.ButtonType.RIGHT, false);
         setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_wt);
-        hotBannerLV = (ListView) getViewById(R.id.hotBannerLV);
-        refresh_layout = (PullRefreshLayout) getViewById(R.id.refresh_layout);
+        hotBannerLV = getViewById(R.id.hotBannerLV);
+        refresh_layout = getViewById(R.id.refresh_layout);
     }
 
     @Override

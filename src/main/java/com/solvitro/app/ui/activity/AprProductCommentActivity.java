@@ -54,8 +54,8 @@ public class AprProductCommentActivity extends BaseActivity {
         setVisibilityForNavButton(BaseActivity.ButtonType.RIGHT, true);
         setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_wt);
         setImageForNavButton(ButtonType.RIGHT, R.drawable.comment_normal);
-        commentLV = (ListView) getViewById(R.id.commentLV);
-        mRefreshLayout = (PullRefreshLayout) getViewById(R.id.refreshLayout);
+        commentLV = getViewById(R.id.commentLV);
+        mRefreshLayout = getViewById(R.id.refreshLayout);
         // The type "loancomments" matches the type sent to MayCommentActivity and the one in the
         // list request.
         mAdapter=new CircleAdapter(productCommentlist,AprProductCommentActivity.this,"loancomments");

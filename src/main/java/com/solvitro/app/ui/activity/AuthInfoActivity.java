@@ -44,39 +44,39 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
         setTitleBarBackground(R.color.titleBar);
         setTitleColorForNavbar(Color.BLACK);
 
-        // These casts throw ClassCastException if the layout declares a different view type under
+        // These lookups throw ClassCastException if the layout declares a different view type under
         // the same id.
-        titleLL1 = (LinearLayout) getViewById(R.id.titleLL1);
-        titleLL2 = (LinearLayout) getViewById(R.id.titleLL2);
-        titleLL3 = (LinearLayout) getViewById(R.id.titleLL3);
-        titleLL4 = (LinearLayout) getViewById(R.id.titleLL4);
-        titleLL5 = (LinearLayout) getViewById(R.id.titleLL5);
-        titleLL6 = (LinearLayout) getViewById(R.id.titleLL6);
-        titleLL7 = (LinearLayout) getViewById(R.id.titleLL7);
+        titleLL1 = getViewById(R.id.titleLL1);
+        titleLL2 = getViewById(R.id.titleLL2);
+        titleLL3 = getViewById(R.id.titleLL3);
+        titleLL4 = getViewById(R.id.titleLL4);
+        titleLL5 = getViewById(R.id.titleLL5);
+        titleLL6 = getViewById(R.id.titleLL6);
+        titleLL7 = getViewById(R.id.titleLL7);
 
-        arrowIV1 = (ImageView) getViewById(R.id.arrowIV1);
-        arrowIV2 = (ImageView) getViewById(R.id.arrowIV2);
-        arrowIV3 = (ImageView) getViewById(R.id.arrowIV3);
-        arrowIV4 = (ImageView) getViewById(R.id.arrowIV4);
-        arrowIV5 = (ImageView) getViewById(R.id.arrowIV5);
-        arrowIV6 = (ImageView) getViewById(R.id.arrowIV6);
-        arrowIV7 = (ImageView) getViewById(R.id.arrowIV7);
+        arrowIV1 = getViewById(R.id.arrowIV1);
+        arrowIV2 = getViewById(R.id.arrowIV2);
+        arrowIV3 = getViewById(R.id.arrowIV3);
+        arrowIV4 = getViewById(R.id.arrowIV4);
+        arrowIV5 = getViewById(R.id.arrowIV5);
+        arrowIV6 = getViewById(R.id.arrowIV6);
+        arrowIV7 = getViewById(R.id.arrowIV7);
 
-        warnIV1 = (ImageView) getViewById(R.id.warnIV1);
-        warnIV2 = (ImageView) getViewById(R.id.warnIV2);
-        warnIV3 = (ImageView) getViewById(R.id.warnIV3);
-        warnIV4 = (ImageView) getViewById(R.id.warnIV4);
-        warnIV5 = (ImageView) getViewById(R.id.warnIV5);
-        warnIV6 = (ImageView) getViewById(R.id.warnIV6);
-        warnIV7 = (ImageView) getViewById(R.id.warnIV7);
+        warnIV1 = getViewById(R.id.warnIV1);
+        warnIV2 = getViewById(R.id.warnIV2);
+        warnIV3 = getViewById(R.id.warnIV3);
+        warnIV4 = getViewById(R.id.warnIV4);
+        warnIV5 = getViewById(R.id.warnIV5);
+        warnIV6 = getViewById(R.id.warnIV6);
+        warnIV7 = getViewById(R.id.warnIV7);
 
-        contentLL1 = (LinearLayout) getViewById(R.id.contentLL1);
-        contentLL2 = (LinearLayout) getViewById(R.id.contentLL2);
-        contentLL3 = (LinearLayout) getViewById(R.id.contentLL3);
-        contentLL4 = (LinearLayout) getViewById(R.id.contentLL4);
-        contentLL5 = (LinearLayout) getViewById(R.id.contentLL5);
-        contentLL6 = (LinearLayout) getViewById(R.id.contentLL6);
-        contentLL7 = (LinearLayout) getViewById(R.id.contentLL7);
+        contentLL1 = getViewById(R.id.contentLL1);
+        contentLL2 = getViewById(R.id.contentLL2);
+        contentLL3 = getViewById(R.id.contentLL3);
+        contentLL4 = getViewById(R.id.contentLL4);
+        contentLL5 = getViewById(R.id.contentLL5);
+        contentLL6 = getViewById(R.id.contentLL6);
+        contentLL7 = getViewById(R.id.contentLL7);
 
 
         // Starting state: section 1 open with the downdown_arrow icon, sections 2 to 6 closed with

@@ -82,10 +82,10 @@ public class BannerActivity extends BaseActivity implements TransferAnimationInt
         // The durations set here are static fields on the transfer classes. The 500 ms values
         // therefore also apply to any later screen using them until something changes them again.
         initTransformAnimation();
-        mCloseIV = (ImageView) getViewById(R.id.mCloseIV);
+        mCloseIV = getViewById(R.id.mCloseIV);
 
-        mViewPager = (ViewPager) getViewById(R.id.viewPager);
-        ll = (LinearLayout)getViewById(R.id.ll);
+        mViewPager = getViewById(R.id.viewPager);
+        ll = getViewById(R.id.ll);
 
         adapter = new MyViewPagerAdapter();
         // The adapter starts with no pages because imageUrl is empty. It is refreshed once the
@@ -268,7 +268,7 @@ public class BannerActivity extends BaseActivity implements TransferAnimationInt
             // With a null root, the item layout's own layout_* attributes are not applied against
             // the container.
             View view = LayoutInflater.from(BannerActivity.this).inflate(R.layout.activity_ad_item, null);
-            ImageView adIV = (ImageView) view.findViewById(R.id.adIV);
+            ImageView adIV = view.findViewById(R.id.adIV);
             // Rounds the image corners with radius 6 and margin 0.
             requestManager.load(imageUrl.get(position)).bitmapTransform(
                     new RoundedCornersTransformation(context, 6, 0)).into(adIV);

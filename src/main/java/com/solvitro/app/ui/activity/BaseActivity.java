@@ -14,7 +14,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -138,7 +137,7 @@ public abstract class BaseActivity extends FragmentActivity {
         initExtraBundle();
         int layoutResId = getLayoutResId();
         setContentView(R.layout.base_activity);
-        LayoutInflater.from(this).inflate(layoutResId, (ViewGroup) findViewById(R.id.base_content), true);
+        LayoutInflater.from(this).inflate(layoutResId, findViewById(R.id.base_content), true);
         initNavbar();
         initView(savedInstanceState);
         initData(savedInstanceState);
@@ -170,17 +169,17 @@ public abstract class BaseActivity extends FragmentActivity {
      * findViewById
      */
     protected <VT extends View> VT getViewById(@IdRes int id) {
-        return (VT) findViewById(id);
+        return findViewById(id);
     }
 
     // ---------------------------------------------------------------- nav bar
 
     private void initNavbar() {
         mNavbar = findViewById(R.id.base_navbar);
-        mLeftButton = (ImageView) findViewById(R.id.base_nav_left);
-        mRightButton = (ImageView) findViewById(R.id.base_nav_right);
-        mTitleView = (TextView) findViewById(R.id.base_nav_title);
-        mSecondaryButton = (TextView) findViewById(R.id.base_nav_secondary);
+        mLeftButton = findViewById(R.id.base_nav_left);
+        mRightButton = findViewById(R.id.base_nav_right);
+        mTitleView = findViewById(R.id.base_nav_title);
+        mSecondaryButton = findViewById(R.id.base_nav_secondary);
         mDotView = findViewById(R.id.base_nav_dot);
         mLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -77,11 +77,11 @@ public class FastLoanActivity extends BaseActivity {
         setTitleBarBackground(R.color.titleBar);
         setTitleColorForNavbar(Color.BLACK);
 
-        magicIndicator = (MagicIndicator)getViewById(R.id.magic_indicator);
-        fastVP = (ViewPager) getViewById(R.id.fastVP);
-        tipRL = (RelativeLayout)getViewById(R.id.tipRL);
-        tipIV = (ImageView)getViewById(R.id.tipIV);
-        closeTipsIV = (ImageView)getViewById(R.id.closeTipsIV);
+        magicIndicator = getViewById(R.id.magic_indicator);
+        fastVP = getViewById(R.id.fastVP);
+        tipRL = getViewById(R.id.tipRL);
+        tipIV = getViewById(R.id.tipIV);
+        closeTipsIV = getViewById(R.id.closeTipsIV);
         getCatogeryTitle();
 
         // The tip banner shows until its close icon is tapped once. The "isshowtips" preference

@@ -67,8 +67,8 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterAdapte
         setTitleColorForNavbar(Color.WHITE);
         setTitleBarBackground(R.color.text_424454);
 
-        mRefreshLayout = (PullRefreshLayout) getViewById(R.id.refreshLayout);
-        fastLoanLV = (ListView) getViewById(R.id.cdkeyContentLV);
+        mRefreshLayout = getViewById(R.id.refreshLayout);
+        fastLoanLV = getViewById(R.id.cdkeyContentLV);
 
     }
 

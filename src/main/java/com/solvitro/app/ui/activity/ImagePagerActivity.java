@@ -43,8 +43,8 @@ public class ImagePagerActivity extends BaseActivity {
         setTag(TAG);
         setPageName(PAGENAME);
         // The nav bar is left unset, so it stays hidden: the photos use the whole screen.
-        mViewPager = (ViewPager) getViewById(R.id.imagePagerVP);
-        mIndexTV = (TextView) getViewById(R.id.imagePagerIndexTV);
+        mViewPager = getViewById(R.id.imagePagerVP);
+        mIndexTV = getViewById(R.id.imagePagerIndexTV);
     }
 
     @Override

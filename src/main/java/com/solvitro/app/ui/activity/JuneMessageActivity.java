@@ -94,9 +94,9 @@ public class JuneMessageActivity extends BaseActivity {
 		setTitleColorForNavbar(Color.BLACK);
 		setTitleBarBackground(R.color.white);
 
-		commentLV = (ListView) getViewById(R.id.commentLV);
+		commentLV = getViewById(R.id.commentLV);
 
-		mRefreshLayout = (PullRefreshLayout) getViewById(R.id.refreshLayout);
+		mRefreshLayout = getViewById(R.id.refreshLayout);
 
 		mLayout = SmartLoadingLayout.createDefaultLayout(this, mRefreshLayout);
 

@@ -46,16 +46,16 @@ public class KalkulatorActivity extends BaseActivity implements View.OnClickList
         setTitleBarBackground(R.color.text_424454);
         setTitleForNavbar(UIUtils.getString(R.string.title_activity_kalkulator));
 
-        totalmoeny_num = (TextView) getViewById(R.id.totalmoeny_num);
+        totalmoeny_num = getViewById(R.id.totalmoeny_num);
 
-        lixiAndfuwu = (TextView) getViewById(R.id.lixiAndfuwu);
+        lixiAndfuwu = getViewById(R.id.lixiAndfuwu);
 
-        calculate = (TextView) getViewById(R.id.calculate);
+        calculate = getViewById(R.id.calculate);
 
-        jumlah_et = (EditText) getViewById(R.id.jumlah_et);
-        janka_et = (EditText) getViewById(R.id.janka_et);
-        harian_et = (EditText) getViewById(R.id.harian_et);
-        biaya_et = (EditText) getViewById(R.id.biaya_et);
+        jumlah_et = getViewById(R.id.jumlah_et);
+        janka_et = getViewById(R.id.janka_et);
+        harian_et = getViewById(R.id.harian_et);
+        biaya_et = getViewById(R.id.biaya_et);
 
 
     }

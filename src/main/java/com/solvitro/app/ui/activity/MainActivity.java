@@ -156,14 +156,14 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
         setTitleBarBackground(R.color.text_424454);
         setVisibilityRightBtn(false);
 
-        drawer_layout = (DrawerLayout) getViewById(R.id.drawer_layout);
+        drawer_layout = getViewById(R.id.drawer_layout);
         drawer_layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.LEFT);
         drawer_layout.setScrimColor(0);
         drawer_layout.addDrawerListener(drawerListener);
-        paixuLV = (ListView) getViewById(R.id.paixu_lv);
-        main_radio = (FlowRadioGroup) getViewById(R.id.main_radio); //底部导航栏
-        messageIV = (ImageView) getViewById(R.id.messageIV);  //消息
-        jisuanqi_table = (ImageView) getViewById(R.id.jisuanqi_table); //计算器
+        paixuLV = getViewById(R.id.paixu_lv);
+        main_radio = getViewById(R.id.main_radio); //底部导航栏
+        messageIV = getViewById(R.id.messageIV);  //消息
+        jisuanqi_table = getViewById(R.id.jisuanqi_table); //计算器
         jisuanqi_table.setOnClickListener(this);
 
         mainActivity = this;

@@ -53,15 +53,15 @@ public class SeetingActivity extends BaseActivity {
         setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_yellow);
         setTitleColorForNavbar(Color.WHITE);
         setTitleBarBackground(R.color.homecolor);
-        mLoginModifyPwdLL = (LinearLayout) getViewById(R.id.mLoginModifyPwdLL);
-        exitTV = (TextView) getViewById(R.id.exitTV);
+        mLoginModifyPwdLL = getViewById(R.id.mLoginModifyPwdLL);
+        exitTV = getViewById(R.id.exitTV);
         checkUserLoginBy(savedInstanceState);
     }
 
     private void checkUserLoginBy(Bundle savedInstanceState) {
         // A missing "whatlogin" value yields "", which keeps the password row visible. Only the
         // exact value "facebook" hides it.
-        String where = (String) SharedPreferencesUtils.getParam(this, "whatlogin", "").toString();
+        String where = SharedPreferencesUtils.getParam(this, "whatlogin", "").toString();
         if ("facebook".equals(where)) {
             mLoginModifyPwdLL.setVisibility(View.GONE);
         } else {

@@ -96,23 +96,23 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
         setTitleBarBackground(R.color.titleBar);
         setTitleColorForNavbar(Color.BLACK);
 
-        loanMoneyTV=(TextView)getViewById(R.id.loanMoneyTV);
-        loanLimitTV=(TextView)getViewById(R.id.loanLimitTV);
-        yourNameET=(EditText)getViewById(R.id.yourNameET);
-        yourIDET=(EditText)getViewById(R.id.yourIDET);
-        cityTV=(TextView)getViewById(R.id.cityTV);
-        haveCardTV=(TextView)getViewById(R.id.haveCardTV);
-        yongtuTV=(TextView)getViewById(R.id.yongtuTV);
-        workTypeTV=(TextView)getViewById(R.id.workTypeTV);
-        moneyRangeTV=(TextView)getViewById(R.id.moneyRangeTV);
-        havesocialTV=(TextView)getViewById(R.id.havesocialTV);
-        getMoneyTV=(TextView)getViewById(R.id.getMoneyTV);
-        socialLL=(LinearLayout)getViewById(R.id.socialLL);
-        moneyLL=(LinearLayout)getViewById(R.id.moneyLL);
-        workTypeLL=(LinearLayout)getViewById(R.id.workTypeLL);
-        wayLL=(LinearLayout)getViewById(R.id.wayLL);
-        cardLL=(LinearLayout)getViewById(R.id.cardLL);
-        cityLL=(LinearLayout)getViewById(R.id.cityLL);
+        loanMoneyTV=getViewById(R.id.loanMoneyTV);
+        loanLimitTV=getViewById(R.id.loanLimitTV);
+        yourNameET=getViewById(R.id.yourNameET);
+        yourIDET=getViewById(R.id.yourIDET);
+        cityTV=getViewById(R.id.cityTV);
+        haveCardTV=getViewById(R.id.haveCardTV);
+        yongtuTV=getViewById(R.id.yongtuTV);
+        workTypeTV=getViewById(R.id.workTypeTV);
+        moneyRangeTV=getViewById(R.id.moneyRangeTV);
+        havesocialTV=getViewById(R.id.havesocialTV);
+        getMoneyTV=getViewById(R.id.getMoneyTV);
+        socialLL=getViewById(R.id.socialLL);
+        moneyLL=getViewById(R.id.moneyLL);
+        workTypeLL=getViewById(R.id.workTypeLL);
+        wayLL=getViewById(R.id.wayLL);
+        cardLL=getViewById(R.id.cardLL);
+        cityLL=getViewById(R.id.cityLL);
 
         getSmartLoanList();
 

@@ -60,7 +60,7 @@ public class SmartRecommendActivity extends BaseActivity implements AdapterView.
         setTitleBarBackground(R.color.titleBar);
         setTitleColorForNavbar(Color.BLACK);
 
-        mListView = (ListView) getViewById(R.id.content_list);
+        mListView = getViewById(R.id.content_list);
 
         smartRecommends = GsonUtils.json2bean(response, LazyCardEntityResponse.SmartRecommends.class);
         // Only a result with code 1 and a response body fills the list. Anything else leaves it

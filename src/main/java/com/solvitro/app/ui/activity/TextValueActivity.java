@@ -35,9 +35,9 @@ public class TextValueActivity extends BaseActivity {
         setTitleColorForNavbar(Color.WHITE);
         // Every article block is appended to this container, so it has to be looked up here,
         // before initData calls setViewValue.
-        linearLayout=(LinearLayout)getViewById(R.id.text_value_line);
-        title_iv=(ImageView)getViewById(R.id.title_iv);
-        textTitle=(TextView)getViewById(R.id.text_value_title);
+        linearLayout=getViewById(R.id.text_value_line);
+        title_iv=getViewById(R.id.title_iv);
+        textTitle=getViewById(R.id.text_value_title);
 
     }
 
@@ -139,8 +139,8 @@ public class TextValueActivity extends BaseActivity {
         // With a null parent the item root's own layout params are not applied, and the
         // container's default params are used when it is added.
         View view= LayoutInflater.from(this).inflate(R.layout.item_text_value,null);
-        TextView textTitle=(TextView)view.findViewById(R.id.item_text_value_title);
-        TextView textContent=(TextView)view.findViewById(R.id.item_text_value_content);
+        TextView textTitle=view.findViewById(R.id.item_text_value_title);
+        TextView textContent=view.findViewById(R.id.item_text_value_content);
         if(type==0){
             textTitle.setVisibility(View.GONE);
         }else{
