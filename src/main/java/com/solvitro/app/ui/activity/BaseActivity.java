@@ -405,7 +405,7 @@ public abstract class BaseActivity extends FragmentActivity {
             // storage permissions are never granted from API 33 on, and app dirs need none
             boolean storage = Manifest.permission.READ_EXTERNAL_STORAGE.equals(perm)
                     || Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(perm);
-            if (!(storage && Build.VERSION.SDK_INT >= 33)
+            if (!(storage && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     && ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
                 needed.add(perm);
             }

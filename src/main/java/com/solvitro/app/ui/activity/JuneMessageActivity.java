@@ -2,6 +2,7 @@ package com.solvitro.app.ui.activity;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -213,7 +214,7 @@ public class JuneMessageActivity extends BaseActivity {
 					// is gone whichever button the user picks.
 					FileUtil.Logout(context);
 					SharedPreferences preferences0 = context.getSharedPreferences("uangtechconfig",
-							0);
+							Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor0 = preferences0.edit();
 					editor0.remove("token");
 					editor0.remove("logintype");
@@ -526,7 +527,7 @@ public class JuneMessageActivity extends BaseActivity {
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private void checkRequestPermissions(
 			final String permission,
 			final int rationaleTitleResourceId,
@@ -576,7 +577,7 @@ public class JuneMessageActivity extends BaseActivity {
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	@Override
 	public void onRequestPermissionsResult(
 			final int requestCode,

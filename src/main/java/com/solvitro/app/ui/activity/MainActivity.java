@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -158,7 +159,7 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
 
         drawer_layout = getViewById(R.id.drawer_layout);
         drawer_layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.LEFT);
-        drawer_layout.setScrimColor(0);
+        drawer_layout.setScrimColor(Color.TRANSPARENT);
         drawer_layout.addDrawerListener(drawerListener);
         paixuLV = getViewById(R.id.paixu_lv);
         main_radio = getViewById(R.id.main_radio); //底部导航栏
