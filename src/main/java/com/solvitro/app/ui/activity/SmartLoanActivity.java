@@ -316,8 +316,7 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String str = loanMoneyItems.get(options1);
-                loanMoneyTV.setText(str);
+                loanMoneyTV.setText(loanMoneyItems.get(options1));
                 uploadMoney=loanMoney.get(options1);
             }
         }).build();
@@ -331,8 +330,7 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String str = loanLimitItems.get(options1);
-                loanLimitTV.setText(str);
+                loanLimitTV.setText(loanLimitItems.get(options1));
                 uploadLimit=loanLimit.get(options1);
             }
         }).build();
@@ -348,8 +346,7 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String str = socialItems.get(options1);
-                havesocialTV.setText(str);
+                havesocialTV.setText(socialItems.get(options1));
             }
         }).build();
         social.setPicker(socialItems);
@@ -361,8 +358,7 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String str = moneyItems.get(options1);
-                moneyRangeTV.setText(str);
+                moneyRangeTV.setText(moneyItems.get(options1));
                 uploadIncome=loanIncome.get(options1);
             }
         }).build();
@@ -375,8 +371,7 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String str = workTypeItems.get(options1);
-                workTypeTV.setText(str);
+                workTypeTV.setText(workTypeItems.get(options1));
                 uploadWorkType=loanWorkType.get(options1);
             }
         }).build();
@@ -389,8 +384,7 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String str = wayItems.get(options1);
-                yongtuTV.setText(str);
+                yongtuTV.setText(wayItems.get(options1));
                 uploaduse=loanUse.get(options1);
             }
         }).build();
@@ -406,8 +400,7 @@ public class SmartLoanActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String str = cardItems.get(options1);
-                haveCardTV.setText(str);
+                haveCardTV.setText(cardItems.get(options1));
             }
         }).build();
         card.setPicker(cardItems);
