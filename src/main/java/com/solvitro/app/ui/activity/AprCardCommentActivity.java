@@ -73,11 +73,11 @@ public class AprCardCommentActivity extends BaseActivity {
     @Override
     protected void rightButtonClicked(View v) {
         super.rightButtonClicked(v);
-        Intent intent2 = new Intent(this, MayCommentActivity.class);
-        intent2.putExtra("commentType", "cardcomments");
+        Intent intent = new Intent(this, MayCommentActivity.class);
+        intent.putExtra("commentType", "cardcomments");
         // The commentId extra is forwarded here and also sent as refid when the list is requested.
-        intent2.putExtra("commentId", getIntent().getStringExtra("commentId"));
-        startActivityForResult(intent2, GlobalParams.MY_CARD_COMMENT_REQUEST_CODE);
+        intent.putExtra("commentId", getIntent().getStringExtra("commentId"));
+        startActivityForResult(intent, GlobalParams.MY_CARD_COMMENT_REQUEST_CODE);
     }
 
     @Override

@@ -72,12 +72,12 @@ public class AprProductCommentActivity extends BaseActivity {
     @Override
     protected void rightButtonClicked(View v) {
         super.rightButtonClicked(v);
-        Intent intent2 = new Intent(this, MayCommentActivity.class);
-        intent2.putExtra("commentType","loancomments");
+        Intent intent = new Intent(this, MayCommentActivity.class);
+        intent.putExtra("commentType","loancomments");
         // The productId extra is passed on as commentId, and the list request also sends it as
         // refid.
-        intent2.putExtra("commentId",getIntent().getStringExtra("productId"));
-        startActivityForResult(intent2, GlobalParams.MY_PRODUCT_COMMENT_REQUEST_CODE);
+        intent.putExtra("commentId",getIntent().getStringExtra("productId"));
+        startActivityForResult(intent, GlobalParams.MY_PRODUCT_COMMENT_REQUEST_CODE);
     }
 
     @Override
