@@ -77,7 +77,7 @@ public class JuneMessageActivity extends BaseActivity {
 	private String jumpwhere;
 	private String productID;
 
-	private int myCode;
+	private int listResponseCode;
 	private LazyCardEntityResponse.YnError ynError;
 
 	@Override
@@ -208,17 +208,17 @@ public class JuneMessageActivity extends BaseActivity {
 				}else if (401 == response.code()){
 					// Remembered so that a later successful Account Kit login re-fetches this
 					// list.
-					myCode = response.code();
+					listResponseCode = response.code();
 					ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
 					// The session is cleared and the logout is broadcast before the dialog, so it
 					// is gone whichever button the user picks.
 					FileUtil.Logout(context);
-					SharedPreferences preferences0 = context.getSharedPreferences("uangtechconfig",
+					SharedPreferences preferences = context.getSharedPreferences("uangtechconfig",
 							Context.MODE_PRIVATE);
-					SharedPreferences.Editor editor0 = preferences0.edit();
-					editor0.remove("token");
-					editor0.remove("logintype");
-					editor0.commit();
+					SharedPreferences.Editor editor = preferences.edit();
+					editor.remove("token");
+					editor.remove("logintype");
+					editor.commit();
 					LoginUtils.logoutBroadCastReciever(context);
 					new AlertView(UIUtils.getString(R.string.tip), UIUtils.getString(R.string.overlogin), null, new String[]{UIUtils.getString(R.string.quxiao), UIUtils.getString(R.string.gologin)}, null, context, AlertView.Style.Alert, new OnItemClickListener(){
 						public void onItemClick(Object o,int position){
@@ -289,19 +289,19 @@ public class JuneMessageActivity extends BaseActivity {
 				} else {
 					// With ResponseType.CODE the result holds an authorization code, which is sent
 					// to the server as authCode.
-					final String accountId = loginResult.getAuthorizationCode();
-					if (!StringUtils.isEmpty(accountId)){
-						userLoginByFB(accountId);
+					final String authCode = loginResult.getAuthorizationCode();
+					if (!StringUtils.isEmpty(authCode)){
+						userLoginByFB(authCode);
 					}
 				}
 			}
 		}
 	}
 
-	private void userLoginByFB(String accountId) {
+	private void userLoginByFB(String authCode) {
 		HashMap<String, String> mParams = new HashMap<String, String>();
 
-		mParams.put("authCode", accountId);
+		mParams.put("authCode", authCode);
 		mParams.put("pushToken",FirebaseInstanceId.getInstance().getToken());
 		System.out.println("存储用户的token："+FirebaseInstanceId.getInstance().getToken());
 
@@ -340,7 +340,7 @@ public class JuneMessageActivity extends BaseActivity {
 								System.out.println("登录成功要跳转");
 								// Only when the last list fetch hit a 401 is the new token put
 								// into OkGo's common headers and the list reloaded.
-								if (401 == myCode){
+								if (401 == listResponseCode){
 									OkGo.getInstance().getCommonHeaders().put("token", userInfoResponse.cont.token);
 									getMessageList();
 								}
