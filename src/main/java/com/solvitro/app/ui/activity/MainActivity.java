@@ -288,12 +288,12 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
             @Override
             public void onSuccess(Response<String> response) {
                 if (200 == response.code()) {
-                    LazyCardEntityResponse.YnBanner mRequest = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnBanner.class);
+                    LazyCardEntityResponse.YnBanner ynBanner = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnBanner.class);
 
-                    if (mRequest != null) {
-                        if (mRequest.list != null && mRequest.list.size() > 0) {
+                    if (ynBanner != null) {
+                        if (ynBanner.list != null && ynBanner.list.size() > 0) {
                             adBannerList.clear();
-                            adBannerList.addAll(mRequest.list);
+                            adBannerList.addAll(ynBanner.list);
                             if (adBannerList != null && adBannerList.size() > 0) {
                                 if (R.id.rb_home == main_radio.getCheckedRadioButtonId()) {
                                     System.out.println(mHomeFragment.isResumed() + "结果：" + mHomeFragment.isVisible());
@@ -635,9 +635,9 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
         }
     }
 
-    private void userLoginByFB(final String accountId) {
+    private void userLoginByFB(final String authCode) {
         HashMap<String, String> mParams = new HashMap<>();
-        mParams.put("authCode", accountId);
+        mParams.put("authCode", authCode);
         mParams.put("pushToken", FirebaseInstanceId.getInstance().getToken());
         loadData("POST", ConstantValue.FB_LOGIN, CacheMode.NO_CACHE, mParams, new StringCallback() {
             @Override
@@ -730,13 +730,13 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
                                 configurationBuilder.setDefaultCountryCode("CN");
                                 String countryCode = ynGateWay.cont.countryCode;
                                 if (!StringUtils.isEmpty(countryCode)) {
-                                    String[] in = countryCode.split(",");
-                                    System.out.println("长度：" + in.length);
-                                    String[] arrayName = new String[in.length];
-                                    for (int i = 0; i < in.length; i++) {
-                                        arrayName[i] = in[i];
+                                    String[] array = countryCode.split(",");
+                                    System.out.println("长度：" + array.length);
+                                    String[] countryArray = new String[array.length];
+                                    for (int i = 0; i < array.length; i++) {
+                                        countryArray[i] = array[i];
                                     }
-                                    configurationBuilder.setSMSWhitelist(arrayName);
+                                    configurationBuilder.setSMSWhitelist(countryArray);
                                 }
                                 final AccountKitConfiguration configuration = configurationBuilder.build();
                                 intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configuration);
