@@ -33,7 +33,7 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterAdapte
 
     private HelpCenterAdapter mAdapter;
     private PullRefreshLayout mRefreshLayout;
-    private ListView fastLoanLV;
+    private ListView helpCenterLV;
     /**
      * current is the next page to request. pno is the page last requested. Pages are 1-based with
      * 10 rows each.
@@ -68,7 +68,7 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterAdapte
         setTitleBarBackground(R.color.text_424454);
 
         mRefreshLayout = getViewById(R.id.refreshLayout);
-        fastLoanLV = getViewById(R.id.cdkeyContentLV);
+        helpCenterLV = getViewById(R.id.cdkeyContentLV);
 
     }
 
@@ -78,7 +78,7 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterAdapte
         // The arguments are size first, then page number, both as strings.
         getHelpCenterList("10","1");
         mAdapter = new HelpCenterAdapter(context,helpCenterBeanList);
-        fastLoanLV.setAdapter(mAdapter);
+        helpCenterLV.setAdapter(mAdapter);
     }
 
     @Override

@@ -47,13 +47,13 @@ public class MyShQActivity extends BaseActivity implements ShenQingRecordAdapter
     private ShenQingRecordAdapter mAdapter;
     private PullRefreshLayout mRefreshLayout;
     private DefaultLoadingLayout mLayout;
-    private List<LazyCardEntityResponse.ShenQingBean> scanRecordList1 = new ArrayList<>();
+    private List<LazyCardEntityResponse.ShenQingBean> shenQingList1 = new ArrayList<>();
     /**
      * This is the list the adapter is built with. It is cleared and refilled in place and never
      * reassigned.
      */
-    private List<LazyCardEntityResponse.ShenQingBean> scanRecordList = new ArrayList<>();
-    private ListView fastLoanLV;
+    private List<LazyCardEntityResponse.ShenQingBean> shenQingList = new ArrayList<>();
+    private ListView shenQingLV;
     private boolean isStart = true;
 
     @Override
@@ -73,7 +73,7 @@ public class MyShQActivity extends BaseActivity implements ShenQingRecordAdapter
         setTitleBarBackground(R.color.text_424454);
 
         mRefreshLayout = getViewById(R.id.refreshLayout);
-        fastLoanLV = getViewById(R.id.cdkeyContentLV);
+        shenQingLV = getViewById(R.id.cdkeyContentLV);
         mLayout = SmartLoadingLayout.createDefaultLayout(this, mRefreshLayout);
         mLayout.setErrorButtonListener(new View.OnClickListener() {
             @Override
@@ -110,8 +110,8 @@ public class MyShQActivity extends BaseActivity implements ShenQingRecordAdapter
     protected void initData(Bundle savedInstanceState) {
         setTitleForNavbar(UIUtils.getString(R.string.wodeshenqing));
         getMyShQRecordCenterList();
-        mAdapter = new ShenQingRecordAdapter(context, scanRecordList);
-        fastLoanLV.setAdapter(mAdapter);
+        mAdapter = new ShenQingRecordAdapter(context, shenQingList);
+        shenQingLV.setAdapter(mAdapter);
     }
 
 
@@ -138,7 +138,7 @@ public class MyShQActivity extends BaseActivity implements ShenQingRecordAdapter
                         LazyCardEntityResponse.ShenqingRecord shenqingRecord = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.ShenqingRecord.class);
                         // The clear happens before the null checks. A null bean or null list
                         // therefore empties the rows and shows the error layout.
-                        scanRecordList.clear();
+                        shenQingList.clear();
                         mAdapter.notifyDataSetChanged();
                         if (shenqingRecord != null) {
                             if (shenqingRecord.list!=null) {
@@ -146,8 +146,8 @@ public class MyShQActivity extends BaseActivity implements ShenQingRecordAdapter
                                 if (shenqingRecord.list.size() != 0) {
                                     System.out.println("数据结果为空2" + shenqingRecord.list.size());
                                     mLayout.onDone();
-                                    scanRecordList1 = shenqingRecord.list;
-                                    scanRecordList.addAll(scanRecordList1);
+                                    shenQingList1 = shenqingRecord.list;
+                                    shenQingList.addAll(shenQingList1);
                                     mAdapter.notifyDataSetChanged();
                                 } else {
                                     System.out.println("数据结果为空3" + shenqingRecord.list.size());
@@ -222,10 +222,10 @@ public class MyShQActivity extends BaseActivity implements ShenQingRecordAdapter
     public void OnItemTypeClick(int position) {
         // A browse record is posted for every tap, before the status dispatch and whatever the
         // status.
-        goRecord(scanRecordList.get(position).id);
+        goRecord(shenQingList.get(position).id);
         // androidStatus is unboxed, so a null status throws here.
-        if (3 == scanRecordList.get(position).androidStatus.intValue()) {
-            Uri uri = Uri.parse(scanRecordList.get(position).androidUrl);
+        if (3 == shenQingList.get(position).androidStatus.intValue()) {
+            Uri uri = Uri.parse(shenQingList.get(position).androidUrl);
             Intent urlintent = new Intent(Intent.ACTION_VIEW, uri);
             List<ResolveInfo> activities = context.getPackageManager()
                     .queryIntentActivities(urlintent, PackageManager.GET_INTENT_FILTERS);
@@ -238,20 +238,20 @@ public class MyShQActivity extends BaseActivity implements ShenQingRecordAdapter
                 context.startActivity(urlintent);
                 finish();
             }
-        } else if (1 == scanRecordList.get(position).androidStatus.intValue() || 2 == scanRecordList.get(position).androidStatus.intValue()) {
+        } else if (1 == shenQingList.get(position).androidStatus.intValue() || 2 == shenQingList.get(position).androidStatus.intValue()) {
             // Statuses 1 and 2 open the URL in BorrowMoneyActivity. id and tid are passed as
             // strings, urlstatus as the Integer.
             Intent helpIntent = new Intent(this, BorrowMoneyActivity.class);
-            helpIntent.putExtra("title", scanRecordList.get(position).name);
-            helpIntent.putExtra("url", scanRecordList.get(position).androidUrl);
-            helpIntent.putExtra("id", "" + scanRecordList.get(position).id);
-            helpIntent.putExtra("tid", "" + scanRecordList.get(position).tid);
-            helpIntent.putExtra("urlstatus", scanRecordList.get(position).androidStatus);
+            helpIntent.putExtra("title", shenQingList.get(position).name);
+            helpIntent.putExtra("url", shenQingList.get(position).androidUrl);
+            helpIntent.putExtra("id", "" + shenQingList.get(position).id);
+            helpIntent.putExtra("tid", "" + shenQingList.get(position).tid);
+            helpIntent.putExtra("urlstatus", shenQingList.get(position).androidStatus);
             startActivity(helpIntent);
-        } else if (4 == scanRecordList.get(position).androidStatus.intValue()) {
+        } else if (4 == shenQingList.get(position).androidStatus.intValue()) {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(scanRecordList.get(position).androidUrl));
+            intent.setData(Uri.parse(shenQingList.get(position).androidUrl));
             // For status 4 the URL goes to any handler. Failing that, the Play Store details page
             // is tried. If neither resolves, nothing happens.
             if (intent.resolveActivity(getPackageManager()) != null) {
@@ -266,7 +266,7 @@ public class MyShQActivity extends BaseActivity implements ShenQingRecordAdapter
         // The analytics event is sent for every tap. The phone is added only when a user token
         // exists.
         HashMap<String, String> map = new HashMap<>();
-        map.put("title", scanRecordList.get(position).name);
+        map.put("title", shenQingList.get(position).name);
         if (!StringUtils.isEmpty(UIUtils.getUserToken(this))) {
             map.put("点击用户", "" + FileUtil.getUserInfo(this).phone);
         }

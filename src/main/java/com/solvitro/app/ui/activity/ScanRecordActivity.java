@@ -37,7 +37,7 @@ import java.util.Map;
 public class ScanRecordActivity extends BaseActivity implements ScanRecordAdapter.OnItemClickListener {
     private static final String TAG = ScanRecordActivity.class.getSimpleName();
     private static final String PAGENAME = "Riwayat penjelajahan";
-    private ListView fastLoanLV;
+    private ListView scanRecordLV;
     private PullRefreshLayout mRefreshLayout;
     private int size = 10;
     private ScanRecordAdapter mAdapter;
@@ -71,7 +71,7 @@ public class ScanRecordActivity extends BaseActivity implements ScanRecordAdapte
         setTitleBarBackground(R.color.text_424454);
         // 获取控件
         mRefreshLayout = getViewById(R.id.refreshLayout);
-        fastLoanLV = getViewById(R.id.cdkeyContentLV);
+        scanRecordLV = getViewById(R.id.cdkeyContentLV);
         // The error button retries the fetch. The empty button sends the user to the main screen.
         mLayout = SmartLoadingLayout.createDefaultLayout(this, mRefreshLayout);
         mLayout.setErrorButtonListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class ScanRecordActivity extends BaseActivity implements ScanRecordAdapte
         // The adapter wraps scanRecordList, which each successful fetch clears and refills in
         // place.
         mAdapter = new ScanRecordAdapter(context, scanRecordList);
-        fastLoanLV.setAdapter(mAdapter);
+        scanRecordLV.setAdapter(mAdapter);
     }
 
     @Override
