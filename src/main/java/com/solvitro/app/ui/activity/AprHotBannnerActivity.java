@@ -44,7 +44,7 @@ public class AprHotBannnerActivity extends BaseActivity implements OnRefreshList
      */
     private int size = 5;
     private boolean isStart = true;
-    private List<LazyCardEntityResponse.HomeBanner> homeBannerList1 = new ArrayList<>();
+    private List<LazyCardEntityResponse.HomeBanner> loadedHomeBannerList = new ArrayList<>();
     private List<LazyCardEntityResponse.HomeBanner> homeBannerList = new ArrayList<>();
     private HotAdapter mAdapter;
 
@@ -113,8 +113,8 @@ public class AprHotBannnerActivity extends BaseActivity implements OnRefreshList
                 if (200 == response.code()) {
                     LazyCardEntityResponse.Banner banner = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.Banner.class);
                     if (banner != null) {
-                        homeBannerList1 = banner.list;
-                        homeBannerList.addAll(homeBannerList1);
+                        loadedHomeBannerList = banner.list;
+                        homeBannerList.addAll(loadedHomeBannerList);
                         mAdapter.notifyDataSetChanged();
                         current++;
                     }

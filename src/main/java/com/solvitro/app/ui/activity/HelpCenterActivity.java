@@ -41,7 +41,7 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterAdapte
     private int current = 1;
     private int pno = 1;
     private int size = 10;
-    private List<LazyCardEntityResponse.HelpCenterBean> helpCenterBeanList1 = new ArrayList<>();
+    private List<LazyCardEntityResponse.HelpCenterBean> loadedHelpCenterBeanList = new ArrayList<>();
     private List<LazyCardEntityResponse.HelpCenterBean> helpCenterBeanList = new ArrayList<>();
 
     private static final String PAGENAME = "Bantuan";
@@ -114,8 +114,8 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterAdapte
                     if (200 == response.code()) {
                         LazyCardEntityResponse.HelpCenter helpCenters = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.HelpCenter.class);
                         if (helpCenters != null) {
-                            helpCenterBeanList1 = helpCenters.list;
-                            helpCenterBeanList.addAll(helpCenterBeanList1);
+                            loadedHelpCenterBeanList = helpCenters.list;
+                            helpCenterBeanList.addAll(loadedHelpCenterBeanList);
 
                             mAdapter.notifyDataSetChanged();
                             // current advances only after a page parses, so a failed load-more

@@ -47,7 +47,7 @@ public class MyShQActivity extends BaseActivity implements ShenQingRecordAdapter
     private ShenQingRecordAdapter mAdapter;
     private PullRefreshLayout mRefreshLayout;
     private DefaultLoadingLayout mLayout;
-    private List<LazyCardEntityResponse.ShenQingBean> shenQingList1 = new ArrayList<>();
+    private List<LazyCardEntityResponse.ShenQingBean> loadedShenQingList = new ArrayList<>();
     /**
      * This is the list the adapter is built with. It is cleared and refilled in place and never
      * reassigned.
@@ -146,8 +146,8 @@ public class MyShQActivity extends BaseActivity implements ShenQingRecordAdapter
                                 if (shenqingRecord.list.size() != 0) {
                                     System.out.println("数据结果为空2" + shenqingRecord.list.size());
                                     mLayout.onDone();
-                                    shenQingList1 = shenqingRecord.list;
-                                    shenQingList.addAll(shenQingList1);
+                                    loadedShenQingList = shenqingRecord.list;
+                                    shenQingList.addAll(loadedShenQingList);
                                     mAdapter.notifyDataSetChanged();
                                 } else {
                                     System.out.println("数据结果为空3" + shenqingRecord.list.size());

@@ -39,7 +39,7 @@ public class QuickLoanActivity extends BaseActivity implements FastLoanAdapter.O
      * 贷款借款列表
      */
     private List<LazyCardEntityResponse.FastLoanBean> fastLoanList = new ArrayList<>();
-    private List<LazyCardEntityResponse.FastLoanBean> fastLoanList1 = new ArrayList<>();
+    private List<LazyCardEntityResponse.FastLoanBean> loadedFastLoanList = new ArrayList<>();
     private boolean isStart = true;
 
     @Override
@@ -95,8 +95,8 @@ public class QuickLoanActivity extends BaseActivity implements FastLoanAdapter.O
                 if (200 == response.code()) {
                     LazyCardEntityResponse.FastLoan fastLoan = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.FastLoan.class);
                     if (fastLoan != null) {
-                        fastLoanList1 = fastLoan.list;
-                        fastLoanList.addAll(fastLoanList1);
+                        loadedFastLoanList = fastLoan.list;
+                        fastLoanList.addAll(loadedFastLoanList);
                         mAdapter.notifyDataSetChanged();
                         current++;
                     }

@@ -44,7 +44,7 @@ public class ScanRecordActivity extends BaseActivity implements ScanRecordAdapte
     /**
      * 浏览记录
      */
-    private List<LazyCardEntityResponse.ShenQingBean> scanRecordList1 = new ArrayList<>();
+    private List<LazyCardEntityResponse.ShenQingBean> loadedScanRecordList = new ArrayList<>();
     private List<LazyCardEntityResponse.ShenQingBean> scanRecordList = new ArrayList<>();
     /**
      * 加载布局
@@ -151,8 +151,8 @@ public class ScanRecordActivity extends BaseActivity implements ScanRecordAdapte
                             if (scanRecords.list.size() != 0) {
                                 System.out.println("数据结果为空2" + scanRecords.list.size());
                                 mLayout.onDone();
-                                scanRecordList1 = scanRecords.list;
-                                scanRecordList.addAll(scanRecordList1);
+                                loadedScanRecordList = scanRecords.list;
+                                scanRecordList.addAll(loadedScanRecordList);
                                 mAdapter.notifyDataSetChanged();
 
                             } else {
