@@ -297,11 +297,11 @@ public class BannerActivity extends BaseActivity implements TransferAnimationInt
                         }
                     } else if ("h5".equals(adBannerList.get(position).type)) {
                         // h5网页
-                        Intent helpIntent = new Intent(BannerActivity.this, H5Activity.class);
-                        helpIntent.putExtra("title", adBannerList.get(position).title);
-                        helpIntent.putExtra("url", adBannerList.get(position).url);
+                        Intent h5Intent = new Intent(BannerActivity.this, H5Activity.class);
+                        h5Intent.putExtra("title", adBannerList.get(position).title);
+                        h5Intent.putExtra("url", adBannerList.get(position).url);
 
-                        startActivity(helpIntent);
+                        startActivity(h5Intent);
                         finish();
                     }
 

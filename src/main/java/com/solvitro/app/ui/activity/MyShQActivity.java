@@ -241,13 +241,13 @@ public class MyShQActivity extends BaseActivity implements ShenQingRecordAdapter
         } else if (1 == shenQingList.get(position).androidStatus.intValue() || 2 == shenQingList.get(position).androidStatus.intValue()) {
             // Statuses 1 and 2 open the URL in BorrowMoneyActivity. id and tid are passed as
             // strings, urlstatus as the Integer.
-            Intent helpIntent = new Intent(this, BorrowMoneyActivity.class);
-            helpIntent.putExtra("title", shenQingList.get(position).name);
-            helpIntent.putExtra("url", shenQingList.get(position).androidUrl);
-            helpIntent.putExtra("id", "" + shenQingList.get(position).id);
-            helpIntent.putExtra("tid", "" + shenQingList.get(position).tid);
-            helpIntent.putExtra("urlstatus", shenQingList.get(position).androidStatus);
-            startActivity(helpIntent);
+            Intent borrowIntent = new Intent(this, BorrowMoneyActivity.class);
+            borrowIntent.putExtra("title", shenQingList.get(position).name);
+            borrowIntent.putExtra("url", shenQingList.get(position).androidUrl);
+            borrowIntent.putExtra("id", "" + shenQingList.get(position).id);
+            borrowIntent.putExtra("tid", "" + shenQingList.get(position).tid);
+            borrowIntent.putExtra("urlstatus", shenQingList.get(position).androidStatus);
+            startActivity(borrowIntent);
         } else if (4 == shenQingList.get(position).androidStatus.intValue()) {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -311,14 +311,14 @@ public class ProductDetailActivity extends BaseActivity {
                 startActivity(urlintent);
             }
         } else if (1 == status || 2 == status) {
-            Intent helpIntent = new Intent(this, BorrowMoneyActivity.class);
-            helpIntent.putExtra("title", product.name);
-            helpIntent.putExtra("url", product.androidUrl);
+            Intent borrowIntent = new Intent(this, BorrowMoneyActivity.class);
+            borrowIntent.putExtra("title", product.name);
+            borrowIntent.putExtra("url", product.androidUrl);
             // BorrowMoneyActivity reads id and tid with getStringExtra.
-            helpIntent.putExtra("id", "" + product.id);
-            helpIntent.putExtra("tid", "" + product.tid);
-            helpIntent.putExtra("urlstatus", product.androidStatus);
-            startActivity(helpIntent);
+            borrowIntent.putExtra("id", "" + product.id);
+            borrowIntent.putExtra("tid", "" + product.tid);
+            borrowIntent.putExtra("urlstatus", product.androidStatus);
+            startActivity(borrowIntent);
         } else if (4 == status) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(product.androidUrl));
