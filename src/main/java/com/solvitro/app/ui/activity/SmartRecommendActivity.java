@@ -102,9 +102,9 @@ public class SmartRecommendActivity extends BaseActivity implements AdapterView.
             // user is logged in.
             clickTimes++;
             if(StringUtils.isEmpty(UIUtils.getUserToken(this))) {
-                Intent intent1 = new Intent(this, JuneLoginActivity.class);
-                intent1.putExtra("whatwhere", "home");
-                startActivity(intent1);
+                Intent loginIntent = new Intent(this, JuneLoginActivity.class);
+                loginIntent.putExtra("whatwhere", "home");
+                startActivity(loginIntent);
             } else {
                 // Only products with isApi 3 open the detail page. For other values a logged-in
                 // tap only records the event.
