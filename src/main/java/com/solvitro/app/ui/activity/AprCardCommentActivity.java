@@ -55,8 +55,8 @@ public class AprCardCommentActivity extends BaseActivity {
         setVisibilityForNavButton(BaseActivity.ButtonType.RIGHT, true);
         setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_wt);
         setImageForNavButton(ButtonType.RIGHT, R.drawable.comment_normal);
-        commentLV = (ListView) getViewById(R.id.commentLV);
-        mRefreshLayout = (PullRefreshLayout) getViewById(R.id.refreshLayout);
+        commentLV = getViewById(R.id.commentLV);
+        mRefreshLayout = getViewById(R.id.refreshLayout);
         // The type "cardcomments" matches the type sent to MayCommentActivity and the one in the
         // list request.
         mAdapter = new CircleAdapter(cardCommentlist, AprCardCommentActivity.this, "cardcomments");
@@ -73,11 +73,11 @@ public class AprCardCommentActivity extends BaseActivity {
     @Override
     protected void rightButtonClicked(View v) {
         super.rightButtonClicked(v);
-        Intent intent2 = new Intent(this, MayCommentActivity.class);
-        intent2.putExtra("commentType", "cardcomments");
+        Intent intent = new Intent(this, MayCommentActivity.class);
+        intent.putExtra("commentType", "cardcomments");
         // The commentId extra is forwarded here and also sent as refid when the list is requested.
-        intent2.putExtra("commentId", getIntent().getStringExtra("commentId"));
-        startActivityForResult(intent2, GlobalParams.MY_CARD_COMMENT_REQUEST_CODE);
+        intent.putExtra("commentId", getIntent().getStringExtra("commentId"));
+        startActivityForResult(intent, GlobalParams.MY_CARD_COMMENT_REQUEST_CODE);
     }
 
     @Override

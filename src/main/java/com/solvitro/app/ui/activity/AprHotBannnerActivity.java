@@ -44,7 +44,7 @@ public class AprHotBannnerActivity extends BaseActivity implements OnRefreshList
      */
     private int size = 5;
     private boolean isStart = true;
-    private List<LazyCardEntityResponse.HomeBanner> homeBannerList1 = new ArrayList<>();
+    private List<LazyCardEntityResponse.HomeBanner> loadedHomeBannerList = new ArrayList<>();
     private List<LazyCardEntityResponse.HomeBanner> homeBannerList = new ArrayList<>();
     private HotAdapter mAdapter;
 
@@ -60,8 +60,8 @@ public class AprHotBannnerActivity extends BaseActivity implements OnRefreshList
         setVisibilityForNavButton(BaseActivity.ButtonType.LEFT, true);
         setVisibilityForNavButton(BaseActivity.ButtonType.RIGHT, false);
         setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_wt);
-        hotBannerLV = (ListView) getViewById(R.id.hotBannerLV);
-        refresh_layout = (PullRefreshLayout) getViewById(R.id.refresh_layout);
+        hotBannerLV = getViewById(R.id.hotBannerLV);
+        refresh_layout = getViewById(R.id.refresh_layout);
     }
 
     @Override
@@ -113,8 +113,8 @@ public class AprHotBannnerActivity extends BaseActivity implements OnRefreshList
                 if (200 == response.code()) {
                     LazyCardEntityResponse.Banner banner = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.Banner.class);
                     if (banner != null) {
-                        homeBannerList1 = banner.list;
-                        homeBannerList.addAll(homeBannerList1);
+                        loadedHomeBannerList = banner.list;
+                        homeBannerList.addAll(loadedHomeBannerList);
                         mAdapter.notifyDataSetChanged();
                         current++;
                     }

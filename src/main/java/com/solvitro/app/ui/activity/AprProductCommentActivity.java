@@ -54,8 +54,8 @@ public class AprProductCommentActivity extends BaseActivity {
         setVisibilityForNavButton(BaseActivity.ButtonType.RIGHT, true);
         setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_wt);
         setImageForNavButton(ButtonType.RIGHT, R.drawable.comment_normal);
-        commentLV = (ListView) getViewById(R.id.commentLV);
-        mRefreshLayout = (PullRefreshLayout) getViewById(R.id.refreshLayout);
+        commentLV = getViewById(R.id.commentLV);
+        mRefreshLayout = getViewById(R.id.refreshLayout);
         // The type "loancomments" matches the type sent to MayCommentActivity and the one in the
         // list request.
         mAdapter=new CircleAdapter(productCommentlist,AprProductCommentActivity.this,"loancomments");
@@ -72,12 +72,12 @@ public class AprProductCommentActivity extends BaseActivity {
     @Override
     protected void rightButtonClicked(View v) {
         super.rightButtonClicked(v);
-        Intent intent2 = new Intent(this, MayCommentActivity.class);
-        intent2.putExtra("commentType","loancomments");
+        Intent intent = new Intent(this, MayCommentActivity.class);
+        intent.putExtra("commentType","loancomments");
         // The productId extra is passed on as commentId, and the list request also sends it as
         // refid.
-        intent2.putExtra("commentId",getIntent().getStringExtra("productId"));
-        startActivityForResult(intent2, GlobalParams.MY_PRODUCT_COMMENT_REQUEST_CODE);
+        intent.putExtra("commentId",getIntent().getStringExtra("productId"));
+        startActivityForResult(intent, GlobalParams.MY_PRODUCT_COMMENT_REQUEST_CODE);
     }
 
     @Override

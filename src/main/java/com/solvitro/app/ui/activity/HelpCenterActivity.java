@@ -33,7 +33,7 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterAdapte
 
     private HelpCenterAdapter mAdapter;
     private PullRefreshLayout mRefreshLayout;
-    private ListView fastLoanLV;
+    private ListView helpCenterLV;
     /**
      * current is the next page to request. pno is the page last requested. Pages are 1-based with
      * 10 rows each.
@@ -41,7 +41,7 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterAdapte
     private int current = 1;
     private int pno = 1;
     private int size = 10;
-    private List<LazyCardEntityResponse.HelpCenterBean> helpCenterBeanList1 = new ArrayList<>();
+    private List<LazyCardEntityResponse.HelpCenterBean> loadedHelpCenterBeanList = new ArrayList<>();
     private List<LazyCardEntityResponse.HelpCenterBean> helpCenterBeanList = new ArrayList<>();
 
     private static final String PAGENAME = "Bantuan";
@@ -67,8 +67,8 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterAdapte
         setTitleColorForNavbar(Color.WHITE);
         setTitleBarBackground(R.color.text_424454);
 
-        mRefreshLayout = (PullRefreshLayout) getViewById(R.id.refreshLayout);
-        fastLoanLV = (ListView) getViewById(R.id.cdkeyContentLV);
+        mRefreshLayout = getViewById(R.id.refreshLayout);
+        helpCenterLV = getViewById(R.id.cdkeyContentLV);
 
     }
 
@@ -78,7 +78,7 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterAdapte
         // The arguments are size first, then page number, both as strings.
         getHelpCenterList("10","1");
         mAdapter = new HelpCenterAdapter(context,helpCenterBeanList);
-        fastLoanLV.setAdapter(mAdapter);
+        helpCenterLV.setAdapter(mAdapter);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class HelpCenterActivity extends BaseActivity implements HelpCenterAdapte
                     if (200 == response.code()) {
                         LazyCardEntityResponse.HelpCenter helpCenters = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.HelpCenter.class);
                         if (helpCenters != null) {
-                            helpCenterBeanList1 = helpCenters.list;
-                            helpCenterBeanList.addAll(helpCenterBeanList1);
+                            loadedHelpCenterBeanList = helpCenters.list;
+                            helpCenterBeanList.addAll(loadedHelpCenterBeanList);
 
                             mAdapter.notifyDataSetChanged();
                             // current advances only after a page parses, so a failed load-more

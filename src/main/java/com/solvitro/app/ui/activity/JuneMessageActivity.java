@@ -2,6 +2,7 @@ package com.solvitro.app.ui.activity;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -76,7 +77,7 @@ public class JuneMessageActivity extends BaseActivity {
 	private String jumpwhere;
 	private String productID;
 
-	private int myCode;
+	private int listResponseCode;
 	private LazyCardEntityResponse.YnError ynError;
 
 	@Override
@@ -94,9 +95,9 @@ public class JuneMessageActivity extends BaseActivity {
 		setTitleColorForNavbar(Color.BLACK);
 		setTitleBarBackground(R.color.white);
 
-		commentLV = (ListView) getViewById(R.id.commentLV);
+		commentLV = getViewById(R.id.commentLV);
 
-		mRefreshLayout = (PullRefreshLayout) getViewById(R.id.refreshLayout);
+		mRefreshLayout = getViewById(R.id.refreshLayout);
 
 		mLayout = SmartLoadingLayout.createDefaultLayout(this, mRefreshLayout);
 
@@ -207,17 +208,17 @@ public class JuneMessageActivity extends BaseActivity {
 				}else if (401 == response.code()){
 					// Remembered so that a later successful Account Kit login re-fetches this
 					// list.
-					myCode = response.code();
+					listResponseCode = response.code();
 					ynError = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnError.class);
 					// The session is cleared and the logout is broadcast before the dialog, so it
 					// is gone whichever button the user picks.
 					FileUtil.Logout(context);
-					SharedPreferences preferences0 = context.getSharedPreferences("uangtechconfig",
-							0);
-					SharedPreferences.Editor editor0 = preferences0.edit();
-					editor0.remove("token");
-					editor0.remove("logintype");
-					editor0.commit();
+					SharedPreferences preferences = context.getSharedPreferences("uangtechconfig",
+							Context.MODE_PRIVATE);
+					SharedPreferences.Editor editor = preferences.edit();
+					editor.remove("token");
+					editor.remove("logintype");
+					editor.commit();
 					LoginUtils.logoutBroadCastReciever(context);
 					new AlertView(UIUtils.getString(R.string.tip), UIUtils.getString(R.string.overlogin), null, new String[]{UIUtils.getString(R.string.quxiao), UIUtils.getString(R.string.gologin)}, null, context, AlertView.Style.Alert, new OnItemClickListener(){
 						public void onItemClick(Object o,int position){
@@ -288,19 +289,19 @@ public class JuneMessageActivity extends BaseActivity {
 				} else {
 					// With ResponseType.CODE the result holds an authorization code, which is sent
 					// to the server as authCode.
-					final String accountId = loginResult.getAuthorizationCode();
-					if (!StringUtils.isEmpty(accountId)){
-						userLoginByFB(accountId);
+					final String authCode = loginResult.getAuthorizationCode();
+					if (!StringUtils.isEmpty(authCode)){
+						userLoginByFB(authCode);
 					}
 				}
 			}
 		}
 	}
 
-	private void userLoginByFB(String accountId) {
+	private void userLoginByFB(String authCode) {
 		HashMap<String, String> mParams = new HashMap<String, String>();
 
-		mParams.put("authCode", accountId);
+		mParams.put("authCode", authCode);
 		mParams.put("pushToken",FirebaseInstanceId.getInstance().getToken());
 		System.out.println("存储用户的token："+FirebaseInstanceId.getInstance().getToken());
 
@@ -339,7 +340,7 @@ public class JuneMessageActivity extends BaseActivity {
 								System.out.println("登录成功要跳转");
 								// Only when the last list fetch hit a 401 is the new token put
 								// into OkGo's common headers and the list reloaded.
-								if (401 == myCode){
+								if (401 == listResponseCode){
 									OkGo.getInstance().getCommonHeaders().put("token", userInfoResponse.cont.token);
 									getMessageList();
 								}
@@ -526,7 +527,7 @@ public class JuneMessageActivity extends BaseActivity {
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private void checkRequestPermissions(
 			final String permission,
 			final int rationaleTitleResourceId,
@@ -576,7 +577,7 @@ public class JuneMessageActivity extends BaseActivity {
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	@Override
 	public void onRequestPermissionsResult(
 			final int requestCode,

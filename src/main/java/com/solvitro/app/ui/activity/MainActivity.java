@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -156,14 +157,14 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
         setTitleBarBackground(R.color.text_424454);
         setVisibilityRightBtn(false);
 
-        drawer_layout = (DrawerLayout) getViewById(R.id.drawer_layout);
+        drawer_layout = getViewById(R.id.drawer_layout);
         drawer_layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.LEFT);
-        drawer_layout.setScrimColor(0);
+        drawer_layout.setScrimColor(Color.TRANSPARENT);
         drawer_layout.addDrawerListener(drawerListener);
-        paixuLV = (ListView) getViewById(R.id.paixu_lv);
-        main_radio = (FlowRadioGroup) getViewById(R.id.main_radio); //底部导航栏
-        messageIV = (ImageView) getViewById(R.id.messageIV);  //消息
-        jisuanqi_table = (ImageView) getViewById(R.id.jisuanqi_table); //计算器
+        paixuLV = getViewById(R.id.paixu_lv);
+        main_radio = getViewById(R.id.main_radio); //底部导航栏
+        messageIV = getViewById(R.id.messageIV);  //消息
+        jisuanqi_table = getViewById(R.id.jisuanqi_table); //计算器
         jisuanqi_table.setOnClickListener(this);
 
         mainActivity = this;
@@ -287,12 +288,12 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
             @Override
             public void onSuccess(Response<String> response) {
                 if (200 == response.code()) {
-                    LazyCardEntityResponse.YnBanner mRequest = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnBanner.class);
+                    LazyCardEntityResponse.YnBanner ynBanner = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnBanner.class);
 
-                    if (mRequest != null) {
-                        if (mRequest.list != null && mRequest.list.size() > 0) {
+                    if (ynBanner != null) {
+                        if (ynBanner.list != null && ynBanner.list.size() > 0) {
                             adBannerList.clear();
-                            adBannerList.addAll(mRequest.list);
+                            adBannerList.addAll(ynBanner.list);
                             if (adBannerList != null && adBannerList.size() > 0) {
                                 if (R.id.rb_home == main_radio.getCheckedRadioButtonId()) {
                                     System.out.println(mHomeFragment.isResumed() + "结果：" + mHomeFragment.isVisible());
@@ -634,9 +635,9 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
         }
     }
 
-    private void userLoginByFB(final String accountId) {
+    private void userLoginByFB(final String authCode) {
         HashMap<String, String> mParams = new HashMap<>();
-        mParams.put("authCode", accountId);
+        mParams.put("authCode", authCode);
         mParams.put("pushToken", FirebaseInstanceId.getInstance().getToken());
         loadData("POST", ConstantValue.FB_LOGIN, CacheMode.NO_CACHE, mParams, new StringCallback() {
             @Override
@@ -729,13 +730,13 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
                                 configurationBuilder.setDefaultCountryCode("CN");
                                 String countryCode = ynGateWay.cont.countryCode;
                                 if (!StringUtils.isEmpty(countryCode)) {
-                                    String[] in = countryCode.split(",");
-                                    System.out.println("长度：" + in.length);
-                                    String[] arrayName = new String[in.length];
-                                    for (int i = 0; i < in.length; i++) {
-                                        arrayName[i] = in[i];
+                                    String[] array = countryCode.split(",");
+                                    System.out.println("长度：" + array.length);
+                                    String[] countryArray = new String[array.length];
+                                    for (int i = 0; i < array.length; i++) {
+                                        countryArray[i] = array[i];
                                     }
-                                    configurationBuilder.setSMSWhitelist(arrayName);
+                                    configurationBuilder.setSMSWhitelist(countryArray);
                                 }
                                 final AccountKitConfiguration configuration = configurationBuilder.build();
                                 intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configuration);

@@ -37,14 +37,14 @@ import java.util.Map;
 public class ScanRecordActivity extends BaseActivity implements ScanRecordAdapter.OnItemClickListener {
     private static final String TAG = ScanRecordActivity.class.getSimpleName();
     private static final String PAGENAME = "Riwayat penjelajahan";
-    private ListView fastLoanLV;
+    private ListView scanRecordLV;
     private PullRefreshLayout mRefreshLayout;
     private int size = 10;
     private ScanRecordAdapter mAdapter;
     /**
      * 浏览记录
      */
-    private List<LazyCardEntityResponse.ShenQingBean> scanRecordList1 = new ArrayList<>();
+    private List<LazyCardEntityResponse.ShenQingBean> loadedScanRecordList = new ArrayList<>();
     private List<LazyCardEntityResponse.ShenQingBean> scanRecordList = new ArrayList<>();
     /**
      * 加载布局
@@ -71,7 +71,7 @@ public class ScanRecordActivity extends BaseActivity implements ScanRecordAdapte
         setTitleBarBackground(R.color.text_424454);
         // 获取控件
         mRefreshLayout = getViewById(R.id.refreshLayout);
-        fastLoanLV = getViewById(R.id.cdkeyContentLV);
+        scanRecordLV = getViewById(R.id.cdkeyContentLV);
         // The error button retries the fetch. The empty button sends the user to the main screen.
         mLayout = SmartLoadingLayout.createDefaultLayout(this, mRefreshLayout);
         mLayout.setErrorButtonListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class ScanRecordActivity extends BaseActivity implements ScanRecordAdapte
         // The adapter wraps scanRecordList, which each successful fetch clears and refills in
         // place.
         mAdapter = new ScanRecordAdapter(context, scanRecordList);
-        fastLoanLV.setAdapter(mAdapter);
+        scanRecordLV.setAdapter(mAdapter);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class ScanRecordActivity extends BaseActivity implements ScanRecordAdapte
                             if (scanRecords.list.size() != 0) {
                                 System.out.println("数据结果为空2" + scanRecords.list.size());
                                 mLayout.onDone();
-                                scanRecordList1 = scanRecords.list;
-                                scanRecordList.addAll(scanRecordList1);
+                                loadedScanRecordList = scanRecords.list;
+                                scanRecordList.addAll(loadedScanRecordList);
                                 mAdapter.notifyDataSetChanged();
 
                             } else {

@@ -60,7 +60,7 @@ public class SmartRecommendActivity extends BaseActivity implements AdapterView.
         setTitleBarBackground(R.color.titleBar);
         setTitleColorForNavbar(Color.BLACK);
 
-        mListView = (ListView) getViewById(R.id.content_list);
+        mListView = getViewById(R.id.content_list);
 
         smartRecommends = GsonUtils.json2bean(response, LazyCardEntityResponse.SmartRecommends.class);
         // Only a result with code 1 and a response body fills the list. Anything else leaves it
@@ -102,9 +102,9 @@ public class SmartRecommendActivity extends BaseActivity implements AdapterView.
             // user is logged in.
             clickTimes++;
             if(StringUtils.isEmpty(UIUtils.getUserToken(this))) {
-                Intent intent1 = new Intent(this, JuneLoginActivity.class);
-                intent1.putExtra("whatwhere", "home");
-                startActivity(intent1);
+                Intent loginIntent = new Intent(this, JuneLoginActivity.class);
+                loginIntent.putExtra("whatwhere", "home");
+                startActivity(loginIntent);
             } else {
                 // Only products with isApi 3 open the detail page. For other values a logged-in
                 // tap only records the event.
