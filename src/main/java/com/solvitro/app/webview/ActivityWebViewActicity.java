@@ -49,7 +49,7 @@ public class ActivityWebViewActicity extends H5Activity {
         }
         setTitleForNavbar(title == null ? "" : title);
         setPageName(title);
-        WebView webView = (WebView) getViewById(R.id.webview);
+        WebView webView = getViewById(R.id.webview);
         webView.loadUrl(url);
     }
 

@@ -90,7 +90,7 @@ public class BorrowMoneyActivity extends BaseActivity implements BGABanner.Adapt
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);//设置软键盘的模式
 
 
-        mWebView = (WebView) getViewById(R.id.webview);
+        mWebView = getViewById(R.id.webview);
         setVisibilityForNavButton(ButtonType.LEFT, true);
         setVisibilityForNavButton(ButtonType.SECONDARY, true);
         setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_wt);

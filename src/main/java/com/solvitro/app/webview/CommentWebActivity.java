@@ -61,7 +61,7 @@ public class CommentWebActivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);//设置软键盘的模式
 
 
-        mWebView = (WebView) getViewById(R.id.webview);
+        mWebView = getViewById(R.id.webview);
         setVisibilityForNavButton(ButtonType.LEFT, true);
         setVisibilityForNavButton(ButtonType.RIGHT, false);
         setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_wt);

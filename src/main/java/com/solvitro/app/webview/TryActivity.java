@@ -19,7 +19,7 @@ public class TryActivity extends BorrowMoneyActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        WebView webView = (WebView) getViewById(R.id.webview);
+        WebView webView = getViewById(R.id.webview);
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {

@@ -65,7 +65,7 @@ public class CommentActivity extends BaseActivity implements TextWatcher {
         setTitleForNavbar("评论");
         setTitleColorForNavbar(Color.WHITE);
         setTitleBarBackground(R.color.titleBarColor);
-        mCommentInput = (EditText) getViewById(R.id.commentInput);
+        mCommentInput = getViewById(R.id.commentInput);
     }
 
     @Override

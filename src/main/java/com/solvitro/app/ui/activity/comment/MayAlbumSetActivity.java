@@ -51,7 +51,7 @@ public class MayAlbumSetActivity extends BaseActivity implements AdapterView.OnI
         setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_wt);
 
         setTitleForNavbar("相册");
-        mListView = (ListView) getViewById(R.id.albumListView);
+        mListView = getViewById(R.id.albumListView);
     }
 
     @Override

@@ -31,9 +31,9 @@ public class MayAlbumSetAdapter extends MyBaseAdapter<AlbumItemDetails, ListView
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_album_set_row, null);
-            holder.albumRowCoverIV = (ImageView) convertView.findViewById(R.id.albumRowCoverIV);
-            holder.albumRowNameTV = (TextView) convertView.findViewById(R.id.albumRowNameTV);
-            holder.albumRowCountTV = (TextView) convertView.findViewById(R.id.albumRowCountTV);
+            holder.albumRowCoverIV = convertView.findViewById(R.id.albumRowCoverIV);
+            holder.albumRowNameTV = convertView.findViewById(R.id.albumRowNameTV);
+            holder.albumRowCountTV = convertView.findViewById(R.id.albumRowCountTV);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -95,15 +95,15 @@ public class MayCommentActivity extends BaseActivity implements AdapterView.OnIt
         setTitleForNavbar("评论");
         setSecondaryTitleForNavbar("发布");
 
-        mStartName = (TextView) getViewById(R.id.startName);
-        mStarBar = (StarBar) getViewById(R.id.starBar);
+        mStartName = getViewById(R.id.startName);
+        mStarBar = getViewById(R.id.starBar);
         // Starts at 3 stars, moves in whole-star steps, and the user can change it.
         mStarBar.setStarMark(3.0f);
         mStarBar.setIntegerMark(true);
         mStarBar.setOnlyIndicator(false);
-        mEditText = (EditText) getViewById(R.id.inputContent);
-        mGridView = (GridView) getViewById(R.id.photoGridView);
-        mTipView = (TextView) getViewById(R.id.photoTip);
+        mEditText = getViewById(R.id.inputContent);
+        mGridView = getViewById(R.id.photoGridView);
+        mTipView = getViewById(R.id.photoTip);
     }
 
     @Override

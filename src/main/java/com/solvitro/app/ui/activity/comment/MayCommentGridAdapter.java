@@ -80,7 +80,7 @@ public class MayCommentGridAdapter extends BaseAdapter {
 
         public GridViewHolder(View view) {
             if (view != null) {
-                mGridImg = (ImageView) view.findViewById(R.id.gridImg);
+                mGridImg = view.findViewById(R.id.gridImg);
             }
         }
     }

@@ -60,8 +60,8 @@ public class MayPhotoListActivity extends BaseActivity implements AdapterView.On
         setVisibilityForNavButton(ButtonType.SECONDARY, false);
         setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_wt);
         setTitleForNavbar(mAlbumSetName);
-        mGridView= (GridView) getViewById(R.id.gridView);
-        mFinishButton= (Button) getViewById(R.id.finish_btn);
+        mGridView= getViewById(R.id.gridView);
+        mFinishButton= getViewById(R.id.finish_btn);
     }
 
     @Override

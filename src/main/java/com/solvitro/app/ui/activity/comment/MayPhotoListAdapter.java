@@ -76,9 +76,9 @@ public class MayPhotoListAdapter extends BaseAdapter {
 
         public PhotoViewHolder(View view) {
             if (view != null) {
-                mItemBgView = (TextView) view.findViewById(R.id.image_selected_bg);
-                mItemImg = (ImageView) view.findViewById(R.id.image);
-                mItemSelectImg = (ImageView) view.findViewById(R.id.selected_tag);
+                mItemBgView = view.findViewById(R.id.image_selected_bg);
+                mItemImg = view.findViewById(R.id.image);
+                mItemSelectImg = view.findViewById(R.id.selected_tag);
             }
         }
     }

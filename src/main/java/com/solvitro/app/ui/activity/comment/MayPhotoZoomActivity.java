@@ -46,9 +46,9 @@ public class MayPhotoZoomActivity extends BaseActivity implements View.OnClickLi
     protected void initView(Bundle savedInstanceState) {
         setTag(TAG);
         setPageName(PAGENAME);
-        mViewPager = (ViewPager) getViewById(R.id.viewpager);
-        mConfirmBtn = (Button) getViewById(R.id.photo_bt_exit);
-        mDeleteBtn = (Button) getViewById(R.id.photo_bt_del);
+        mViewPager = getViewById(R.id.viewpager);
+        mConfirmBtn = getViewById(R.id.photo_bt_exit);
+        mDeleteBtn = getViewById(R.id.photo_bt_del);
     }
 
     @Override

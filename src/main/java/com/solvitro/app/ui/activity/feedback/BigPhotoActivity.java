@@ -40,7 +40,7 @@ public class BigPhotoActivity extends BaseActivity {
    * Shows the image with Glide. Tapping the image closes this screen.
    */
   private void initBigPhotoView(){
-    ImageView mBigImageView = (ImageView)findViewById(R.id.bigphoto_feedback);
+    ImageView mBigImageView = findViewById(R.id.bigphoto_feedback);
     Glide.with(this).load(mImageViewUrl).into(mBigImageView);
     mBigImageView.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -146,11 +146,11 @@ public class FeedbackActivity extends BaseActivity
     setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_wt);
     setTitleColorForNavbar(Color.BLACK);
     setTitleBarBackground(R.color.white);
-    mRefreshLayout = (PullRefreshLayout)getViewById(R.id.refresh_layout);
-    mContentListView = (ListView) getViewById(R.id.feedbackListView);
-    mCameraImg = (ImageView) getViewById(R.id.left_camera);
-    mSendView = (TextView) getViewById(R.id.text_send);
-    mInputEditText = (EditText) getViewById(R.id.ed_center);
+    mRefreshLayout = getViewById(R.id.refresh_layout);
+    mContentListView = getViewById(R.id.feedbackListView);
+    mCameraImg = getViewById(R.id.left_camera);
+    mSendView = getViewById(R.id.text_send);
+    mInputEditText = getViewById(R.id.ed_center);
   }
 
   @Override

@@ -152,15 +152,15 @@ public class FeedbackAdapter extends BaseAdapter {
      * Looks up the views from item_feedback_layout once, so recycled rows skip findViewById.
      */
     public ViewHolder(View itemView) {
-      mItemLayout = (RelativeLayout) itemView.findViewById(R.id.relative_item);
+      mItemLayout = itemView.findViewById(R.id.relative_item);
 
-      mFeedbackTime = (TextView) itemView.findViewById(R.id.tv_time);
+      mFeedbackTime = itemView.findViewById(R.id.tv_time);
 
-      mLeftImg = (ImageView) itemView.findViewById(R.id.leftImageview);
-      mLeftText = (TextView) itemView.findViewById(R.id.lefttextview);
+      mLeftImg = itemView.findViewById(R.id.leftImageview);
+      mLeftText = itemView.findViewById(R.id.lefttextview);
 
-      mRightImg = (ImageView) itemView.findViewById(R.id.rightImageview);
-      mRightText = (TextView) itemView.findViewById(R.id.righttextview);
+      mRightImg = itemView.findViewById(R.id.rightImageview);
+      mRightText = itemView.findViewById(R.id.righttextview);
     }
 
   }

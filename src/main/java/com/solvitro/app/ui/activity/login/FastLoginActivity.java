@@ -88,12 +88,12 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
     protected void initView(Bundle savedInstanceState) {
         setTag(TAG);
         setPageName(PAGENAME);
-        mCloseImg = (ImageView) getViewById(R.id.closeImg);
-        dynamicpwdLL = (LinearLayout) getViewById(R.id.dynamicpwdLL);
-        mInputPhone = (EditText) getViewById(R.id.dynamicPhoneET);
-        mInputCode = (EditText) getViewById(R.id.verificationCodeET);
-        mGetCode = (TextView) getViewById(R.id.getCodeTV);
-        mCommitLogin = (TextView) getViewById(R.id.commitLogin);
+        mCloseImg = getViewById(R.id.closeImg);
+        dynamicpwdLL = getViewById(R.id.dynamicpwdLL);
+        mInputPhone = getViewById(R.id.dynamicPhoneET);
+        mInputCode = getViewById(R.id.verificationCodeET);
+        mGetCode = getViewById(R.id.getCodeTV);
+        mCommitLogin = getViewById(R.id.commitLogin);
     }
 
     @Override

@@ -72,13 +72,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     protected void initView(Bundle savedInstanceState) {
         setTag(TAG);
         setPageName(PAGENAME);
-        leftLayout = (RelativeLayout) getViewById(R.id.leftLayout);
-        mInputPhone = (EditText) getViewById(R.id.dynamicPhoneET);
-        mInputCode = (EditText) getViewById(R.id.verificationCodeET);
-        mGetCode = (TextView) getViewById(R.id.getCodeTV);
-        newPwdET = (EditText) getViewById(R.id.newPwdET);
-        confirmPwdET = (EditText) getViewById(R.id.confirmPwdET);
-        confirmModiftTV = (TextView) getViewById(R.id.confirmModiftTV);
+        leftLayout = getViewById(R.id.leftLayout);
+        mInputPhone = getViewById(R.id.dynamicPhoneET);
+        mInputCode = getViewById(R.id.verificationCodeET);
+        mGetCode = getViewById(R.id.getCodeTV);
+        newPwdET = getViewById(R.id.newPwdET);
+        confirmPwdET = getViewById(R.id.confirmPwdET);
+        confirmModiftTV = getViewById(R.id.confirmModiftTV);
     }
 
     @Override

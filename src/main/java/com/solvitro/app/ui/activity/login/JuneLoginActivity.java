@@ -72,13 +72,13 @@ public class JuneLoginActivity extends BaseActivity implements View.OnClickListe
     protected void initView(Bundle savedInstanceState) {
         setTag(TAG);
         setPageName(PAGENAME);
-        mCloseImg = (ImageView) getViewById(R.id.closeImg);
-        phoneInputET = (EditText) getViewById(R.id.phoneInputET);
-        pwdInputET = (EditText) getViewById(R.id.pwdInputET);
-        registTV = (TextView) getViewById(R.id.registTV);
-        forgetTV = (TextView) getViewById(R.id.forgetTV);
-        mCommitLogin = (TextView) getViewById(R.id.commitLogin);
-        mProtocolLayout = (LinearLayout) getViewById(R.id.protocolLayout);
+        mCloseImg = getViewById(R.id.closeImg);
+        phoneInputET = getViewById(R.id.phoneInputET);
+        pwdInputET = getViewById(R.id.pwdInputET);
+        registTV = getViewById(R.id.registTV);
+        forgetTV = getViewById(R.id.forgetTV);
+        mCommitLogin = getViewById(R.id.commitLogin);
+        mProtocolLayout = getViewById(R.id.protocolLayout);
 
     }
 

@@ -50,10 +50,10 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         setVisibilityForNavButton(ButtonType.SECONDARY, false);
         setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_yellow);
         setTitleBarBackground(R.color.homecolor);
-        oldPwdET = (EditText) getViewById(R.id.oldPwdET);
-        newPwdET = (EditText) getViewById(R.id.newPwdET);
-        confirmPwdET = (EditText) getViewById(R.id.confirmPwdET);
-        confirmModiftTV = (TextView) getViewById(R.id.confirmModiftTV);
+        oldPwdET = getViewById(R.id.oldPwdET);
+        newPwdET = getViewById(R.id.newPwdET);
+        confirmPwdET = getViewById(R.id.confirmPwdET);
+        confirmModiftTV = getViewById(R.id.confirmModiftTV);
     }
 
     @Override

@@ -100,12 +100,12 @@ public class MessageAdapter extends BaseAdapter implements View.OnClickListener,
         if (convertView == null) {
             mViewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.message_item_layout, null);
-            mViewHolder.mChildLayout = (RelativeLayout) convertView.findViewById(R.id.childLayout); //父布局
-            mViewHolder.mDeleteLayout = (RelativeLayout) convertView.findViewById(R.id.deleteLayout); //删除按钮
-            mViewHolder.mItemScrollView = (HorizontalScrollView) convertView.findViewById(R.id.messageItemScrollview); //item滑动布局（用到HorizontalScrollView控件，完成item滑动）
-            mViewHolder.mItemTitle = (TextView) convertView.findViewById(R.id.childTitle); //消息标题
-            mViewHolder.mItemContent = (TextView) convertView.findViewById(R.id.childContent); //消息内容
-            mViewHolder.mItemTime = (TextView) convertView.findViewById(R.id.childTime); //消息创建时间
+            mViewHolder.mChildLayout = convertView.findViewById(R.id.childLayout); //父布局
+            mViewHolder.mDeleteLayout = convertView.findViewById(R.id.deleteLayout); //删除按钮
+            mViewHolder.mItemScrollView = convertView.findViewById(R.id.messageItemScrollview); //item滑动布局（用到HorizontalScrollView控件，完成item滑动）
+            mViewHolder.mItemTitle = convertView.findViewById(R.id.childTitle); //消息标题
+            mViewHolder.mItemContent = convertView.findViewById(R.id.childContent); //消息内容
+            mViewHolder.mItemTime = convertView.findViewById(R.id.childTime); //消息创建时间
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

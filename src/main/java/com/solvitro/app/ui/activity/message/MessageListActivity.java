@@ -100,9 +100,9 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshLa
         //设置标题
         setTitleForNavbar(UIUtils.getString(R.string.my_messages));
 
-        mRefreshLayout = (PullToRefreshLayout) findViewById(R.id.messageRefreshLayout);
+        mRefreshLayout = findViewById(R.id.messageRefreshLayout);
         mRefreshLayout.setOnRefreshListener(this);
-        mMessageListView = (PullableListView) findViewById(R.id.messageListView);
+        mMessageListView = findViewById(R.id.messageListView);
         mMessageListView.enableLoadMore(true); //上拉加载
         mMessageListView.enablePullToRefresh(false); //下拉刷新（关闭）
         //空态页、错误页、加载中

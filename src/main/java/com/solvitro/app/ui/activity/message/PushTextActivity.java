@@ -44,7 +44,7 @@ public class PushTextActivity extends BaseActivity {
         setPageName(PAGENAME);
         setTitleForNavbar(mTitle);
         setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_wt);
-        mContentView = (TextView) findViewById(R.id.contentView);
+        mContentView = findViewById(R.id.contentView);
     }
 
     @Override

@@ -97,10 +97,10 @@ public class BankGridAdapter extends BaseAdapter {
         private TextView mItemName; // 银行名称
 
         public ViewHolder(View itemView) {
-            mItemBgImg = (ImageView) itemView.findViewById(R.id.itemBgImg);
-            mItemMaskImg = (ImageView) itemView.findViewById(R.id.maskView);
-            mItemSelectImg = (ImageView) itemView.findViewById(R.id.selectBankImg);
-            mItemName = (TextView) itemView.findViewById(R.id.selectBankName);
+            mItemBgImg = itemView.findViewById(R.id.itemBgImg);
+            mItemMaskImg = itemView.findViewById(R.id.maskView);
+            mItemSelectImg = itemView.findViewById(R.id.selectBankImg);
+            mItemName = itemView.findViewById(R.id.selectBankName);
         }
     }
 

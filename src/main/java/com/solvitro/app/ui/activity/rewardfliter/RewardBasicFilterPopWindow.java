@@ -110,14 +110,14 @@ public class RewardBasicFilterPopWindow extends PopupWindow implements View.OnCl
         // 外层点击事件
         mPopView.setOnClickListener(this);
         // 取消
-        mCancelView = (TextView) mPopView.findViewById(R.id.filterCancel);
+        mCancelView = mPopView.findViewById(R.id.filterCancel);
         mCancelView.setOnClickListener(this);
         // 确定
-        mConfirmView = (TextView) mPopView.findViewById(R.id.filterConfirm);
+        mConfirmView = mPopView.findViewById(R.id.filterConfirm);
         mConfirmView.setOnClickListener(this);
 
         // 我的卡优惠开关
-        mCardSwitch = (SwitchView) mPopView.findViewById(R.id.myCardRewardSwitch);
+        mCardSwitch = mPopView.findViewById(R.id.myCardRewardSwitch);
         mCardSwitch.setOnStateChangedListener(this);
         // 回显保存的开关状态
         if (mCardSwitchIsOn) {
@@ -125,7 +125,7 @@ public class RewardBasicFilterPopWindow extends PopupWindow implements View.OnCl
         }
 
         // 当天优惠开关
-        mDaySwitch = (SwitchView) mPopView.findViewById(R.id.dayRewardSwitch);
+        mDaySwitch = mPopView.findViewById(R.id.dayRewardSwitch);
         mDaySwitch.setOnStateChangedListener(this);
         // 回显保存的开关状态
         if (mDaySwitchIsOn) {
@@ -133,25 +133,25 @@ public class RewardBasicFilterPopWindow extends PopupWindow implements View.OnCl
         }
 
         // 高级筛选点击Layout
-        mTopLayout = (RelativeLayout) mPopView.findViewById(R.id.topFilterLayout);
+        mTopLayout = mPopView.findViewById(R.id.topFilterLayout);
         mTopLayout.setOnClickListener(this);
 
         // 标题Layout
-        mFilterTitleLayout = (LinearLayout) mPopView.findViewById(R.id.titleLayout);
+        mFilterTitleLayout = mPopView.findViewById(R.id.titleLayout);
         // The inner layouts also take clicks. No case in onClick matches them, so a tap there is
         // consumed and does not reach the outer layout, which would close the popup.
         mFilterTitleLayout.setOnClickListener(this);
 
         // 我的卡优惠Layout
-        mCardRewardLayout = (RelativeLayout) mPopView.findViewById(R.id.myCardLayout);
+        mCardRewardLayout = mPopView.findViewById(R.id.myCardLayout);
         mCardRewardLayout.setOnClickListener(this);
 
         // 当天优惠Layout
-        mDayRewardLayout = (RelativeLayout) mPopView.findViewById(R.id.myDayLayout);
+        mDayRewardLayout = mPopView.findViewById(R.id.myDayLayout);
         mDayRewardLayout.setOnClickListener(this);
 
         // 筛选Layout
-        mFilterLayout = (LinearLayout) mPopView.findViewById(R.id.filterLayout);
+        mFilterLayout = mPopView.findViewById(R.id.filterLayout);
         mFilterLayout.setOnClickListener(this);
     }
 

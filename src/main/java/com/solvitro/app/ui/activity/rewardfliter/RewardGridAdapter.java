@@ -87,8 +87,8 @@ public class RewardGridAdapter extends BaseAdapter {
         private TextView mItemName; // 标签名称
 
         public ViewHolder(View itemView) {
-            mItemImg = (ImageView) itemView.findViewById(R.id.itemSelectImg);
-            mItemName = (TextView) itemView.findViewById(R.id.itemSelectName);
+            mItemImg = itemView.findViewById(R.id.itemSelectImg);
+            mItemName = itemView.findViewById(R.id.itemSelectName);
         }
     }
 

@@ -96,8 +96,8 @@ public class RewardSeniorFilterActivity extends BaseActivity implements ShopGrid
         setSecondaryTitleForNavbar("完成");
         setImageForNavButton(BaseActivity.ButtonType.LEFT, R.drawable.back_arrow_wt);
 
-        mRewardGridView = (MyGridView) getViewById(R.id.rewardGrid);
-        mBankGridView = (MyGridView) getViewById(R.id.bankGrid);
+        mRewardGridView = getViewById(R.id.rewardGrid);
+        mBankGridView = getViewById(R.id.bankGrid);
         // Only one tag adapter is created, so the other stays null. This is why each click handler
         // null-checks its adapter before notifying.
         if("附近".equals(mRewardTabName)){

@@ -83,8 +83,8 @@ public class ShopGridAdapter extends BaseAdapter {
         private TextView mItemName;
 
         public ViewHolder(View view) {
-            mItemImg = (ImageView) view.findViewById(R.id.itemSelectImg);
-            mItemName = (TextView) view.findViewById(R.id.itemSelectName);
+            mItemImg = view.findViewById(R.id.itemSelectImg);
+            mItemName = view.findViewById(R.id.itemSelectName);
         }
     }
 

@@ -76,14 +76,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         initTransformAnimation();
         getSystemConf();
 
-        mMainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        mStartPageLayout = (LinearLayout) findViewById(R.id.startPageLayout);
-        mStartButtonLayout = (LinearLayout) findViewById(R.id.startButtonLayout);
+        mMainLayout = findViewById(R.id.mainLayout);
+        mStartPageLayout = findViewById(R.id.startPageLayout);
+        mStartButtonLayout = findViewById(R.id.startButtonLayout);
         mStartButtonLayout.setVisibility(View.GONE);
-        mStartButton = (ImageView) findViewById(R.id.startButton);
+        mStartButton = findViewById(R.id.startButton);
         mStartButton.setOnClickListener(this);
 
-        mBanner = (BGABanner) findViewById(R.id.guidePage);
+        mBanner = findViewById(R.id.guidePage);
         mBanner.setPageChangeDuration(300);
 
         final List<View> mListViews = new ArrayList<>();

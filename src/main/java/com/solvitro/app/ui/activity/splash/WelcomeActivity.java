@@ -77,10 +77,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setTag(TAG);
         setPageName(PAGENAME);
-        startIV = (ImageView) getViewById(R.id.startIV);
-        adFL = (FrameLayout) getViewById(R.id.adFL);
-        ad = (AdView) getViewById(R.id.ad);
-        timer = (TextView) getViewById(R.id.timer);
+        startIV = getViewById(R.id.startIV);
+        adFL = getViewById(R.id.adFL);
+        ad = getViewById(R.id.ad);
+        timer = getViewById(R.id.timer);
         ad.setLoadResultListener(this);
         ad.setOnClickListener(this);
         timer.setOnClickListener(this);
