@@ -2,7 +2,6 @@ package com.solvitro.app.ui.activity.comment;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -55,7 +54,7 @@ public class MayPhotoZoomAdapter extends PagerAdapter {
     // Removes the view only while position is still inside mImgList, because removeView can
     // shorten that list after pages were added.
     if (mImgList.size() >= (position + 1)) {
-      ((ViewPager) container).removeView(mImgList.get(position));
+      container.removeView(mImgList.get(position));
     }
   }
 
@@ -71,7 +70,7 @@ public class MayPhotoZoomAdapter extends PagerAdapter {
 
     ImageView imageView = mImgList.get(position);
 
-    ((ViewPager) container).addView(imageView);
+    container.addView(imageView);
 
     return imageView;
   }
