@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -169,9 +170,9 @@ public class BorrowMoneyActivity extends BaseActivity implements BGABanner.Adapt
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSetting.setAppCachePath(getDir("appcacheh", 0).getPath());
-        webSetting.setDatabasePath(getDir("database", 0).getPath());
-        webSetting.setGeolocationDatabasePath(getDir("geolocations", 0).getPath());
+        webSetting.setAppCachePath(getDir("appcacheh", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(getDir("database", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(getDir("geolocations", Context.MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         mWebView.setWebViewClient(new MyWebClient());
     }
@@ -338,7 +339,7 @@ public class BorrowMoneyActivity extends BaseActivity implements BGABanner.Adapt
         if (3 == recommendList.get(position).androidStatus) {
             Uri uri = Uri.parse(recommendList.get(position).androidUrl);
             Intent urlintent = new Intent(Intent.ACTION_VIEW, uri);
-            List<ResolveInfo> queryactivities = context.getPackageManager().queryIntentActivities(urlintent, 32);
+            List<ResolveInfo> queryactivities = context.getPackageManager().queryIntentActivities(urlintent, PackageManager.GET_INTENT_FILTERS);
             if (queryactivities.size() > 0) {
                 urlintent.setClassName(queryactivities.get(0).activityInfo.packageName, queryactivities.get(0).activityInfo.name);
                 urlintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -381,7 +382,7 @@ public class BorrowMoneyActivity extends BaseActivity implements BGABanner.Adapt
                 if (url.endsWith("apk")) {
                     Uri uri = Uri.parse(url);
                     Intent urlintent = new Intent(Intent.ACTION_VIEW, uri);
-                    List<ResolveInfo> queryactivities = context.getPackageManager().queryIntentActivities(urlintent, 32);
+                    List<ResolveInfo> queryactivities = context.getPackageManager().queryIntentActivities(urlintent, PackageManager.GET_INTENT_FILTERS);
                     if (queryactivities.size() > 0) {
                         urlintent.setClassName(queryactivities.get(0).activityInfo.packageName, queryactivities.get(0).activityInfo.name);
                         urlintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

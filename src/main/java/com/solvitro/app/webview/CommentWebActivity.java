@@ -1,7 +1,9 @@
 package com.solvitro.app.webview;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -89,9 +91,9 @@ public class CommentWebActivity extends BaseActivity {
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSetting.setAppCachePath(getDir("appcacheh", 0).getPath());
-        webSetting.setDatabasePath(getDir("database", 0).getPath());
-        webSetting.setGeolocationDatabasePath(getDir("geolocations", 0).getPath());
+        webSetting.setAppCachePath(getDir("appcacheh", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(getDir("database", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(getDir("geolocations", Context.MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         mWebView.setWebViewClient(new MyWebClient());
     }
@@ -127,7 +129,7 @@ public class CommentWebActivity extends BaseActivity {
             if (!StringUtils.isEmpty(url) && url.endsWith("apk")) {
                 Uri uri = Uri.parse(url);
                 Intent urlintent = new Intent(Intent.ACTION_VIEW, uri);
-                List<ResolveInfo> queryactivities = context.getPackageManager().queryIntentActivities(urlintent, 32);
+                List<ResolveInfo> queryactivities = context.getPackageManager().queryIntentActivities(urlintent, PackageManager.GET_INTENT_FILTERS);
                 if (queryactivities.size() > 0) {
                     urlintent.setClassName(queryactivities.get(0).activityInfo.packageName, queryactivities.get(0).activityInfo.name);
                     urlintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
