@@ -348,15 +348,15 @@ public class BorrowMoneyActivity extends BaseActivity implements BGABanner.Adapt
                 finish();
             }
         } else if (1 == recommendList.get(position).androidStatus || 2 == recommendList.get(position).androidStatus) {
-            Intent helpIntent = new Intent(this, TryActivity.class);
-            helpIntent.putExtra("title", recommendList.get(position).name);
-            helpIntent.putExtra("url", recommendList.get(position).androidUrl);
+            Intent tryIntent = new Intent(this, TryActivity.class);
+            tryIntent.putExtra("title", recommendList.get(position).name);
+            tryIntent.putExtra("url", recommendList.get(position).androidUrl);
             // id and tid travel as strings because getRecommendList reads them with
             // getStringExtra.
-            helpIntent.putExtra("id", "" + recommendList.get(position).id);
-            helpIntent.putExtra("tid", "" + recommendList.get(position).tid);
-            helpIntent.putExtra("urlstatus", recommendList.get(position).androidStatus);
-            startActivity(helpIntent);
+            tryIntent.putExtra("id", "" + recommendList.get(position).id);
+            tryIntent.putExtra("tid", "" + recommendList.get(position).tid);
+            tryIntent.putExtra("urlstatus", recommendList.get(position).androidStatus);
+            startActivity(tryIntent);
             finish();
         } else if (4 == recommendList.get(position).androidStatus) {
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -223,8 +223,8 @@ public class JuneLoginActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void setpwd_onClick() {
                         myQuickLoginDialog.dismiss();
-                        Intent fastLoginIntent = new Intent(JuneLoginActivity.this, ForgetPwdActivity.class);
-                        startActivity(fastLoginIntent);
+                        Intent forgetPwdIntent = new Intent(JuneLoginActivity.this, ForgetPwdActivity.class);
+                        startActivity(forgetPwdIntent);
                         finish();
                     }
                 });

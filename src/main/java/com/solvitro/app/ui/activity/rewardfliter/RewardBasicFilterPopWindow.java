@@ -193,8 +193,8 @@ public class RewardBasicFilterPopWindow extends PopupWindow implements View.OnCl
                         // 保存当天优惠开关按钮状态
                         SharedPreferencesUtils.saveboolean(mContext, GlobalParams.NEAR_REWARD_DAY_SWITCH, mDaySwitchIsOn);
                         // 发送优惠筛选广播
-                        Intent nearIntent = new Intent("reward_filter_action");
-                        mContext.sendBroadcast(nearIntent);
+                        Intent rewardIntent = new Intent("reward_filter_action");
+                        mContext.sendBroadcast(rewardIntent);
                     }
 
                     if (mPopBroadcastReceiver != null) {
