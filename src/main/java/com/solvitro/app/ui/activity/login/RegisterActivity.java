@@ -331,10 +331,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * 获取短信验证码
      */
-    private void sendIdentifyingCode(String str) {
+    private void sendIdentifyingCode(String captcha) {
         Map<String, String> mParams = new HashMap<>();
         mParams.put("phone", mInputPhone.getText() + "");
-        mParams.put("captcha", str);
+        mParams.put("captcha", captcha);
         // Null until a picture captcha has loaded.
         mParams.put("captchakey", captchakeyNum);
 

@@ -217,8 +217,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             if (saveBean != null) {
                                 System.out.println("保存结果：" + saveBean.toString());
                             } else {
-                                boolean b = new OutputUtil().writeObjectIntoLocal(WelcomeActivity.this, "ad.out", mRequest.list.get(0));
-                                System.out.println(b + "保存结果为空");
+                                boolean saved = new OutputUtil().writeObjectIntoLocal(WelcomeActivity.this, "ad.out", mRequest.list.get(0));
+                                System.out.println(saved + "保存结果为空");
                             }
                             if (saveBean != null && ImageUtil.getBitmapFromLocal(ImageUtil.fileName) == null) {
                                 System.out.println("上次没下载完结果：");
