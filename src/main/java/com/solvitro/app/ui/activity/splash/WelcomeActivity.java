@@ -89,8 +89,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                String str = UIUtils.getString(R.string.tiaoguo) + "(" + msg.what + "s)";
-                timer.setText(str);
+                timer.setText(UIUtils.getString(R.string.tiaoguo) + "(" + msg.what + "s)");
                 if (msg.what > 0) {
                     sendEmptyMessageDelayed(msg.what - 1, 1000);
                 } else if (!isClick) {
