@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -90,7 +91,7 @@ public class BorrowMoneyActivity extends BaseActivity implements BGABanner.Adapt
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);//设置软键盘的模式
 
 
-        mWebView = (WebView) getViewById(R.id.webview);
+        mWebView = getViewById(R.id.webview);
         setVisibilityForNavButton(ButtonType.LEFT, true);
         setVisibilityForNavButton(ButtonType.SECONDARY, true);
         setImageForNavButton(ButtonType.LEFT, R.drawable.back_arrow_wt);
@@ -169,9 +170,9 @@ public class BorrowMoneyActivity extends BaseActivity implements BGABanner.Adapt
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSetting.setAppCachePath(getDir("appcacheh", 0).getPath());
-        webSetting.setDatabasePath(getDir("database", 0).getPath());
-        webSetting.setGeolocationDatabasePath(getDir("geolocations", 0).getPath());
+        webSetting.setAppCachePath(getDir("appcacheh", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(getDir("database", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(getDir("geolocations", Context.MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         mWebView.setWebViewClient(new MyWebClient());
     }
@@ -338,7 +339,7 @@ public class BorrowMoneyActivity extends BaseActivity implements BGABanner.Adapt
         if (3 == recommendList.get(position).androidStatus) {
             Uri uri = Uri.parse(recommendList.get(position).androidUrl);
             Intent urlintent = new Intent(Intent.ACTION_VIEW, uri);
-            List<ResolveInfo> queryactivities = context.getPackageManager().queryIntentActivities(urlintent, 32);
+            List<ResolveInfo> queryactivities = context.getPackageManager().queryIntentActivities(urlintent, PackageManager.GET_INTENT_FILTERS);
             if (queryactivities.size() > 0) {
                 urlintent.setClassName(queryactivities.get(0).activityInfo.packageName, queryactivities.get(0).activityInfo.name);
                 urlintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -347,15 +348,15 @@ public class BorrowMoneyActivity extends BaseActivity implements BGABanner.Adapt
                 finish();
             }
         } else if (1 == recommendList.get(position).androidStatus || 2 == recommendList.get(position).androidStatus) {
-            Intent helpIntent = new Intent(this, TryActivity.class);
-            helpIntent.putExtra("title", recommendList.get(position).name);
-            helpIntent.putExtra("url", recommendList.get(position).androidUrl);
+            Intent tryIntent = new Intent(this, TryActivity.class);
+            tryIntent.putExtra("title", recommendList.get(position).name);
+            tryIntent.putExtra("url", recommendList.get(position).androidUrl);
             // id and tid travel as strings because getRecommendList reads them with
             // getStringExtra.
-            helpIntent.putExtra("id", "" + recommendList.get(position).id);
-            helpIntent.putExtra("tid", "" + recommendList.get(position).tid);
-            helpIntent.putExtra("urlstatus", recommendList.get(position).androidStatus);
-            startActivity(helpIntent);
+            tryIntent.putExtra("id", "" + recommendList.get(position).id);
+            tryIntent.putExtra("tid", "" + recommendList.get(position).tid);
+            tryIntent.putExtra("urlstatus", recommendList.get(position).androidStatus);
+            startActivity(tryIntent);
             finish();
         } else if (4 == recommendList.get(position).androidStatus) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -381,7 +382,7 @@ public class BorrowMoneyActivity extends BaseActivity implements BGABanner.Adapt
                 if (url.endsWith("apk")) {
                     Uri uri = Uri.parse(url);
                     Intent urlintent = new Intent(Intent.ACTION_VIEW, uri);
-                    List<ResolveInfo> queryactivities = context.getPackageManager().queryIntentActivities(urlintent, 32);
+                    List<ResolveInfo> queryactivities = context.getPackageManager().queryIntentActivities(urlintent, PackageManager.GET_INTENT_FILTERS);
                     if (queryactivities.size() > 0) {
                         urlintent.setClassName(queryactivities.get(0).activityInfo.packageName, queryactivities.get(0).activityInfo.name);
                         urlintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -77,10 +77,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setTag(TAG);
         setPageName(PAGENAME);
-        startIV = (ImageView) getViewById(R.id.startIV);
-        adFL = (FrameLayout) getViewById(R.id.adFL);
-        ad = (AdView) getViewById(R.id.ad);
-        timer = (TextView) getViewById(R.id.timer);
+        startIV = getViewById(R.id.startIV);
+        adFL = getViewById(R.id.adFL);
+        ad = getViewById(R.id.ad);
+        timer = getViewById(R.id.timer);
         ad.setLoadResultListener(this);
         ad.setOnClickListener(this);
         timer.setOnClickListener(this);
@@ -89,8 +89,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                String str = UIUtils.getString(R.string.tiaoguo) + "(" + msg.what + "s)";
-                timer.setText(str);
+                timer.setText(UIUtils.getString(R.string.tiaoguo) + "(" + msg.what + "s)");
                 if (msg.what > 0) {
                     sendEmptyMessageDelayed(msg.what - 1, 1000);
                 } else if (!isClick) {
@@ -217,8 +216,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             if (saveBean != null) {
                                 System.out.println("保存结果：" + saveBean.toString());
                             } else {
-                                boolean b = new OutputUtil().writeObjectIntoLocal(WelcomeActivity.this, "ad.out", mRequest.list.get(0));
-                                System.out.println(b + "保存结果为空");
+                                boolean saved = new OutputUtil().writeObjectIntoLocal(WelcomeActivity.this, "ad.out", mRequest.list.get(0));
+                                System.out.println(saved + "保存结果为空");
                             }
                             if (saveBean != null && ImageUtil.getBitmapFromLocal(ImageUtil.fileName) == null) {
                                 System.out.println("上次没下载完结果：");
