@@ -357,8 +357,8 @@ public abstract class BaseFragment extends Fragment {
      * findViewById
      */
     protected <VT extends View> VT getViewById(@IdRes int id) {
-        // Unchecked cast to the caller's expected type. rootView must already be inflated.
-        return (VT) rootView.findViewById(id);
+        // Returned as the caller's expected type, unchecked. rootView must already be inflated.
+        return rootView.findViewById(id);
     }
 
     @Override

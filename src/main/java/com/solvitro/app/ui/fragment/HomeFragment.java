@@ -63,12 +63,12 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Hom
     protected void initView(final Bundle savedInstanceState) {
         setTag(TAG);
         setPageName(PAGENAME);
-        mRefreshLayout = (PullRefreshLayout) getViewById(R.id.refresh_layout);
+        mRefreshLayout = getViewById(R.id.refresh_layout);
         /**
          * 中间列表部分
          */
-        mScrollView = (ScrollView) getViewById(R.id.borrowScrollView);
-        mListView = (MyListView) getViewById(R.id.borrowListView);
+        mScrollView = getViewById(R.id.borrowScrollView);
+        mListView = getViewById(R.id.borrowListView);
         mBorrowAdapter = new HomeHotAdapter(activity, mBorrowDataList);
         mListView.setAdapter(mBorrowAdapter);
         // The request fires as soon as the view is built, whether or not the fragment is visible.

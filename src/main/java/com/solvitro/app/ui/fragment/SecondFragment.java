@@ -85,10 +85,10 @@ public class SecondFragment extends BaseFragment implements OnRefreshListener, M
         setTag(TAG);
         setPageName(PAGENAME);
 
-        mRefreshLayout = (PullRefreshLayout) getViewById(R.id.refresh_layout);
-        mListView = (RecyclerView) getViewById(R.id.secondLV);
-        shaixuan_IV = (ImageView) getViewById(R.id.shaixuan_IV);
-        mListView = (RecyclerView) getViewById(R.id.secondLV);
+        mRefreshLayout = getViewById(R.id.refresh_layout);
+        mListView = getViewById(R.id.secondLV);
+        shaixuan_IV = getViewById(R.id.shaixuan_IV);
+        mListView = getViewById(R.id.secondLV);
         //网格布局
         mListView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         mBorrowAdapter = new MyRecyclerViewAdapter(activity);
@@ -256,11 +256,11 @@ public class SecondFragment extends BaseFragment implements OnRefreshListener, M
      * replaces the sortAdapter made in initView with one over the same list.
      */
     private void fillData() {
-        lv = (ListView) mSortPop.getView(R.id.lv);
+        lv = mSortPop.getView(R.id.lv);
         sortAdapter = new LoanSortAdapter(getActivity(), showSortValueList);
         lv.setAdapter(sortAdapter);
 
-        chooseLV = (ListView) mChoosePop.getView(R.id.lv);
+        chooseLV = mChoosePop.getView(R.id.lv);
         chooseAdapter = new LoanSortAdapter(getActivity(), showChooseValueList);
         chooseLV.setAdapter(chooseAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

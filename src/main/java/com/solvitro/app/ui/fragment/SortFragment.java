@@ -63,8 +63,8 @@ public class SortFragment extends BaseFragment implements OnRefreshListener, Hom
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        mRefreshLayout = (PullRefreshLayout) getViewById(R.id.sort_refresh_layout);
-        mListView = (MyListView) getViewById(R.id.sort_listView);
+        mRefreshLayout = getViewById(R.id.sort_refresh_layout);
+        mListView = getViewById(R.id.sort_listView);
         // The adapter holds mBorrowDataList itself, so clearing and refilling it in place, then
         // notifying, updates the list.
         mBorrowAdapter = new HomeHotAdapter(activity, mBorrowDataList);

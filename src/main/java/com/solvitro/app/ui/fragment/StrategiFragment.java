@@ -45,9 +45,9 @@ public class StrategiFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         // Builds the three fixed banner pages and hands them to setBannerDataList.
-        convenientBanner= (ConvenientBanner) getViewById(R.id.banner);
+        convenientBanner= getViewById(R.id.banner);
         convenientBanner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-        fragment_strategi_title= (RelativeLayout) getViewById(R.id.fragment_strategi_title);
+        fragment_strategi_title= getViewById(R.id.fragment_strategi_title);
         mbanaerList.add(new StrategiFragment.YnbanaerData(R.drawable.banaerimg1, "Bagaimana Prosedur Lengkap Pengajuan KTA Agar Disetujui?"));
         mbanaerList.add(new StrategiFragment.YnbanaerData(R.drawable.banaerimgtwo, "Pinjaman Tanpa Kartu Kredit"));
         mbanaerList.add(new StrategiFragment.YnbanaerData(R.drawable.banaerimg3, "KTA Online, Solusi Praktis Bagi Masyarakat dengan Gaji di bawah 3 Juta"));
@@ -145,9 +145,9 @@ public class StrategiFragment extends BaseFragment {
         @Override
         public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_home_banner, null);
-            imageView = (RoundedImageView) view.findViewById(R.id.img_banner);
-            text_banner = (TextView) view.findViewById(R.id.text_banner);
-            banaer_rl = (RelativeLayout) view.findViewById(R.id.banaer_rl);
+            imageView = view.findViewById(R.id.img_banner);
+            text_banner = view.findViewById(R.id.text_banner);
+            banaer_rl = view.findViewById(R.id.banaer_rl);
             // FIT_XY stretches the image to fill the view, ignoring its aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             return view;

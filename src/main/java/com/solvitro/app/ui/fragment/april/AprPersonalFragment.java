@@ -88,38 +88,38 @@ public class AprPersonalFragment extends BaseFragment implements View.OnClickLis
     protected void initView(Bundle savedInstanceState) {
         setTag(TAG);
         setPageName(PAGENAME);
-        loginRL = (RelativeLayout) getViewById(R.id.loginRL);
-        needLoginRL = (RelativeLayout) getViewById(R.id.needLoginRL);
-        loginLL = (LinearLayout) getViewById(R.id.loginLL);
-        noLoginLL = (LinearLayout) getViewById(R.id.noLoginLL);
+        loginRL = getViewById(R.id.loginRL);
+        needLoginRL = getViewById(R.id.needLoginRL);
+        loginLL = getViewById(R.id.loginLL);
+        noLoginLL = getViewById(R.id.noLoginLL);
 
-        setIV = (ImageView) getViewById(R.id.setIV);
-        messageIV = (ImageView) getViewById(R.id.messageIV);
-        mLoginMessageLL = (LinearLayout) getViewById(R.id.mLoginMessageLL);
-        mLoginScanRecordLL = (LinearLayout) getViewById(R.id.mLoginScanRecordLL);
+        setIV = getViewById(R.id.setIV);
+        messageIV = getViewById(R.id.messageIV);
+        mLoginMessageLL = getViewById(R.id.mLoginMessageLL);
+        mLoginScanRecordLL = getViewById(R.id.mLoginScanRecordLL);
 
-        mLoginIdentifyLL = (LinearLayout) getViewById(R.id.mLoginIdentifyLL);
-        mLoginBankLL = (LinearLayout) getViewById(R.id.mLoginBankLL);
-        mLoginBasicLL = (LinearLayout) getViewById(R.id.mLoginBasicLL);
-        mLoginWorkLL = (LinearLayout) getViewById(R.id.mLoginWorkLL);
-        mLoginContactLL = (LinearLayout) getViewById(R.id.mLoginContactLL);
-        mLoginPhoneLL = (LinearLayout) getViewById(R.id.mLoginPhoneLL);
-        mLoginZhiMaLL = (LinearLayout) getViewById(R.id.mLoginZhiMaLL);
+        mLoginIdentifyLL = getViewById(R.id.mLoginIdentifyLL);
+        mLoginBankLL = getViewById(R.id.mLoginBankLL);
+        mLoginBasicLL = getViewById(R.id.mLoginBasicLL);
+        mLoginWorkLL = getViewById(R.id.mLoginWorkLL);
+        mLoginContactLL = getViewById(R.id.mLoginContactLL);
+        mLoginPhoneLL = getViewById(R.id.mLoginPhoneLL);
+        mLoginZhiMaLL = getViewById(R.id.mLoginZhiMaLL);
 
-        mIdentifyIV = (ImageView) getViewById(R.id.mIdentifyIV);
-        mBankIV = (ImageView) getViewById(R.id.mBankIV);
-        mBasicIV = (ImageView) getViewById(R.id.mBasicIV);
-        mWorkIV = (ImageView) getViewById(R.id.mWorkIV);
-        mContactIV = (ImageView) getViewById(R.id.mContactIV);
-        mPhoneIV = (ImageView) getViewById(R.id.mPhoneIV);
-        mZhiMaIV = (ImageView) getViewById(R.id.mZhiMaIV);
-        noLoginLL = (LinearLayout) getViewById(R.id.noLoginLL);
+        mIdentifyIV = getViewById(R.id.mIdentifyIV);
+        mBankIV = getViewById(R.id.mBankIV);
+        mBasicIV = getViewById(R.id.mBasicIV);
+        mWorkIV = getViewById(R.id.mWorkIV);
+        mContactIV = getViewById(R.id.mContactIV);
+        mPhoneIV = getViewById(R.id.mPhoneIV);
+        mZhiMaIV = getViewById(R.id.mZhiMaIV);
+        noLoginLL = getViewById(R.id.noLoginLL);
         // Registered on the host activity here and unregistered in onDestroy. Both calls must use
         // the same activity object.
         initReceiver();
-        userLogoBG = (ImageView) getViewById(R.id.userLogoBG);
-        userLogo = (ImageView) getViewById(R.id.userLogo);
-        userNameTV = (TextView) getViewById(R.id.userNameTV);
+        userLogoBG = getViewById(R.id.userLogoBG);
+        userLogo = getViewById(R.id.userLogo);
+        userNameTV = getViewById(R.id.userNameTV);
         // Runs last because it reads loginLL, noLoginLL, messageIV and userNameTV, which must all
         // be assigned above.
         whichHeadShouldShow();

@@ -78,8 +78,8 @@ public class AllTopicFragment extends BaseFragment implements OnRefreshListener,
         selectPosition = getArguments().getInt(ARG_POSITION);
         whereFrom = getArguments().getString(ARG_WHERE);
         System.out.println("位置：" + whereFrom);
-        mRefreshLayout = (PullRefreshLayout) getViewById(R.id.refresh_layout);
-        mListView = (ListView) getViewById(R.id.content_list);
+        mRefreshLayout = getViewById(R.id.refresh_layout);
+        mListView = getViewById(R.id.content_list);
         // The adapter holds this same list instance, so changes to mBorrowDataList show after
         // notifyDataSetChanged.
         mBorrowAdapter = new BorrowProductAdapter(activity, mBorrowDataList);

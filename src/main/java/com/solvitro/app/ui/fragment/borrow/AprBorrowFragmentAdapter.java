@@ -114,11 +114,11 @@ public class AprBorrowFragmentAdapter extends BaseAdapter {
 
         public BorrowViewHolder(View itemView) {
             if (itemView != null) {
-                mItemImg = (ImageView) itemView.findViewById(R.id.productImg);
-                mItemName = (TextView) itemView.findViewById(R.id.productName);
-                mItemDesc = (TextView) itemView.findViewById(R.id.productDesc);
-                mItemCash = (TextView) itemView.findViewById(R.id.productCash);
-                mItemLimit = (TextView) itemView.findViewById(R.id.productLimit);
+                mItemImg = itemView.findViewById(R.id.productImg);
+                mItemName = itemView.findViewById(R.id.productName);
+                mItemDesc = itemView.findViewById(R.id.productDesc);
+                mItemCash = itemView.findViewById(R.id.productCash);
+                mItemLimit = itemView.findViewById(R.id.productLimit);
             }
         }
     }

@@ -139,17 +139,17 @@ public class BorrowProductAdapter extends BaseAdapter {
 
         public ProductViewHolder(View itemView) {
             if (itemView != null) {
-                mItemImg = (ImageView) itemView.findViewById(R.id.pImg);
-                mItemName = (TextView) itemView.findViewById(R.id.pName);
-                mItemTag1 = (TextView) itemView.findViewById(R.id.pTag1);
-                mItemTag2 = (TextView) itemView.findViewById(R.id.pTag2);
-                mItemDesc = (TextView) itemView.findViewById(R.id.pDesc);
-                borrowAmountTV = (TextView) itemView.findViewById(R.id.borrowAmounTV);
-                timeLimitTV = (TextView) itemView.findViewById(R.id.timeLimitTV);
-                rateNameTV = (TextView) itemView.findViewById(R.id.rateNameTV);
-                rateTV = (TextView) itemView.findViewById(R.id.rateTV);
-                passTV = (TextView) itemView.findViewById(R.id.passTV);
-                appNumberTV = (TextView) itemView.findViewById(R.id.appNumberTV);
+                mItemImg = itemView.findViewById(R.id.pImg);
+                mItemName = itemView.findViewById(R.id.pName);
+                mItemTag1 = itemView.findViewById(R.id.pTag1);
+                mItemTag2 = itemView.findViewById(R.id.pTag2);
+                mItemDesc = itemView.findViewById(R.id.pDesc);
+                borrowAmountTV = itemView.findViewById(R.id.borrowAmounTV);
+                timeLimitTV = itemView.findViewById(R.id.timeLimitTV);
+                rateNameTV = itemView.findViewById(R.id.rateNameTV);
+                rateTV = itemView.findViewById(R.id.rateTV);
+                passTV = itemView.findViewById(R.id.passTV);
+                appNumberTV = itemView.findViewById(R.id.appNumberTV);
             }
         }
     }

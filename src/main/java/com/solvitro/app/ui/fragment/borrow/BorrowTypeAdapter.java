@@ -68,8 +68,8 @@ public class BorrowTypeAdapter extends BaseAdapter {
 
         public TypeViewHolder(View itemView) {
             if (itemView != null) {
-                mItemImg = (ImageView) itemView.findViewById(R.id.itemImg);
-                mItemName = (TextView) itemView.findViewById(R.id.itemName);
+                mItemImg = itemView.findViewById(R.id.itemImg);
+                mItemName = itemView.findViewById(R.id.itemName);
             }
         }
     }

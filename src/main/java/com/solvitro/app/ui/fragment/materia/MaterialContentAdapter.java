@@ -82,10 +82,10 @@ public class MaterialContentAdapter extends BaseAdapter {
 
 		public MaterialViewHolder(View pItemView) {
 			if (pItemView != null) {
-				mItemImg = (ImageView) pItemView.findViewById(R.id.itemImg);
-				mItemName = (TextView) pItemView.findViewById(R.id.itemTitle);
-				mReadNum = (TextView) pItemView.findViewById(R.id.readNum);
-				mPublishTime = (TextView) pItemView.findViewById(R.id.publishTime);
+				mItemImg = pItemView.findViewById(R.id.itemImg);
+				mItemName = pItemView.findViewById(R.id.itemTitle);
+				mReadNum = pItemView.findViewById(R.id.readNum);
+				mPublishTime = pItemView.findViewById(R.id.publishTime);
 			}
 		}
 	}
