@@ -64,10 +64,10 @@ public class PullToRefreshLayout extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         mHeader = inflater.inflate(R.layout.widget_pull_indicator, this, false);
         mFooter = inflater.inflate(R.layout.widget_pull_indicator, this, false);
-        mHeaderText = (TextView) mHeader.findViewById(R.id.widget_pull_text);
-        mFooterText = (TextView) mFooter.findViewById(R.id.widget_pull_text);
-        mHeaderProgress = (ProgressBar) mHeader.findViewById(R.id.widget_pull_progress);
-        mFooterProgress = (ProgressBar) mFooter.findViewById(R.id.widget_pull_progress);
+        mHeaderText = mHeader.findViewById(R.id.widget_pull_text);
+        mFooterText = mFooter.findViewById(R.id.widget_pull_text);
+        mHeaderProgress = mHeader.findViewById(R.id.widget_pull_progress);
+        mFooterProgress = mFooter.findViewById(R.id.widget_pull_progress);
     }
 
     @Override

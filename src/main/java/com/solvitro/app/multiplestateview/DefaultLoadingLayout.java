@@ -51,9 +51,9 @@ public class DefaultLoadingLayout extends SmartLoadingLayout {
         mEmptyView.setVisibility(View.GONE);
         mErrorView.setVisibility(View.GONE);
 
-        mLoadingIcon = (ImageView) mLoadingView.findViewById(R.id.widget_state_loading_icon);
-        mEmptyIcon = (ImageView) mEmptyView.findViewById(R.id.widget_state_empty_icon);
-        mEmptyText = (TextView) mEmptyView.findViewById(R.id.widget_state_empty_text);
+        mLoadingIcon = mLoadingView.findViewById(R.id.widget_state_loading_icon);
+        mEmptyIcon = mEmptyView.findViewById(R.id.widget_state_empty_icon);
+        mEmptyText = mEmptyView.findViewById(R.id.widget_state_empty_text);
         mEmptyButton = mEmptyView.findViewById(R.id.widget_state_empty_button);
         mErrorButton = mErrorView.findViewById(R.id.widget_state_error_button);
 

@@ -23,8 +23,8 @@ public class MyDialog extends BaseViewDialog {
 
     public MyDialog(Context context) {
         super(context, R.layout.view_dialog_captcha);
-        securityCodeET = (EditText) findViewById(R.id.view_captcha_input);
-        securityCodeIV = (ImageView) findViewById(R.id.securityCodeIV);
+        securityCodeET = findViewById(R.id.view_captcha_input);
+        securityCodeIV = findViewById(R.id.securityCodeIV);
         findViewById(R.id.view_captcha_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ public class MyLoanDialog2 extends BaseViewDialog {
 
     public MyLoanDialog2(Context context) {
         super(context, R.layout.view_dialog_loan_recommend);
-        recommendBanner = (BGABanner) findViewById(R.id.view_loan_recommend_banner);
+        recommendBanner = findViewById(R.id.view_loan_recommend_banner);
         findViewById(R.id.view_loan_recommend_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,7 +19,7 @@ public class MyUpdateDialog extends BaseViewDialog {
 
     public MyUpdateDialog(Context context) {
         super(context, R.layout.view_dialog_update);
-        newAddTV = (TextView) findViewById(R.id.view_update_text);
+        newAddTV = findViewById(R.id.view_update_text);
         findViewById(R.id.view_update_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

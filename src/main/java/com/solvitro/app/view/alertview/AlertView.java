@@ -44,8 +44,8 @@ public class AlertView {
         LayoutInflater inflater = LayoutInflater.from(context);
         mRootView = (ViewGroup) inflater.inflate(R.layout.view_alertview, null);
 
-        TextView titleView = (TextView) mRootView.findViewById(R.id.view_alert_title);
-        TextView msgView = (TextView) mRootView.findViewById(R.id.view_alert_msg);
+        TextView titleView = mRootView.findViewById(R.id.view_alert_title);
+        TextView msgView = mRootView.findViewById(R.id.view_alert_msg);
         setTextOrHide(titleView, title);
         setTextOrHide(msgView, msg);
         if (title == null && msg == null) {
@@ -73,7 +73,7 @@ public class AlertView {
             }
         }
 
-        LinearLayout buttons = (LinearLayout) mRootView.findViewById(R.id.view_alert_buttons);
+        LinearLayout buttons = mRootView.findViewById(R.id.view_alert_buttons);
         View content = mRootView.findViewById(R.id.view_alert_content);
         float density = context.getResources().getDisplayMetrics().density;
         FrameLayout.LayoutParams contentParams;
@@ -103,7 +103,7 @@ public class AlertView {
                 addButton(inflater, buttons, false, i > 0, texts.get(i), colors.get(i), false, positions.get(i));
             }
             if (cancel != null) {
-                TextView cancelView = (TextView) mRootView.findViewById(R.id.view_alert_cancel);
+                TextView cancelView = mRootView.findViewById(R.id.view_alert_cancel);
                 cancelView.setText(cancel);
                 cancelView.setVisibility(View.VISIBLE);
                 cancelView.setOnClickListener(new ButtonClick(CANCEL_POSITION));
@@ -155,7 +155,7 @@ public class AlertView {
         if (mRootView.getParent() != null) {
             return;
         }
-        ViewGroup contentView = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        ViewGroup contentView = mActivity.findViewById(android.R.id.content);
         contentView.addView(mRootView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
