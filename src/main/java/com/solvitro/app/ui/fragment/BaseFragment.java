@@ -440,10 +440,10 @@ public abstract class BaseFragment extends Fragment {
         // null layout is ignored.
         if (direction) {
             if (mLayout != null)
-                mLayout.refreshFinish(0);
+                mLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else {
             if (mLayout != null)
-                mLayout.loadmoreFinish(0);
+                mLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
