@@ -53,7 +53,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Hom
     /**
      * 网络请求
      */
-    private LazyCardEntityResponse.YnHotLoan mRequest;
+    private LazyCardEntityResponse.YnHotLoan mHotLoan;
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_home_layout;
@@ -132,12 +132,12 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Hom
             public void onSuccess(Response<String> response) {
                 System.out.println("结果1：" + response.body());
                 if (200 == response.code()) {
-                    mRequest = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnHotLoan.class);
+                    mHotLoan = GsonUtils.json2bean(response.body(), LazyCardEntityResponse.YnHotLoan.class);
                     // The shown list is replaced only when the body parses and contains a list.
                     // Otherwise the old items stay.
-                    if (mRequest != null && mRequest.list != null) {
+                    if (mHotLoan != null && mHotLoan.list != null) {
                         mBorrowDataList.clear();
-                        mBorrowDataList.addAll(mRequest.list);
+                        mBorrowDataList.addAll(mHotLoan.list);
                         if (mBorrowAdapter != null) mBorrowAdapter.notifyDataSetChanged();
                     }
                 } else {
