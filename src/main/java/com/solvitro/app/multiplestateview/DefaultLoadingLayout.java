@@ -157,9 +157,9 @@ public class DefaultLoadingLayout extends SmartLoadingLayout {
 
         @Override
         public void draw(Canvas canvas) {
-            Rect b = getBounds();
+            Rect bounds = getBounds();
             float inset = mPaint.getStrokeWidth() / 2;
-            mOval.set(b.left + inset, b.top + inset, b.right - inset, b.bottom - inset);
+            mOval.set(bounds.left + inset, bounds.top + inset, bounds.right - inset, bounds.bottom - inset);
             Object angle = mAnimator.getAnimatedValue();
             canvas.drawArc(mOval, angle instanceof Float ? (Float) angle : 0f, 270f, false, mPaint);
         }

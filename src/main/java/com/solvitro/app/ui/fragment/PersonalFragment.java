@@ -163,9 +163,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     /**
      * 版本更新description
      *
-     * @param str
+     * @param downloadUrl
      */
-    private void showUpdateDialog(final String str, final String desc) {
+    private void showUpdateDialog(final String downloadUrl, final String desc) {
         myDialog=new MyUpdateDialog(getActivity());
         myDialog.show();
         myDialog.setWindowAlpa(true);
@@ -197,15 +197,15 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 if (myDialog != null){
                     YHMApplication.isLoading = true;
                     Intent intent = new Intent(getActivity(), UpdateService.class);
-                    intent.putExtra("apkName", str.substring(str.lastIndexOf("/") + 1, str.length()));
-                    intent.putExtra("downloadUrl", str);
+                    intent.putExtra("apkName", downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.length()));
+                    intent.putExtra("downloadUrl", downloadUrl);
                     getActivity().startService(intent);
-                    HashMap<String, String> map1 = new HashMap<String, String>();//增加埋点事件  哪个用户点击的“立即更新”
+                    HashMap<String, String> map = new HashMap<String, String>();//增加埋点事件  哪个用户点击的“立即更新”
                     if(!StringUtils.isEmpty(UIUtils.getUserToken(getActivity()))){  //未登录也提交
-                        map1.put("点击用户", "" + FileUtil.getUserInfo(getActivity()).phone);
+                        map.put("点击用户", "" + FileUtil.getUserInfo(getActivity()).phone);
                     }
-                    map1.put("设备ID", PhoneUtils.getDeviceID(YHMApplication.getInstance()));
-                    com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "lijigengxin", map1);
+                    map.put("设备ID", PhoneUtils.getDeviceID(YHMApplication.getInstance()));
+                    com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "lijigengxin", map);
                     myDialog.dismiss();
                 }
             }

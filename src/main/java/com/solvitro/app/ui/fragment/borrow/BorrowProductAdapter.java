@@ -81,11 +81,11 @@ public class BorrowProductAdapter extends BaseAdapter {
         // The count is shown only when it is positive. Null or zero hides the view.
         if (borrowDetails.pv != null && borrowDetails.pv > 0) {
             System.out.println(borrowDetails.pv + "人申请");
-            String str = "申请人数 " + CHUtils.conversion(borrowDetails.pv);
+            String text = "申请人数 " + CHUtils.conversion(borrowDetails.pv);
             // The highlight starts just after "数", so the space and the converted count are
             // coloured and the "申请人数" label is not.
-            mViewHolder.appNumberTV.setText(StringUtils.getHighLightText(str, Color.parseColor("#2a9fe3"),
-                    str.indexOf("数") + 1, str.length()));
+            mViewHolder.appNumberTV.setText(StringUtils.getHighLightText(text, Color.parseColor("#2a9fe3"),
+                    text.indexOf("数") + 1, text.length()));
             mViewHolder.appNumberTV.setVisibility(View.VISIBLE);
         } else {
             mViewHolder.appNumberTV.setVisibility(View.INVISIBLE);
