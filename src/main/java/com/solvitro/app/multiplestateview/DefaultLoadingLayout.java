@@ -51,9 +51,9 @@ public class DefaultLoadingLayout extends SmartLoadingLayout {
         mEmptyView.setVisibility(View.GONE);
         mErrorView.setVisibility(View.GONE);
 
-        mLoadingIcon = (ImageView) mLoadingView.findViewById(R.id.widget_state_loading_icon);
-        mEmptyIcon = (ImageView) mEmptyView.findViewById(R.id.widget_state_empty_icon);
-        mEmptyText = (TextView) mEmptyView.findViewById(R.id.widget_state_empty_text);
+        mLoadingIcon = mLoadingView.findViewById(R.id.widget_state_loading_icon);
+        mEmptyIcon = mEmptyView.findViewById(R.id.widget_state_empty_icon);
+        mEmptyText = mEmptyView.findViewById(R.id.widget_state_empty_text);
         mEmptyButton = mEmptyView.findViewById(R.id.widget_state_empty_button);
         mErrorButton = mErrorView.findViewById(R.id.widget_state_error_button);
 
@@ -157,9 +157,9 @@ public class DefaultLoadingLayout extends SmartLoadingLayout {
 
         @Override
         public void draw(Canvas canvas) {
-            Rect b = getBounds();
+            Rect bounds = getBounds();
             float inset = mPaint.getStrokeWidth() / 2;
-            mOval.set(b.left + inset, b.top + inset, b.right - inset, b.bottom - inset);
+            mOval.set(bounds.left + inset, bounds.top + inset, bounds.right - inset, bounds.bottom - inset);
             Object angle = mAnimator.getAnimatedValue();
             canvas.drawArc(mOval, angle instanceof Float ? (Float) angle : 0f, 270f, false, mPaint);
         }

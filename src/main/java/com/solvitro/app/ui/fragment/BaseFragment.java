@@ -357,8 +357,8 @@ public abstract class BaseFragment extends Fragment {
      * findViewById
      */
     protected <VT extends View> VT getViewById(@IdRes int id) {
-        // Unchecked cast to the caller's expected type. rootView must already be inflated.
-        return (VT) rootView.findViewById(id);
+        // Returned as the caller's expected type, unchecked. rootView must already be inflated.
+        return rootView.findViewById(id);
     }
 
     @Override
@@ -440,10 +440,10 @@ public abstract class BaseFragment extends Fragment {
         // null layout is ignored.
         if (direction) {
             if (mLayout != null)
-                mLayout.refreshFinish(0);
+                mLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else {
             if (mLayout != null)
-                mLayout.loadmoreFinish(0);
+                mLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 

@@ -81,11 +81,11 @@ public class BorrowProductAdapter extends BaseAdapter {
         // The count is shown only when it is positive. Null or zero hides the view.
         if (borrowDetails.pv != null && borrowDetails.pv > 0) {
             System.out.println(borrowDetails.pv + "人申请");
-            String str = "申请人数 " + CHUtils.conversion(borrowDetails.pv);
+            String text = "申请人数 " + CHUtils.conversion(borrowDetails.pv);
             // The highlight starts just after "数", so the space and the converted count are
             // coloured and the "申请人数" label is not.
-            mViewHolder.appNumberTV.setText(StringUtils.getHighLightText(str, Color.parseColor("#2a9fe3"),
-                    str.indexOf("数") + 1, str.length()));
+            mViewHolder.appNumberTV.setText(StringUtils.getHighLightText(text, Color.parseColor("#2a9fe3"),
+                    text.indexOf("数") + 1, text.length()));
             mViewHolder.appNumberTV.setVisibility(View.VISIBLE);
         } else {
             mViewHolder.appNumberTV.setVisibility(View.INVISIBLE);
@@ -139,17 +139,17 @@ public class BorrowProductAdapter extends BaseAdapter {
 
         public ProductViewHolder(View itemView) {
             if (itemView != null) {
-                mItemImg = (ImageView) itemView.findViewById(R.id.pImg);
-                mItemName = (TextView) itemView.findViewById(R.id.pName);
-                mItemTag1 = (TextView) itemView.findViewById(R.id.pTag1);
-                mItemTag2 = (TextView) itemView.findViewById(R.id.pTag2);
-                mItemDesc = (TextView) itemView.findViewById(R.id.pDesc);
-                borrowAmountTV = (TextView) itemView.findViewById(R.id.borrowAmounTV);
-                timeLimitTV = (TextView) itemView.findViewById(R.id.timeLimitTV);
-                rateNameTV = (TextView) itemView.findViewById(R.id.rateNameTV);
-                rateTV = (TextView) itemView.findViewById(R.id.rateTV);
-                passTV = (TextView) itemView.findViewById(R.id.passTV);
-                appNumberTV = (TextView) itemView.findViewById(R.id.appNumberTV);
+                mItemImg = itemView.findViewById(R.id.pImg);
+                mItemName = itemView.findViewById(R.id.pName);
+                mItemTag1 = itemView.findViewById(R.id.pTag1);
+                mItemTag2 = itemView.findViewById(R.id.pTag2);
+                mItemDesc = itemView.findViewById(R.id.pDesc);
+                borrowAmountTV = itemView.findViewById(R.id.borrowAmounTV);
+                timeLimitTV = itemView.findViewById(R.id.timeLimitTV);
+                rateNameTV = itemView.findViewById(R.id.rateNameTV);
+                rateTV = itemView.findViewById(R.id.rateTV);
+                passTV = itemView.findViewById(R.id.passTV);
+                appNumberTV = itemView.findViewById(R.id.appNumberTV);
             }
         }
     }
