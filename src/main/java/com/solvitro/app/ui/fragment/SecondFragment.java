@@ -47,8 +47,7 @@ import java.util.Map;
 public class SecondFragment extends BaseFragment implements OnRefreshListener, MyRecyclerViewAdapter.OnHomerecycleItemClickListener {
 
     /**
-     * Only the fields used by the code shown are explained; several others (mBorrowDataList,
-     * mTitles, fragments) stay empty here.
+     * Several fields (mBorrowDataList, mTitles, fragments) stay empty here.
      */
     private static final String TAG = SecondFragment.class.getSimpleName();
     private static final String PAGENAME = "Tab";
