@@ -257,7 +257,7 @@ public class TabsTest {
         }
     }
 
-    /** Pulls the list down past the refresh header and lets go. */
+    /** The product name a supermarket card shows. */
     private static String name(View cell) {
         return ((TextView) cell.findViewById(R.id.productNameTV)).getText().toString();
     }
