@@ -160,7 +160,7 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.getCodeTV:
-                newAdd();
+                showCaptchaDialog();
                 break;
             case R.id.commitLogin:
                 userLoginByPicture();//点击登录
@@ -208,7 +208,7 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void newAdd() {
+    private void showCaptchaDialog() {
         myDialog = new MyDialog(this);
         // The image request runs before show() but after myDialog is assigned, so the async
         // callback finds this new dialog. Every listener below reads the field, not a local, so a

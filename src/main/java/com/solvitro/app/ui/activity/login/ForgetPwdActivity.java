@@ -121,7 +121,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.getCodeTV:
-                newAdd();
+                showCaptchaDialog();
                 break;
             case R.id.confirmModiftTV:
                 // isFastDoubleClick filters rapid repeat taps so one tap sends one reset request.
@@ -138,7 +138,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void newAdd() {
+    private void showCaptchaDialog() {
         myDialog = new MyDialog(this);
         // The image request runs after myDialog is assigned, so its callback finds this new
         // dialog. The listeners read the field, so a later dialog takes them over.

@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.getCodeTV:
-                newAdd();
+                showCaptchaDialog();
                 break;
             case R.id.securityCodeIV:  //刷新验证码
                 getPictureCode();
@@ -166,7 +166,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void newAdd() {
+    private void showCaptchaDialog() {
         // A new dialog is built on every tap. The callbacks below read the field, so they always
         // act on the most recent dialog.
         myDialog = new MyDialog(this);
