@@ -180,7 +180,7 @@ public class BorrowMoneyActivity extends BaseActivity implements BGABanner.Adapt
     @Override
     protected void leftButtonClicked(View v) {
         super.leftButtonClicked(v);
-        newAdd();
+        showLeaveDialog();
     }
 
     /**
@@ -188,7 +188,7 @@ public class BorrowMoneyActivity extends BaseActivity implements BGABanner.Adapt
      * buttons close it. Close keeps the user on the page, "apply done" finishes, and "no apply"
      * goes to the second dialog only when recommendations exist.
      */
-    private void newAdd() {
+    private void showLeaveDialog() {
         myDialog = new MyLoanDialog1(BorrowMoneyActivity.this);
         myDialog.show();
         myDialog.setWindowAlpa(true);
@@ -218,7 +218,7 @@ public class BorrowMoneyActivity extends BaseActivity implements BGABanner.Adapt
                 UIUtils.utrack(BorrowMoneyActivity.this, "wobuxiangshenqingle");
                 myDialog.dismiss();
                 if (recommendList.size() > 0) {
-                    newAdd1();
+                    showRecommendDialog();
                 } else {
                     finish();
                 }
@@ -231,7 +231,7 @@ public class BorrowMoneyActivity extends BaseActivity implements BGABanner.Adapt
      * every dismiss path. The banner gets recommendList itself, so banner positions index the same
      * list used in onBannerItemClick.
      */
-    private void newAdd1() {
+    private void showRecommendDialog() {
         myDialog2 = new MyLoanDialog2(BorrowMoneyActivity.this);
         myDialog2.show();
         myDialog2.setWindowAlpa(true);
@@ -420,7 +420,7 @@ public class BorrowMoneyActivity extends BaseActivity implements BGABanner.Adapt
         // The back key never navigates WebView history or finishes directly; it always opens the
         // first dialog. ACTION_DOWN only, so one press opens one dialog.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
-            newAdd();
+            showLeaveDialog();
             return true;
         }
         return super.onKeyDown(keyCode, event);
