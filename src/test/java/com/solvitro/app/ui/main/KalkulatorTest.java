@@ -35,6 +35,9 @@ public class KalkulatorTest {
     @Test
     public void computesInterestWithFeeAndTotal() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The start-up pop-up ads open their own screen once the server answers: let that happen first.
+        TestSupport.awaitNetwork();
+        shadowOf(main).clearNextStartedActivities();
         TestSupport.tap(main.findViewById(R.id.jisuanqi_table));
         Intent intent = TestSupport.nextStarted(main);
         assertEquals(KalkulatorActivity.class.getName(), intent.getComponent().getClassName());
